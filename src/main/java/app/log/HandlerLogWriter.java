@@ -1,0 +1,32 @@
+package app.log;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.HandlerThread;
+import android.os.Looper;
+
+import app.storage.LogDirs;
+
+import i.j.a.g_2;
+
+public final class HandlerLogWriter implements g_2 {
+    private Handler handler;
+
+    public HandlerLogWriter(Context context) {
+        String folder = LogDirs.INSTANCE.getLogDir(context).getAbsolutePath();
+        // The thread must be started before getLooper, which returns null for a thread that is not
+        // alive.
+        HandlerThread ht = new HandlerThread("AndroidFileLogger." + folder);
+        ht.start();
+        Looper looper = ht.getLooper();
+        // 512000 bytes is 500 × 1024.
+        this.handler = new FileWriteHandler(looper, folder, 512000); // max 500KB
+        new i.j.a.d_2(this.handler);
+    }
+
+    @Override
+    public void a(int priority, String tag, String message) {
+        // Only queues priority and message; the work runs on the handler thread, not the caller's.
+        this.handler.sendMessage(this.handler.obtainMessage(priority, message));
+    }
+}

@@ -1,0 +1,49 @@
+package cn.galdavio.keyan.a.util;
+
+import android.content.res.Resources;
+import android.os.Build;
+
+import k.x.d.Intrinsics;
+
+public final class DeviceInfo {
+    public static final DeviceInfo INSTANCE = new DeviceInfo();
+
+    private DeviceInfo() {
+    }
+
+    public final String getBrand() {
+        String str = Build.BRAND;
+        Intrinsics.checkNotNullExpressionValue(str, "Build.BRAND");
+        return str;
+    }
+
+    public final String getModel() {
+        String str = Build.MODEL;
+        Intrinsics.checkNotNullExpressionValue(str, "Build.MODEL");
+        return str;
+    }
+
+    public final String getOsVersion() {
+        String str = Build.VERSION.RELEASE;
+        Intrinsics.checkNotNullExpressionValue(str, "Build.VERSION.RELEASE");
+        return str;
+    }
+
+    /**
+     * 48 is the night-mode mask of uiMode and 32 means night. System resources are read, so an
+     * app-level override is not seen.
+     */
+    public final boolean isNightMode() {
+        Resources system = Resources.getSystem();
+        Intrinsics.checkNotNullExpressionValue(system, "Resources.getSystem()");
+        if ((system.getConfiguration().uiMode & 48) == 32) {
+            return true;
+        }
+        return false;
+    }
+
+    public final String toJson() {
+        // Builds the JSON by string concatenation with the keys brand, model, version and display.
+        return "{\"brand\":\"" + getBrand() + "\",\"model\":\"" + getModel() + "\",\"version\":\"" + getOsVersion() + "\",\"display\":\"" + Build.DISPLAY + "\"}";
+    }
+}

@@ -1,0 +1,81 @@
+package cn.galdavio.keyan.a.util;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+
+import java.util.List;
+
+import k.x.d.Intrinsics;
+
+public final class FragmentSwitcher {
+    public static final FragmentSwitcher INSTANCE = new FragmentSwitcher();
+
+    private FragmentSwitcher() {
+    }
+
+    /**
+     * Mask bit 8 makes "from" empty, and bits 16 and 32 pick the fixed default animation ids.
+     */
+    public static void switchFragment$default(FragmentSwitcher fragmentSwitcher, FragmentManager fragmentManager, int containerId, Fragment to, Fragment[] from, int enterAnim, int exitAnim, int mask, Object marker) {
+        Fragment[] others;
+        int enter;
+        int exit;
+        if ((mask & 8) != 0) {
+            others = new Fragment[0];
+        } else {
+            others = from;
+        }
+        if ((mask & 16) != 0) {
+            enter = 2130772001;
+        } else {
+            enter = enterAnim;
+        }
+        if ((mask & 32) != 0) {
+            exit = 2130772003;
+        } else {
+            exit = exitAnim;
+        }
+        fragmentSwitcher.switchFragment(fragmentManager, containerId, to, others, enter, exit);
+    }
+
+    // With an empty "from", every fragment of the manager is treated as a previous one
+    public final void switchFragment(FragmentManager fragmentManager, int containerId, Fragment to, Fragment[] from, int enterAnim, int exitAnim) {
+        Intrinsics.checkNotNullParameter(fragmentManager, "fragmentManager");
+        Intrinsics.checkNotNullParameter(to, "to");
+        Intrinsics.checkNotNullParameter(from, "from");
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        Intrinsics.checkNotNullExpressionValue(transaction, "fragmentManager.beginTransaction()");
+        if (!to.isAdded()) {
+            // The tag is the class name, so two instances of one class share a tag.
+            transaction.b(containerId, to, to.getClass().getName());
+        }
+        if (!(from.length == 0)) {
+            int length = from.length;
+            for (int i = 0; i < length; i++) {
+                Fragment fragment = from[i];
+                if (fragment.isAdded()) {
+                    transaction.l(fragment);
+                }
+            }
+        } else {
+            List<Fragment> fragments = fragmentManager.getFragments();
+            Intrinsics.checkNotNullExpressionValue(fragments, "fragmentManager.fragments");
+            for (Fragment fragment : fragments) {
+                Intrinsics.checkNotNullExpressionValue(fragment, "fragment");
+                if (fragment.isAdded()) {
+                    transaction.l(fragment);
+                }
+            }
+        }
+        // Passing 0 for either animation turns both off.
+        if (!(enterAnim == 0 || exitAnim == 0)) {
+            // Custom animations apply only to operations queued after this call, so here only
+            // u(to) gets them.
+            transaction.setCustomAnimations(enterAnim, exitAnim);
+        }
+        // This comes after the loops so it acts on "to" last, after any l(to) queued above.
+        transaction.u(to);
+        transaction.i();
+    }
+}

@@ -1,0 +1,35 @@
+package cn.galdavio.keyan.common.wrap;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+public final class ChannelProvider {
+    private static String channel = "";
+    public static final ChannelProvider INSTANCE;
+    private static final Object lock;
+
+    private ChannelProvider() {
+    }
+
+    public final String getChannel(Context context) {
+        // An empty value means not yet resolved. An empty lookup result is therefore retried on
+        // the next call.
+        if (TextUtils.isEmpty(channel)) {
+            synchronized (lock) {
+                if (TextUtils.isEmpty(channel)) {
+                    String value = i.h.a.a.g_2.b(context, "release");
+                    // A null lookup result is stored as "release", so the lookup is not repeated.
+                    channel = value == null ? "release" : value;
+                }
+            }
+        }
+
+        return channel;
+    }
+
+    static {
+        ChannelProvider provider = new ChannelProvider();
+        INSTANCE = provider;
+        lock = new Object();
+    }
+}

@@ -1,0 +1,25 @@
+package cn.galdavio.keyan.data.source.local.database;
+
+import cn.galdavio.keyan.AppApplication;
+
+import k.x.c.l_2;
+
+public final class DatabaseProvider {
+    public static final DatabaseProvider INSTANCE = new DatabaseProvider();
+
+    private DatabaseProvider() {
+    }
+
+    private final AppDatabase getDatabase() {
+        return AppDatabase.Companion.getDatabase(AppApplication.Companion.getInstance());
+    }
+
+    /**
+     * Runs block against the shared database and returns its result. The database is built on
+     * first use, with AppApplication's instance as the context.
+     */
+    public final <T> T withDatabase(l_2<? super AppDatabase, ? extends T> block) {
+        k.x.d.l_2.e(block, "block");
+        return block.invoke(this.getDatabase());
+    }
+}

@@ -1,0 +1,163 @@
+package cn.galdavio.keyan.data.source.remote
+
+import cn.galdavio.keyan.apolloserver.BindMutation
+import cn.galdavio.keyan.apolloserver.DestroyUserMutation
+import cn.galdavio.keyan.apolloserver.GetUploadURLQuery
+import cn.galdavio.keyan.apolloserver.LikeListQuery
+import cn.galdavio.keyan.apolloserver.LoginWithPhoneQuery
+import cn.galdavio.keyan.apolloserver.LoginWithWeChatQuery
+import cn.galdavio.keyan.apolloserver.PhoneCodeQuery
+import cn.galdavio.keyan.apolloserver.UserAvatarMutation
+import cn.galdavio.keyan.apolloserver.UserNameMutation
+import cn.galdavio.keyan.apolloserver.UserQuery
+import cn.galdavio.keyan.apolloserver.type.BindType
+import cn.galdavio.keyan.network.module.CacheNetworkModule
+import cn.galdavio.keyan.network.result.Result
+import cn.galdavio.keyan.repository.api.UserApi
+import cn.galdavio.keyan.remote.api.UploadApi
+
+import com.apollographql.apollo.api.Input
+
+import l.f0
+
+class UserRemoteDataSource private constructor() : UserApi, BaseRemoteDataSource() {
+
+    companion object {
+
+        private var sInstance: UserRemoteDataSource? = null
+
+        /**
+         * The outer null check skips the lock once an instance exists; the inner check stops two
+         * threads that both saw null from each building one.
+         */
+        val instance: UserRemoteDataSource
+            get() {
+                if (sInstance == null) {
+                    synchronized(UserRemoteDataSource::class.java) {
+                        if (sInstance == null) {
+                            sInstance = UserRemoteDataSource()
+                        }
+                    }
+                }
+                return sInstance!!
+            }
+    }
+
+    private var service: UploadApi? = null
+
+    /**
+     * Built on first use from the CacheNetworkModule Retrofit instance, then reused for every
+     * upload.
+     */
+    private val getService: UploadApi
+        get() {
+            if (service == null) {
+                service = CacheNetworkModule.instance.provideRetrofit().b(UploadApi::class.java)
+            }
+            return service!!
+        }
+
+    override suspend fun destroyUser(): Result<DestroyUserMutation.Data> {
+        return getApolloResult<DestroyUserMutation.Data> { mutate(
+            DestroyUserMutation()
+        )   }
+    }
+
+    /**
+     * Also drops the singleton, so the next read of instance builds a new data source with its own
+     * upload service.
+     */
+    override fun clearCache() {
+        clearApolloClient()
+        sInstance = null
+    }
+
+    override suspend fun updateUserName(name: String): Result<UserNameMutation.Data> {
+        return getApolloResult<UserNameMutation.Data> { mutate(
+            UserNameMutation(
+                Input.c(name)
+            )
+        )  }
+    }
+
+    override suspend fun weChatLogin(code: String): Result<LoginWithWeChatQuery.Data> {
+        return getApolloResult<LoginWithWeChatQuery.Data> { query(
+            LoginWithWeChatQuery(code), i.c.a.h.s.a.b.b) }
+    }
+
+    /**
+     * Goes through Retrofit and getResult rather than Apollo.
+     */
+    override suspend fun uploadPicture(fileName: String, body: f0): Result<Unit> {
+        return getResult{
+            getService.upload(fileName, body)
+        }
+    }
+
+    override suspend fun getUploadUrl(name: String): Result<GetUploadURLQuery.Data> {
+        return getApolloResult<GetUploadURLQuery.Data> { query(
+            GetUploadURLQuery(name), i.c.a.h.s.a.b.b) }
+    }
+
+    /**
+     * Same query and arguments as getLikeListPaged; the only difference is that this one runs
+     * through getApolloResultCache.
+     */
+    override suspend fun getLikeList(type:  Int, offset:String, limit:  String): Result<LikeListQuery.Data> {
+        return getApolloResultCache<LikeListQuery.Data>(
+            LikeListQuery(
+                Input.c(type),
+                Input.c(offset),
+                Input.c(limit)
+            )
+        )
+    }
+
+    override suspend fun  phoneLogin(phone: String, code: String): Result<LoginWithPhoneQuery.Data> {
+        return getApolloResult<LoginWithPhoneQuery.Data> { query(LoginWithPhoneQuery(phone,code), i.c.a.h.s.a.b.b) }
+
+    }
+
+    /**
+     * code and accountId are wrapped with Input.c, while accountType is passed as the BindType
+     * value itself.
+     */
+    override suspend fun bind(code: String, accountId: String, accountType: BindType): Result<BindMutation.Data> {
+        return getApolloResult<BindMutation.Data> { mutate(
+            BindMutation(
+                Input.c(code), Input.c(accountId),
+                accountType
+            )
+        ) }
+    }
+
+    override suspend fun updateUserAvatar(url: String): Result<UserAvatarMutation.Data> {
+        return getApolloResult<UserAvatarMutation.Data> { mutate(
+            UserAvatarMutation(Input.c(url)))
+        }
+    }
+
+    override suspend fun getCode(phone: String): Result<PhoneCodeQuery.Data> {
+        return getApolloResult<PhoneCodeQuery.Data> { query(
+            PhoneCodeQuery(phone), i.c.a.h.s.a.b.b) }
+    }
+
+    override suspend fun getUserInfo(): Result<UserQuery.Data> {
+        return getApolloResult<UserQuery.Data> { query(
+            UserQuery(), i.c.a.h.s.a.b.b) }
+    }
+
+    /**
+     * Same query and arguments as getLikeList, but run through getApolloResultNet instead.
+     */
+    override suspend fun getLikeListPaged(type:  Int, offset:String, limit:  String): Result<LikeListQuery.Data> {
+        return getApolloResultNet<LikeListQuery.Data>(
+            LikeListQuery(
+            Input.c(type),
+            Input.c(offset),
+            Input.c(limit)
+        )
+        )
+    }
+
+}

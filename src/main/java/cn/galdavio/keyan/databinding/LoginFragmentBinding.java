@@ -1,0 +1,470 @@
+package cn.galdavio.keyan.databinding;
+
+import android.content.res.Resources;
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.ViewDataBinding;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
+
+import cn.galdavio.keyan.R;
+import cn.galdavio.keyan.ui.module.user.login.LoginViewModel;
+import cn.galdavio.keyan.ui.widget.richtext.RichTextView;
+
+/**
+ * Data binding for the login screen. Five view-model LiveData fields are observed, and three click
+ * callbacks plus three two-way listeners push user input back into the view model.
+ */
+public class LoginFragmentBinding extends LoginBinding implements cn.galdavio.keyan.binding.callback.PositionClickListener.ItemClickCallback {
+
+    /**
+     * There are no included layouts. sViewsWithIds lists the views that have an id but no binding
+     * expression.
+     */
+    private static final ViewDataBinding.g_2 sIncludes;
+    private static final SparseIntArray sViewsWithIds;
+
+    private final ConstraintLayout rootLayout;
+    private final ImageView clearImage;
+    private final View.OnClickListener callback3;
+    private final View.OnClickListener callback1;
+    private final View.OnClickListener callback2;
+    private androidx.databinding.f_2 checkBoxListener;
+    private androidx.databinding.f_2 phoneTextListener;
+    private androidx.databinding.f_2 passwordTextListener;
+    private long dirtyFlags;
+
+    static {
+        sIncludes = null;
+        sViewsWithIds = new SparseIntArray();
+        // Indices 7 and 8 sit above the bound views 0-6, so the array size of 9 passed below must
+        // cover index 8.
+        sViewsWithIds.put(R.id.loading_title, 7);
+        sViewsWithIds.put(R.id.rich_text, 8);
+    }
+
+    public LoginFragmentBinding(androidx.databinding.d_2 bindingComponent, View view) {
+        // The 9 must exceed the highest index used in sViewsWithIds and in the casts below, or
+        // those slots are not filled.
+        this(bindingComponent, view, ViewDataBinding.v(bindingComponent, view, 9, sIncludes, sViewsWithIds));
+    }
+
+    private LoginFragmentBinding(androidx.databinding.d_2 bindingComponent, View view, Object[] bindings) {
+        // The 5 is the number of observed local fields and must match onFieldChanged0 to
+        // onFieldChanged4 and the cases in w.
+        super(bindingComponent, view, 5, (Button) bindings[4], (CheckBox) bindings[6], (EditText) bindings[3], (EditText) bindings[1], (ImageView) bindings[7], (RichTextView) bindings[8], (TextView) bindings[2]);
+        // Two-way listener for the checkbox. It reads this.viewModel when the event fires, so it
+        // still works after setViewModel without being reinstalled.
+        this.checkBoxListener = new androidx.databinding.f_2() {
+            @Override
+            public void a() {
+                boolean boolChecked = agreeCheckBox.isChecked();
+                LoginViewModel viewModel = LoginFragmentBinding.this.viewModel;
+                // With no view model, or no sendEnabled LiveData, the user's change is dropped.
+                boolean viewModelNotNull = (viewModel != null ? 1 : 0) != 0;
+                if (viewModelNotNull) {
+                    MutableLiveData<Boolean> sendEnabled = viewModel.getSendEnabled();
+                    boolean sendEnabledNotNull = (sendEnabled == null ? 0 : 1) != 0;
+                    if (sendEnabledNotNull) {
+                        sendEnabled.setValue(boolChecked);
+                    }
+                }
+            }
+        };
+        // Copies the text of phoneEdit into the view model's codeNumber. Rebinding writes
+        // codeNumber back into phoneEdit, so the two stay paired.
+        this.phoneTextListener = new androidx.databinding.f_2() {
+            @Override
+            public void a() {
+                String textPhoneEdit = androidx.databinding.k.c.a(phoneEdit);
+                LoginViewModel viewModel = LoginFragmentBinding.this.viewModel;
+                boolean viewModelNotNull = (viewModel != null ? 1 : 0) != 0;
+                if (viewModelNotNull) {
+                    MutableLiveData<String> codeNumber = viewModel.getCodeNumber();
+                    boolean codeNumberNotNull = (codeNumber == null ? 0 : 1) != 0;
+                    if (codeNumberNotNull) {
+                        codeNumber.setValue(textPhoneEdit);
+                    }
+                }
+            }
+        };
+        // Copies the text of codeEdit into the view model's phoneNumber. Rebinding writes
+        // phoneNumber back into codeEdit.
+        this.passwordTextListener = new androidx.databinding.f_2() {
+            @Override
+            public void a() {
+                String textCodeEdit = androidx.databinding.k.c.a(codeEdit);
+                LoginViewModel viewModel = LoginFragmentBinding.this.viewModel;
+                boolean viewModelNotNull = (viewModel != null ? 1 : 0) != 0;
+                if (viewModelNotNull) {
+                    MutableLiveData<String> phoneNumber = viewModel.getPhoneNumber();
+                    boolean phoneNumberNotNull = (phoneNumber == null ? 0 : 1) != 0;
+                    if (phoneNumberNotNull) {
+                        phoneNumber.setValue(textCodeEdit);
+                    }
+                }
+            }
+        };
+        // This value is replaced by markAllDirty at the end of the constructor.
+        this.dirtyFlags = -1L;
+        this.loginButton.setTag((Object) null);
+        this.agreeCheckBox.setTag((Object) null);
+        this.phoneEdit.setTag((Object) null);
+        this.codeEdit.setTag((Object) null);
+        this.rootLayout = (ConstraintLayout) bindings[0];
+        this.rootLayout.setTag((Object) null);
+        this.clearImage = (ImageView) bindings[5];
+        this.clearImage.setTag((Object) null);
+        this.tipText.setTag((Object) null);
+        // The callback ids 1, 2 and 3 must match the cases in onItemClick.
+        E(view);
+        this.callback3 = new cn.galdavio.keyan.binding.callback.PositionClickListener(this, 3);
+        this.callback1 = new cn.galdavio.keyan.binding.callback.PositionClickListener(this, 1);
+        this.callback2 = new cn.galdavio.keyan.binding.callback.PositionClickListener(this, 2);
+        // Sets only bit 6, which every mask in l includes, so the first pass binds every view and
+        // installs every listener.
+        this.markAllDirty();
+    }
+
+    /**
+     * Marks codeNumber (local field 4) as changed. Only field id 0 counts; any other id returns
+     * false and leaves the flags untouched.
+     */
+    private boolean onFieldChanged4(MutableLiveData<String> codeNumber, int fieldId) {
+        if (fieldId == 0) {
+            synchronized (this) {
+                // Bit 4 is tested by mask 112 in l, which refreshes phoneEdit.
+                this.dirtyFlags |= 16L;
+            }
+            return true;
+        } else {
+            return false;
+        }
+    }
+
+    /**
+     * Marks sendCodeText (local field 3). Bit 3 is tested by mask 104, which refreshes tipText's
+     * text.
+     */
+    private boolean onFieldChanged3(MutableLiveData<String> sendCodeText, int fieldId) {
+        if (fieldId == 0) {
+            synchronized (this) {
+                this.dirtyFlags |= 8L;
+            }
+            return true;
+        } else {
+            return false;
+        }
+    }
+
+    /**
+     * Marks sendEnabled (local field 2). Bit 2 is tested by mask 100, which covers the login
+     * button's enabled state and the checkbox.
+     */
+    private boolean onFieldChanged2(MutableLiveData<Boolean> sendEnabled, int fieldId) {
+        if (fieldId == 0) {
+            synchronized (this) {
+                this.dirtyFlags |= 4L;
+            }
+            return true;
+        } else {
+            return false;
+        }
+    }
+
+    /**
+     * Marks timerRunning (local field 1). Bit 1 is tested by mask 98, which covers tipText's
+     * enabled state.
+     */
+    private boolean onFieldChanged1(MutableLiveData<Boolean> timerRunning, int fieldId) {
+        if (fieldId == 0) {
+            synchronized (this) {
+                this.dirtyFlags |= 2L;
+            }
+            return true;
+        } else {
+            return false;
+        }
+    }
+
+    /**
+     * Marks phoneNumber (local field 0). Bit 0 is tested by mask 97, which refreshes codeEdit.
+     */
+    private boolean onFieldChanged0(MutableLiveData<String> phoneNumber, int fieldId) {
+        if (fieldId == 0) {
+            synchronized (this) {
+                this.dirtyFlags |= 1L;
+            }
+            return true;
+        } else {
+            return false;
+        }
+    }
+
+    @Override
+    public boolean F(int variableId, Object variable) {
+        boolean variableSet = true;
+        // Only variable id 3 is accepted. Any other id returns false and stores nothing.
+        if (3 == variableId) {
+            this.setViewModel((LoginViewModel) variable);
+        } else {
+            variableSet = false;
+        }
+
+        return variableSet;
+    }
+
+    /**
+     * Overwrites the flags rather than ORing into them. Bit 6 alone is enough because every mask
+     * in l contains it.
+     */
+    public void markAllDirty() {
+        synchronized (this) {
+            this.dirtyFlags = 64L;
+        }
+        this.A();
+    }
+
+    /**
+     * Bit 5 is in every field mask, so a new view model makes l re-read all five LiveData fields
+     * and re-register them under their local indices.
+     */
+    public void setViewModel(LoginViewModel viewModel) {
+        this.viewModel = viewModel;
+        synchronized (this) {
+            this.dirtyFlags |= 32L;
+        }
+
+        // The id 3 here matches the id that F routes to setViewModel.
+        this.c(3);
+        super.A();
+    }
+
+    /**
+     * Ids 1 to 3 come from the PositionClickListener instances: 1 is tipText, 2 is loginButton and
+     * 3 is clearImage. With no view model the click is ignored.
+     */
+    @Override
+    public final void onItemClick(int id, View view) {
+        LoginViewModel currentViewModel;
+        boolean viewModelNotNull;
+        switch (id) {
+            case 1:
+                currentViewModel = this.viewModel;
+                viewModelNotNull = (currentViewModel != null ? 1 : 0) != 0;
+                if (viewModelNotNull) {
+                    currentViewModel.sendCode();
+                }
+                break;
+            case 2:
+                currentViewModel = this.viewModel;
+                viewModelNotNull = (currentViewModel != null ? 1 : 0) != 0;
+                if (viewModelNotNull) {
+                    currentViewModel.login();
+                }
+                break;
+            case 3:
+                currentViewModel = this.viewModel;
+                viewModelNotNull = (currentViewModel != null ? 1 : 0) != 0;
+                if (viewModelNotNull) {
+                    currentViewModel.loginWithWeChat();
+                }
+        }
+
+    }
+
+    /**
+     * Applies only the changes recorded in the flags snapshot. Work is grouped per LiveData by
+     * mask: 97 = 64+32+1, 98 = 64+32+2, 100 = 64+32+4, 104 = 64+32+8, 112 = 64+32+16.
+     */
+    @Override
+    protected void l() {
+        long dirtyFlagsCopy = 0L;
+        String sendCodeText = null;
+        String loginButtonText = null;
+        int clearImageVisibility = 0;
+        String codeNumber = null;
+        boolean timerRunningViewModelGet = false;
+        String phoneNumber = null;
+        boolean sendEnabledViewModelGet = false;
+        // The snapshot is taken and cleared under the lock. A change that arrives while views are
+        // being written sets fresh bits for the next pass instead of being lost.
+        synchronized (this) {
+            dirtyFlagsCopy = this.dirtyFlags;
+            this.dirtyFlags = 0L;
+        }
+
+        // Bits 0-4 mark the observed LiveData fields, bit 5 the view model, bit 6 a full rebind
+        LoginViewModel currentViewModel = this.viewModel;
+        // 127 covers bits 0-6, so nothing is read from the view model when no bit is set.
+        long changedFlags = dirtyFlagsCopy & 127L;
+        if (changedFlags != 0L) {
+
+            if ((dirtyFlagsCopy & 97L) != 0L) {
+                LiveData phoneNumberData;
+                if (currentViewModel != null) {
+                    phoneNumberData = currentViewModel.getPhoneNumber();
+                } else {
+                    phoneNumberData = null;
+                }
+                // Local index 0 must match case 0 in w. A null LiveData is passed too, which
+                // happens when there is no view model.
+                H(0, phoneNumberData);
+                if (phoneNumberData != null) {
+                    phoneNumber = (String) phoneNumberData.getValue();
+                }
+            }
+            if ((dirtyFlagsCopy & 98L) != 0L) {
+                LiveData timerRunningData;
+                if (currentViewModel != null) {
+                    timerRunningData = currentViewModel.getTimerRunning();
+                } else {
+                    timerRunningData = null;
+                }
+                H(1, timerRunningData);
+                Boolean timerRunningViewModelNot;
+                if (timerRunningData != null) {
+                    timerRunningViewModelNot = (Boolean) timerRunningData.getValue();
+                } else {
+                    timerRunningViewModelNot = null;
+                }
+                timerRunningViewModelGet = ViewDataBinding.C(!ViewDataBinding.C(timerRunningViewModelNot));
+            }
+            if ((dirtyFlagsCopy & 100L) != 0L) {
+                LiveData sendEnabledData;
+                if (currentViewModel != null) {
+                    sendEnabledData = currentViewModel.getSendEnabled();
+                } else {
+                    sendEnabledData = null;
+                }
+                H(2, sendEnabledData);
+                Boolean sendEnabled;
+                if (sendEnabledData != null) {
+                    sendEnabled = (Boolean) sendEnabledData.getValue();
+                } else {
+                    sendEnabled = null;
+                }
+                sendEnabledViewModelGet = ViewDataBinding.C(sendEnabled);
+            }
+
+            if ((dirtyFlagsCopy & 104L) != 0L) {
+                LiveData sendCodeTextData;
+                if (currentViewModel != null) {
+                    sendCodeTextData = currentViewModel.getSendCodeText();
+                } else {
+                    sendCodeTextData = null;
+                }
+                H(3, sendCodeTextData);
+                if (sendCodeTextData != null) {
+                    sendCodeText = (String) sendCodeTextData.getValue();
+                }
+            }
+            if ((dirtyFlagsCopy & 112L) != 0L) {
+                LiveData codeNumberData;
+                if (currentViewModel != null) {
+                    codeNumberData = currentViewModel.getCodeNumber();
+                } else {
+                    codeNumberData = null;
+                }
+                H(4, codeNumberData);
+                if (codeNumberData != null) {
+                    codeNumber = (String) codeNumberData.getValue();
+                }
+            }
+            // Mask 96 is bits 5 and 6 only. isBindMode is a plain getter rather than LiveData, so
+            // it is re-read only when the view model changes or on a full rebind.
+            if ((dirtyFlagsCopy & 96L) != 0L) {
+                boolean isBindMode = false;
+                if (currentViewModel != null) {
+                    isBindMode = currentViewModel.isBindMode();
+                }
+                if ((dirtyFlagsCopy & 96L) != 0L) {
+                    if (isBindMode) {
+                        dirtyFlagsCopy |= 256L | 1024L;
+                    } else {
+                        dirtyFlagsCopy |= 128L | 512L;
+                    }
+                }
+                Resources resources = this.loginButton.getResources();
+                int loginButtonTextId = isBindMode ? 2131755046 : 2131755125;
+                loginButtonText = resources.getString(loginButtonTextId);
+                // 8 is View.GONE and 0 is View.VISIBLE, so clearImage is hidden in bind mode.
+                clearImageVisibility = isBindMode ? 8 : 0;
+            }
+        }
+
+        if ((dirtyFlagsCopy & 100L) != 0L) {
+            this.loginButton.setEnabled(sendEnabledViewModelGet);
+            androidx.databinding.k.a.a(this.agreeCheckBox, sendEnabledViewModelGet);
+        }
+        // Click handlers and two-way listeners are installed only on a full rebind. They look up
+        // this.viewModel when they fire, so replacing the view model needs no reinstall.
+        if ((dirtyFlagsCopy & 64L) != 0L) {
+            this.loginButton.setOnClickListener(this.callback2);
+            androidx.databinding.k.a.b(this.agreeCheckBox, null, this.checkBoxListener);
+            // The edit texts are given only the after-change listener. The before-change and
+            // on-change slots stay null.
+            androidx.databinding.k.c.d(this.phoneEdit, null, null, null, this.phoneTextListener);
+            androidx.databinding.k.c.d(this.codeEdit, null, null, null, this.passwordTextListener);
+            this.clearImage.setOnClickListener(this.callback3);
+            this.tipText.setOnClickListener(this.callback1);
+        }
+
+        long bindModeFlags = dirtyFlagsCopy & 96L;
+        if (bindModeFlags != 0L) {
+            androidx.databinding.k.c.c(this.loginButton, loginButtonText);
+            this.clearImage.setVisibility(clearImageVisibility);
+        }
+        if ((dirtyFlagsCopy & 112L) != 0L) {
+            androidx.databinding.k.c.c(this.phoneEdit, codeNumber);
+        }
+        if ((dirtyFlagsCopy & 97L) != 0L) {
+            androidx.databinding.k.c.c(this.codeEdit, phoneNumber);
+        }
+
+        if ((dirtyFlagsCopy & 98L) != 0L) {
+            this.tipText.setEnabled(timerRunningViewModelGet);
+        }
+        if ((dirtyFlagsCopy & 104L) != 0L) {
+            androidx.databinding.k.c.c(this.tipText, sendCodeText);
+        }
+    }
+
+    /**
+     * Reports pending work while any dirty bit is set.
+     */
+    @Override
+    public boolean s() {
+        synchronized (this) {
+            return this.dirtyFlags != 0L;
+        }
+    }
+
+    /**
+     * Routes a change from local field 0-4 to its flag setter. Unknown indices return false.
+     */
+    @Override
+    protected boolean w(int localFieldId, Object object, int fieldId) {
+        switch (localFieldId) {
+            case 0:
+                return this.onFieldChanged0((MutableLiveData) object, fieldId);
+            case 1:
+                return this.onFieldChanged1((MutableLiveData) object, fieldId);
+            case 2:
+                return this.onFieldChanged2((MutableLiveData) object, fieldId);
+            case 3:
+                return this.onFieldChanged3((MutableLiveData) object, fieldId);
+            case 4:
+                return this.onFieldChanged4((MutableLiveData) object, fieldId);
+            default:
+                return false;
+        }
+    }
+}

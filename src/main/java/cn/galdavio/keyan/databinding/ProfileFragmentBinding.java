@@ -1,0 +1,331 @@
+package cn.galdavio.keyan.databinding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.databinding.ViewDataBinding;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
+import androidx.viewpager2.widget.ViewPager2;
+
+import cn.galdavio.keyan.R;
+import cn.galdavio.keyan.common.ext.view.ViewExtKt;
+import cn.galdavio.keyan.ui.module.main.MainViewModel;
+import cn.galdavio.keyan.ui.module.user.profile.ProfileViewModel;
+import cn.galdavio.keyan.ui.widget.LoadingView;
+
+import com.google.android.material.appbar.AppBarLayout;
+import com.google.android.material.appbar.CollapsingToolbarLayout;
+import com.google.android.material.tabs.TabLayout;
+import com.zhpan.bannerview.BannerViewPager;
+
+/**
+ * Binding for the profile screen. It observes one ProfileViewModel field and three MainViewModel
+ * fields.
+ */
+public class ProfileFragmentBinding extends ProfileBaseBinding {
+    private static final ViewDataBinding.g_2 sIncludes;
+    private static final SparseIntArray sViewsWithIds;
+
+    private final CoordinatorLayout coordinatorLayout;
+    private final TextView titleText;
+    private final ImageView avatarImage;
+    private long dirtyFlags;
+
+    static {
+        sIncludes = null;
+        sViewsWithIds = new SparseIntArray();
+        // The highest index used is 10, so the array size passed below is 11.
+        sViewsWithIds.put(R.id.appBar, 4);
+        sViewsWithIds.put(R.id.collapsingBar, 5);
+        sViewsWithIds.put(R.id.bannerView, 6);
+        sViewsWithIds.put(R.id.collapsingLayout, 7);
+        sViewsWithIds.put(R.id.tabLayout, 8);
+        sViewsWithIds.put(R.id.viewPager, 9);
+        sViewsWithIds.put(R.id.loadingView, 10);
+    }
+
+    public ProfileFragmentBinding(androidx.databinding.d_2 bindingComponent, View view) {
+        this(bindingComponent, view, ViewDataBinding.v(bindingComponent, view, 11, sIncludes, sViewsWithIds));
+    }
+
+    private ProfileFragmentBinding(androidx.databinding.d_2 bindingComponent, View view, Object[] bindings) {
+        // The 4 must match onFieldChanged0 to onFieldChanged3 and the cases in w.
+        super(bindingComponent, view, 4, (AppBarLayout) bindings[4], (BannerViewPager) bindings[6], (CollapsingToolbarLayout) bindings[5], (LinearLayout) bindings[7], (LoadingView) bindings[10], (CheckBox) bindings[2], (TabLayout) bindings[8], (ViewPager2) bindings[9]);
+        this.dirtyFlags = -1L;
+        this.coordinatorLayout = (CoordinatorLayout) bindings[0];
+        this.coordinatorLayout.setTag((Object) null);
+        this.titleText = (TextView) bindings[1];
+        this.titleText.setTag((Object) null);
+        this.avatarImage = (ImageView) bindings[3];
+        this.avatarImage.setTag((Object) null);
+        this.checkBox.setTag((Object) null);
+        E(view);
+        this.markAllDirty();
+    }
+
+    /**
+     * Marks avatar2 (local field 0). Bit 0 is tested by mask 161 = 128+32+1, which reloads the
+     * avatar image.
+     */
+    private boolean onFieldChanged0(MutableLiveData<String> avatar2, int fieldId) {
+        if (fieldId == 0) {
+            synchronized (this) {
+                this.dirtyFlags |= 1L;
+            }
+            return true;
+        } else {
+            return false;
+        }
+    }
+
+    /**
+     * Marks envLabel (local field 1). Bit 1 is tested by mask 194 = 128+64+2, which sets the
+     * checkbox text.
+     */
+    private boolean onFieldChanged1(MutableLiveData<String> envLabel, int fieldId) {
+        if (fieldId == 0) {
+            synchronized (this) {
+                this.dirtyFlags |= 2L;
+            }
+            return true;
+        } else {
+            return false;
+        }
+    }
+
+    /**
+     * Marks isProduction (local field 2). Bit 2 is tested by mask 196, which sets the checkbox's
+     * checked state.
+     */
+    private boolean onFieldChanged2(MutableLiveData<Boolean> isProduction, int fieldId) {
+        if (fieldId == 0) {
+            synchronized (this) {
+                this.dirtyFlags |= 4L;
+            }
+            return true;
+        } else {
+            return false;
+        }
+    }
+
+    /**
+     * Marks loading (local field 3). Bit 3 is tested by mask 200, which sets the checkbox's
+     * enabled state.
+     */
+    private boolean onFieldChanged3(MutableLiveData<Boolean> loading, int fieldId) {
+        if (fieldId == 0) {
+            synchronized (this) {
+                this.dirtyFlags |= 8L;
+            }
+            return true;
+        } else {
+            return false;
+        }
+    }
+
+    @Override
+    public boolean F(int variableId, Object variable) {
+        boolean variableSet = true;
+        // Ids 1 to 3 are accepted. Id 1 goes to setTextFormatter, which keeps nothing, so it has
+        // no effect on the views.
+        if (1 == variableId) {
+            this.setTextFormatter((n.a.a.b) variable);
+        } else if (2 == variableId) {
+            this.setViewModel((ProfileViewModel) variable);
+        } else if (3 == variableId) {
+            this.setMainViewModel((MainViewModel) variable);
+        } else {
+            variableSet = false;
+        }
+
+        return variableSet;
+    }
+
+    public void setTextFormatter(n.a.a.b textFormatter) {
+    }
+
+    @Override
+    public void setViewModel(ProfileViewModel viewModel) {
+        this.viewModel = viewModel;
+        synchronized (this) {
+            this.dirtyFlags |= 32L;
+        }
+
+        // The id 2 matches the id that F routes here.
+        this.c(2);
+        super.A();
+    }
+
+    public void markAllDirty() {
+        synchronized (this) {
+            // Bit 7 is in every mask in l and is the only bit that sets titleText, so the title is
+            // written once per full rebind.
+            this.dirtyFlags = 128L;
+        }
+        this.A();
+    }
+
+    public void setMainViewModel(MainViewModel mainViewModel) {
+        this.mainViewModel = mainViewModel;
+        synchronized (this) {
+            this.dirtyFlags |= 64L;
+        }
+
+        // The id 3 matches the id that F routes here. Bit 6 is in every MainViewModel mask, from
+        // 192 to 206.
+        this.c(3);
+        super.A();
+    }
+
+    @Override
+    protected void l() {
+        int mainViewModelViewVisibilityAndroidViewViewGoneGet = 0;
+        boolean checkBoxChecked = false;
+        String mainViewModelEnvLabelGet = null;
+        boolean checkBoxEnabled = false;
+        String viewModelAvatar2ViewModelGet = null;
+        long dirtyFlagsClone;
+
+        synchronized (this) {
+            dirtyFlagsClone = this.dirtyFlags;
+            this.dirtyFlags = 0L;
+        }
+
+        // Bits 0-3 mark the observed LiveData fields, bits 5 and 6 the view models, bit 7 a full rebind
+        ProfileViewModel viewModelVar = this.viewModel;
+        MainViewModel mainViewModelVar = this.mainViewModel;
+        // 161 covers avatar2, a new ProfileViewModel and a full rebind. MainViewModel changes
+        // never trigger it.
+        if ((dirtyFlagsClone & 161L) != 0L) {
+            LiveData<String> avatarData;
+            if (viewModelVar != null) {
+                avatarData = viewModelVar.getAvatar2();
+            } else {
+                avatarData = null;
+            }
+            H(0, avatarData);
+            if (avatarData != null) {
+                viewModelAvatar2ViewModelGet = (String) avatarData.getValue();
+            }
+        }
+        // 206 = 128+64+8+4+2, the union of all MainViewModel masks, so the block is skipped when
+        // only ProfileViewModel state changed.
+        if ((dirtyFlagsClone & 206L) != 0L) {
+            // isRelease is a plain getter, so it is re-read only when mainViewModel is replaced or
+            // on a full rebind.
+            if ((dirtyFlagsClone & 192L) != 0L) {
+                boolean isRelease = false;
+                if (mainViewModelVar != null) {
+                    isRelease = mainViewModelVar.isRelease();
+                }
+                if ((dirtyFlagsClone & 192L) != 0L) {
+                    if (isRelease) {
+                        dirtyFlagsClone |= 512L;
+                    } else {
+                        dirtyFlagsClone |= 256L;
+                    }
+                }
+                // 8 is View.GONE and 0 is View.VISIBLE, so the checkbox is hidden in release.
+                mainViewModelViewVisibilityAndroidViewViewGoneGet = isRelease ? 8 : 0;
+            }
+            if ((dirtyFlagsClone & 194L) != 0L) {
+                LiveData<String> envLabel;
+                if (mainViewModelVar != null) {
+                    envLabel = mainViewModelVar.getEnvLabel();
+                } else {
+                    envLabel = null;
+                }
+                H(1, envLabel);
+                if (envLabel != null) {
+                    mainViewModelEnvLabelGet = (String) envLabel.getValue();
+                }
+            }
+
+            if ((dirtyFlagsClone & 196L) != 0L) {
+                LiveData<Boolean> isProduction;
+                if (mainViewModelVar != null) {
+                    isProduction = mainViewModelVar.getIsProduction();
+                } else {
+                    isProduction = null;
+                }
+                H(2, isProduction);
+                Boolean isProductionGet;
+                if (isProduction != null) {
+                    isProductionGet = (Boolean) isProduction.getValue();
+                } else {
+                    isProductionGet = null;
+                }
+                checkBoxChecked = ViewDataBinding.C(isProductionGet);
+            }
+            if ((dirtyFlagsClone & 200L) != 0L) {
+                LiveData<Boolean> loading;
+                if (mainViewModelVar != null) {
+                    loading = mainViewModelVar.getLoading();
+                } else {
+                    loading = null;
+                }
+                H(3, loading);
+                Boolean loadingGet;
+                if (loading != null) {
+                    loadingGet = (Boolean) loading.getValue();
+                } else {
+                    loadingGet = null;
+                }
+                checkBoxEnabled = ViewDataBinding.C(loadingGet);
+            }
+        }
+
+        if ((dirtyFlagsClone & 128L) != 0L) {
+            androidx.databinding.k.c.c(this.titleText, n.a.a.b.l().f(this.titleText.getResources().getString(2131755145)));
+        }
+        if ((dirtyFlagsClone & 161L) != 0L) {
+            ViewExtKt.loadImage(this.avatarImage, viewModelAvatar2ViewModelGet, e.a.k.a.a.d(this.avatarImage.getContext(), 2131230843), true, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, null);
+        }
+        if ((dirtyFlagsClone & 200L) != 0L) {
+            this.checkBox.setEnabled(checkBoxEnabled);
+        }
+
+        if ((dirtyFlagsClone & 196L) != 0L) {
+            androidx.databinding.k.a.a(this.checkBox, checkBoxChecked);
+        }
+
+        if ((dirtyFlagsClone & 194L) != 0L) {
+            androidx.databinding.k.c.c(this.checkBox, mainViewModelEnvLabelGet);
+        }
+        if ((dirtyFlagsClone & 192L) != 0L) {
+            this.checkBox.setVisibility(mainViewModelViewVisibilityAndroidViewViewGoneGet);
+        }
+    }
+
+    @Override
+    public boolean s() {
+        synchronized (this) {
+            return this.dirtyFlags != 0L;
+        }
+    }
+
+    /**
+     * Routes a change from local field 0-3 to its flag setter. Other indices return false.
+     */
+    @Override
+    protected boolean w(int localFieldId, Object object, int fieldId) {
+        switch (localFieldId) {
+            case 0:
+                return this.onFieldChanged0((MutableLiveData) object, fieldId);
+            case 1:
+                return this.onFieldChanged1((MutableLiveData) object, fieldId);
+            case 2:
+                return this.onFieldChanged2((MutableLiveData) object, fieldId);
+            case 3:
+                return this.onFieldChanged3((MutableLiveData) object, fieldId);
+            default:
+                return false;
+        }
+    }
+}

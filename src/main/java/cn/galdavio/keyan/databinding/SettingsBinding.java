@@ -1,0 +1,406 @@
+package cn.galdavio.keyan.databinding;
+
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.ViewDataBinding;
+import androidx.lifecycle.MutableLiveData;
+
+import cn.galdavio.keyan.darkmode.ThemeMode;
+
+/**
+ * Binds the settings screen from two view models. ProfileViewModel feeds the header (avatar,
+ * nickname, like count) and SettingsViewModel feeds the option rows.
+ */
+public class SettingsBinding extends RichTextBaseBinding implements cn.galdavio.keyan.binding.callback.PositionClickListener.ItemClickCallback {
+
+  @Nullable private static final ViewDataBinding.IncludedLayouts sIncludes = null;
+
+  /**
+   * No ids are listed, so all seven slots are located from their tags.
+   */
+  @Nullable private static final android.util.SparseIntArray sViewsWithIds = null;
+
+  // views
+  @NonNull private final androidx.core.widget.NestedScrollView scrollRoot;
+  @NonNull private final cn.galdavio.keyan.ui.widget.OptionView optionOne;
+  @NonNull private final cn.galdavio.keyan.ui.widget.OptionView optionTwo;
+  @NonNull private final cn.galdavio.keyan.ui.widget.OptionView optionThree;
+  // listeners
+  @Nullable private final android.view.View.OnClickListener mCallback5;
+  // runtime global flags
+  private long mDirtyFlags = -1;
+
+  public SettingsBinding(
+      @NonNull androidx.databinding.DataBindingComponent bindingComponent,
+      @NonNull View root) {
+    this(
+        bindingComponent,
+        root,
+        ViewDataBinding.mapBindings(bindingComponent, root, 7, sIncludes, sViewsWithIds));
+  }
+
+  /**
+   * 128 is the full-refresh bit. Every section mask includes it, and it alone attaches the
+   * cache-clearing listener.
+   */
+  public void invalidateAll() {
+    synchronized (this) {
+      mDirtyFlags = 128L;
+    }
+    requestRebind();
+  }
+
+  /**
+   * Local field ids follow updateLiveDataRegistration in executeBindings: 0 like count, 1
+   * nickname, 2 avatar, 3 cache size, 4 theme mode.
+   */
+  @Override
+  protected boolean onFieldChange(
+      int localFieldId, @Nullable Object object, int fieldId) {
+    switch (localFieldId) {
+      case 0: {
+        return onChangeTextFieldZero((MutableLiveData<String>) object, fieldId);
+      }
+      case 1: {
+        return onChangeTextFieldOne((MutableLiveData<String>) object, fieldId);
+      }
+      case 2: {
+        return onChangeTextFieldTwo((MutableLiveData<String>) object, fieldId);
+      }
+      case 3: {
+        return onChangeTextFieldThree((MutableLiveData<String>) object, fieldId);
+      }
+      case 4: {
+        return onChangeStatusField((MutableLiveData<ThemeMode>) object, fieldId);
+      }
+      default:
+        {
+          return false;
+        }
+    }
+  }
+
+  @Override
+  public boolean setVariable(int variableId, @Nullable Object variable) {
+    boolean variableSet = true;
+    // 2 selects the profile model and 3 the settings model. Any other id returns false.
+    if (2 == variableId) {
+      {
+        setProfileViewModel((cn.galdavio.keyan.ui.module.user.profile.ProfileViewModel) variable);
+      }
+    }
+    else if (3 == variableId) {
+      {
+        setSettingsViewModel((cn.galdavio.keyan.ui.module.settings.SettingsViewModel) variable);
+      }
+    }
+    else {
+      variableSet = false;
+    }
+
+    return variableSet;
+  }
+
+  @Override
+  public boolean hasPendingBindings() {
+    synchronized (this) {
+      if (mDirtyFlags != 0) {
+        return true;
+      }
+    }
+    return false;
+  }
+
+  /**
+   * Dirty bits: 1, 2, 4, 8, 16 for the five LiveData fields in id order, 32 profile model
+   * replaced, 64 settings model replaced, 128 full refresh. For example, the nickname mask is 162
+   * = 2|32|128.
+   */
+  @Override
+  protected void executeBindings() {
+    long bitFlags_1;
+    int statusModelIntVal = 0;
+    androidx.lifecycle.LiveData<ThemeMode> statusModel = null;
+    ThemeMode statusModelGetValue = null;
+    androidx.lifecycle.LiveData<java.lang.String> textModelAvatarTwo = null;
+    androidx.lifecycle.LiveData<java.lang.String> textModelNickName = null;
+    androidx.lifecycle.LiveData<java.lang.String> textModelLikeCountText = null;
+    java.lang.String textModelLikeCountTextGetValue = null;
+    java.lang.String textModelGetNicknameGetValue = null;
+    androidx.lifecycle.LiveData<java.lang.String> textModelCacheSize = null;
+    java.lang.String textModelVersionName = null;
+    java.lang.String textModelAvatarTwoGetValue = null;
+    java.lang.String textModelCacheSizeGetValue = null;
+    // Read and cleared under the lock, so a change arriving mid-bind leaves a bit for the next
+    // pass.
+    synchronized (this) {
+      bitFlags_1 = mDirtyFlags;
+      mDirtyFlags = 0;
+    }
+    cn.galdavio.keyan.ui.module.user.profile.ProfileViewModel profileViewModel = this.profileViewModel;
+    cn.galdavio.keyan.ui.module.settings.SettingsViewModel settingsViewModel = this.settingsViewModel;
+
+    // 167 = 1|2|4|32|128, meaning any profile-backed value may have changed.
+    if ((bitFlags_1 & 167L) != 0) {
+
+
+      if ((bitFlags_1 & 161L) != 0) {
+
+        if (profileViewModel != null) {
+          // read profileViewModel.getLikeCountText()
+          textModelLikeCountText = profileViewModel.getLikeCountText();
+        }
+        // Registering null when there is no profile model drops the observer on the previous
+        // LiveData.
+        updateLiveDataRegistration(0, textModelLikeCountText);
+
+
+        if (textModelLikeCountText != null) {
+          // read profileViewModel.getLikeCountText().getValue()
+          textModelLikeCountTextGetValue = textModelLikeCountText.getValue();
+        }
+      }
+      if ((bitFlags_1 & 162L) != 0) {
+
+        if (profileViewModel != null) {
+          // read profileViewModel.getNickName()
+          textModelNickName = profileViewModel.getNickName();
+        }
+        updateLiveDataRegistration(1, textModelNickName);
+
+
+        if (textModelNickName != null) {
+          // read profileViewModel.getNickName().getValue()
+          textModelGetNicknameGetValue = textModelNickName.getValue();
+        }
+      }
+      if ((bitFlags_1 & 164L) != 0) {
+
+        if (profileViewModel != null) {
+          // read profileViewModel.getAvatar2()
+          textModelAvatarTwo = profileViewModel.getAvatar2();
+        }
+        updateLiveDataRegistration(2, textModelAvatarTwo);
+
+
+        if (textModelAvatarTwo != null) {
+          // read profileViewModel.getAvatar2().getValue()
+          textModelAvatarTwoGetValue = textModelAvatarTwo.getValue();
+        }
+      }
+    }
+    // 216 = 8|16|64|128, the settings-backed group.
+    if ((bitFlags_1 & 216L) != 0) {
+
+      if ((bitFlags_1 & 200L) != 0) {
+
+        if (settingsViewModel != null) {
+          // read settingsViewModel.getCacheSize()
+          textModelCacheSize = settingsViewModel.getCacheSize();
+        }
+        updateLiveDataRegistration(3, textModelCacheSize);
+
+
+        if (textModelCacheSize != null) {
+          // read settingsViewModel.getCacheSize().getValue()
+          textModelCacheSizeGetValue = textModelCacheSize.getValue();
+        }
+      }
+      // The version name is a plain String and is not observed. Mask 192 = 64|128 refreshes it
+      // only when the settings model is replaced or on a full refresh.
+      if ((bitFlags_1 & 192L) != 0) {
+
+        if (settingsViewModel != null) {
+          // read settingsViewModel.getVersionName()
+          textModelVersionName = settingsViewModel.getVersionName();
+        }
+      }
+      if ((bitFlags_1 & 208L) != 0) {
+
+        if (settingsViewModel != null) {
+          // read settingsViewModel.getThemeMode()
+          statusModel = settingsViewModel.getThemeMode();
+        }
+        updateLiveDataRegistration(4, statusModel);
+
+
+        if (statusModel != null) {
+          // read settingsViewModel.getThemeMode().getValue()
+          statusModelGetValue = statusModel.getValue();
+        }
+        // With no theme mode or no value, statusModelIntVal stays 0, and that 0 is what
+        // setOptionText receives.
+        if (statusModelGetValue != null) {
+          // read settingsViewModel.getThemeMode().getValue().getTitleRes()
+          statusModelIntVal = statusModelGetValue.getTitleRes();
+        }
+      }
+    }
+    if ((bitFlags_1 & 164L) != 0) {
+
+      cn.galdavio.keyan.ui.base.binding.ImageLoadingKt.loadImage(this.iconView, textModelAvatarTwoGetValue, e.a.k.a.a.d(this.iconView.getContext(), 2131230843), true, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, null);
+    }
+    if ((bitFlags_1 & 208L) != 0) {
+
+      cn.galdavio.keyan.ui.base.binding.OptionViewKt.setOptionText(this.optionOne, null, statusModelIntVal);
+    }
+    if ((bitFlags_1 & 128L) != 0) {
+
+      this.optionTwo.setOnClickListener(mCallback5);
+    }
+    if ((bitFlags_1 & 200L) != 0) {
+
+      cn.galdavio.keyan.ui.base.binding.OptionViewKt.setOptionText(this.optionTwo, textModelCacheSizeGetValue, null);
+    }
+    if ((bitFlags_1 & 192L) != 0) {
+
+      cn.galdavio.keyan.ui.base.binding.OptionViewKt.setOptionText(this.optionThree, textModelVersionName, null);
+    }
+    // Rich text is bound from the like-count LiveData, whose value may be null.
+    if ((bitFlags_1 & 161L) != 0) {
+
+      cn.galdavio.keyan.ui.base.binding.RichTextKt.setRichText(this.contentView, textModelLikeCountTextGetValue);
+    }
+    if ((bitFlags_1 & 162L) != 0) {
+
+      androidx.databinding.k.c.c(this.titleView, textModelGetNicknameGetValue);
+    }
+  }
+
+  /**
+   * Only fieldId 0 sets the like-count bit (1).
+   */
+  private boolean onChangeTextFieldZero(MutableLiveData<String> TextFieldZero, int fieldId) {
+    if (fieldId == 0) {
+      synchronized(this) {
+          mDirtyFlags |= 1L;
+      }
+      return true;
+    }
+    return false;
+  }
+  /**
+   * Only fieldId 0 sets the avatar bit (4).
+   */
+  private boolean onChangeTextFieldTwo(MutableLiveData<String> TextFieldTwo, int fieldId) {
+    if (fieldId == 0) {
+      synchronized(this) {
+          mDirtyFlags |= 4L;
+      }
+      return true;
+    }
+    return false;
+  }
+  /**
+   * Only fieldId 0 sets the nickname bit (2).
+   */
+  private boolean onChangeTextFieldOne(MutableLiveData<String> TextFieldOne, int fieldId) {
+    if (fieldId == 0) {
+      synchronized(this) {
+          mDirtyFlags |= 2L;
+      }
+      return true;
+    }
+    return false;
+  }
+  /**
+   * Only fieldId 0 sets the cache-size bit (8).
+   */
+  private boolean onChangeTextFieldThree(MutableLiveData<String> TextFieldThree, int fieldId) {
+    if (fieldId == 0) {
+      synchronized(this) {
+          mDirtyFlags |= 8L;
+      }
+      return true;
+    }
+    return false;
+  }
+  /**
+   * Only fieldId 0 sets the theme-mode bit (16).
+   */
+  private boolean onChangeStatusField(MutableLiveData<ThemeMode> statusField, int fieldId) {
+    if (fieldId == 0) {
+      synchronized(this) {
+          mDirtyFlags |= 16L;
+      }
+      return true;
+    }
+    return false;
+  }
+  /**
+   * Bit 32 makes the three profile-backed sections re-read. The model may be null.
+   */
+  @Override
+  public void setProfileViewModel(@Nullable cn.galdavio.keyan.ui.module.user.profile.ProfileViewModel ProfileViewModel) {
+    this.profileViewModel = ProfileViewModel;
+    synchronized(this) {
+      mDirtyFlags |= 32L;
+    }
+    notifyPropertyChanged(2);
+    super.requestRebind();
+  }
+
+  /**
+   * Bit 64 makes cache size, version name and theme mode re-read. The model may be null.
+   */
+  public void setSettingsViewModel(@Nullable cn.galdavio.keyan.ui.module.settings.SettingsViewModel SettingsViewModel) {
+    this.settingsViewModel = SettingsViewModel;
+    synchronized(this) {
+      mDirtyFlags |= 64L;
+    }
+    notifyPropertyChanged(3);
+    super.requestRebind();
+  }
+  // Listeners
+  @Override
+  public final void onItemClick(int position, android.view.View view) {
+    // settingsViewModel
+    cn.galdavio.keyan.ui.module.settings.SettingsViewModel settingsViewModel = this.settingsViewModel;
+    // settingsViewModel != null
+    boolean settingsViewModelJavaLangObjectNull = false;
+
+
+
+    // settingsViewModel != null
+    settingsViewModelJavaLangObjectNull = (settingsViewModel) != (null);
+    // Position and view are not checked, so every click clears the cache as long as a settings
+    // model is set.
+    if (settingsViewModelJavaLangObjectNull) {
+
+
+      settingsViewModel.clearCache();
+    }
+  }
+
+  private SettingsBinding(
+        @NonNull androidx.databinding.DataBindingComponent bindingComponent,
+        @NonNull View root,
+        @Nullable Object[] bindings) {
+    // Slots: 0 scroll root, 1 icon, 2 title, 3 content, 4-6 option rows. The count 7 given to
+    // mapBindings covers slot 6.
+    super(
+        bindingComponent,
+        root,
+        /* localFieldCount= */ 5,
+        (android.widget.ImageView) bindings[1],
+        (cn.galdavio.keyan.ui.widget.richtext.RichTextView) bindings[3],
+        (android.widget.TextView) bindings[2]);
+    this.iconView.setTag(null);
+    this.scrollRoot = (androidx.core.widget.NestedScrollView) bindings[0];
+    this.scrollRoot.setTag(null);
+    this.optionOne = (cn.galdavio.keyan.ui.widget.OptionView) bindings[4];
+    this.optionOne.setTag(null);
+    this.optionTwo = (cn.galdavio.keyan.ui.widget.OptionView) bindings[5];
+    this.optionTwo.setTag(null);
+    this.optionThree = (cn.galdavio.keyan.ui.widget.OptionView) bindings[6];
+    this.optionThree.setTag(null);
+    this.contentView.setTag(null);
+    this.titleView.setTag(null);
+    setRootTag(root);
+    // Created before invalidateAll, so the first bind attaches a non-null listener.
+    mCallback5 = new cn.galdavio.keyan.binding.callback.PositionClickListener(this, 1);
+    invalidateAll();
+  }
+}

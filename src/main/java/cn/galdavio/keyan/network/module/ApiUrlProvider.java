@@ -1,0 +1,18 @@
+package cn.galdavio.keyan.network.module;
+
+import cn.galdavio.keyan.network.base.BaseUrlProvider;
+import cn.galdavio.keyan.network.server.ServerUrlConfig;
+
+/**
+ * Returns ServerUrlConfig's fallback URL, which is RemoteConfig's Apollo gateway, read on each
+ * call.
+ */
+public final class ApiUrlProvider implements BaseUrlProvider {
+    ApiUrlProvider() {
+    }
+
+    @Override
+    public String getBaseUrl() {
+        return ServerUrlConfig.instance.getFallbackUrl();
+    }
+}

@@ -1,0 +1,68 @@
+package cn.galdavio.keyan.network.module;
+
+import cn.galdavio.keyan.network.base.BaseNetworkModule;
+import cn.galdavio.keyan.network.base.BaseUrlProvider;
+import cn.galdavio.keyan.network.client.CachedClientConfig;
+
+import k.r;
+import k.x.d.g_2;
+import k.x.d.l_2;
+
+import l.c0;
+
+/**
+ * Shared module for CacheUrlProvider's address, using CachedClientConfig, so responses go through
+ * the 10 MiB disk cache.
+ */
+public final class CacheNetworkModule extends BaseNetworkModule {
+    private static CacheNetworkModule instance;
+    public static final CacheNetworkModuleCompanion Companion = new CacheNetworkModuleCompanion(null);
+    private final CachedClientConfig clientBuilder = new CachedClientConfig();
+
+    public static final CacheNetworkModule getInstance() {
+        return instance;
+    }
+
+    public static final void setInstance(CacheNetworkModule instance) {
+        CacheNetworkModule.instance = instance;
+    }
+
+    public static final class CacheNetworkModuleCompanion {
+        private CacheNetworkModuleCompanion() {
+        }
+
+        /**
+         * Lazily creates the shared module under a class lock. The inner null check keeps racing
+         * threads from building a second instance.
+         */
+        public final CacheNetworkModule getInstance() {
+            if (CacheNetworkModule.getInstance() == null) {
+                synchronized (CacheNetworkModule.class) {
+                    if (CacheNetworkModule.getInstance() == null) {
+                        CacheNetworkModule.setInstance(new CacheNetworkModule());
+                    }
+                    r unit = r.a;
+                }
+            }
+            CacheNetworkModule instance = CacheNetworkModule.getInstance();
+            l_2.c(instance);
+            return instance;
+        }
+
+        public CacheNetworkModuleCompanion(g_2 marker) {
+            this();
+        }
+    }
+
+    @Override
+    public BaseUrlProvider getBaseUrlProvider() {
+        // A new provider is returned on each call, and it resolves RemoteConfig's gateway.
+        return new CacheUrlProvider();
+    }
+
+    @Override
+    public c0 getOkHttpClient() {
+        // Each call builds a new client and a new cache object over the same "response" folder.
+        return this.clientBuilder.createOkHttpClient();
+    }
+}

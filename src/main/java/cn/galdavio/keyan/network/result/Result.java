@@ -1,0 +1,168 @@
+package cn.galdavio.keyan.network.result;
+
+import cn.galdavio.keyan.api.error.NetworkErrorResolver;
+
+import i.c.a.h.f_2;
+import i.c.a.h.o_2;
+
+import java.util.List;
+
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+
+import o.j_2;
+
+/**
+ * Outcome of a network call: status, data, a code, a message, an optional throwable and whether
+ * the data came from cache.
+ */
+public final class Result<T> {
+    public static final Companion Companion = new Companion(null);
+    private final int code;
+    private final T data;
+    private final boolean isFromCache;
+    private final String message;
+    private final Status status;
+    private final Throwable throwable;
+
+    public static final class Companion {
+        private Companion() {
+        }
+
+        public Companion(DefaultConstructorMarker marker) {
+            this();
+        }
+
+        public final <T> Result<T> httpError(j_2 exception) {
+            // The exception's a() becomes the code and c() the message. Mask 32 forces isFromCache
+            // to false.
+            return new Result<>(Status.HTTP_ERROR, null, exception.a(), exception.c(), exception, false, 32, null);
+        }
+
+        public final <T> Result<T> javaError(Throwable throwable) {
+            // Integer.MAX_VALUE in code marks a local failure. The message comes from
+            // NetworkErrorResolver.
+            return new Result<>(Status.JAVA_ERROR, null, Integer.MAX_VALUE, NetworkErrorResolver.Companion.getErrorMessage(throwable), throwable, false, 32, null);
+        }
+
+        public final <T> Result<T> serviceError(o_2<T> response) {
+            String message;
+            Status status = Status.SERVICE_ERROR;
+            T responseData = response.d();
+            List<f_2> errors = response.e();
+            f_2 firstError;
+            // message stays null when errors is null or when B yields null for index 0.
+            if (errors == null || (firstError = k.s.l_2.B(errors, 0)) == null) {
+                message = null;
+            } else {
+                message = firstError.a();
+            }
+            // Code 0 equals the SUCCESS code, so callers must test status, not code. Mask 48
+            // clears throwable and isFromCache.
+            return new Result<>(status, responseData, 0, message, null, false, 48, null);
+        }
+
+        public final <T> Result<T> serviceErrorWithData(T data) {
+            // Code -1 and an empty message set this apart from serviceError, which uses code 0.
+            return new Result<>(Status.SERVICE_ERROR, data, -1, "", null, false, 48, null);
+        }
+
+        public final <T> Result<T> successResponse(o_2<T> response) {
+            Status status = Status.SUCCESS;
+            // code is SUCCESS.ordinal(), which is 0 only while SUCCESS stays first. Mask 24 nulls
+            // message and throwable, and isFromCache comes from the response.
+            return new Result<>(status, response.d(), status.ordinal(), null, null, response.h(), 24, null);
+        }
+
+        public final <T> Result<T> successWithData(T data) {
+            Status status = Status.SUCCESS;
+            return new Result<>(status, data, status.ordinal(), null, null, false, 56, null);
+        }
+    }
+
+    /**
+     * Reordering these constants changes the success code. No factory here produces LOADING.
+     */
+    public enum Status {
+        SUCCESS,
+        LOADING,
+        SERVICE_ERROR,
+        JAVA_ERROR,
+        HTTP_ERROR
+    }
+
+    public Result(Status status, T data, int code, String message, Throwable throwable, boolean isFromCache) {
+        this.status = status;
+        this.data = data;
+        this.code = code;
+        this.message = message;
+        this.throwable = throwable;
+        this.isFromCache = isFromCache;
+    }
+
+    public final T getData() {
+        return this.data;
+    }
+
+    public final String getMessage() {
+        return this.message;
+    }
+
+    public final boolean isFromCache() {
+        return this.isFromCache;
+    }
+
+    /**
+     * Only status decides success; code and data are not consulted.
+     */
+    public final boolean isSuccess() {
+        return this.status == Status.SUCCESS;
+    }
+
+    public boolean equals(Object obj) {
+        if (this != obj) {
+            if (obj instanceof Result) {
+                Result result = (Result) obj;
+                // throwable is compared with equals, so errors holding different Throwable
+                // instances are unequal.
+                if ((!Intrinsics.areEqual(this.status, result.status)) || (!Intrinsics.areEqual(this.data, result.data)) || this.code != result.code || (!Intrinsics.areEqual(this.message, result.message)) || (!Intrinsics.areEqual(this.throwable, result.throwable)) || this.isFromCache != result.isFromCache) {
+                    return false;
+                }
+                return true;
+            }
+            return false;
+        }
+        return true;
+    }
+
+    public int hashCode() {
+        Status status = this.status;
+        int throwableHash = 0;
+        int hashCode = (status != null ? status.hashCode() : 0) * 31;
+        T data = this.data;
+        int dataHash = (((hashCode + (data != null ? data.hashCode() : 0)) * 31) + this.code) * 31;
+        String message = this.message;
+        int messageHash = (dataHash + (message != null ? message.hashCode() : 0)) * 31;
+        Throwable throwable = this.throwable;
+        if (throwable != null) {
+            throwableHash = throwable.hashCode();
+        }
+        int result = (messageHash + throwableHash) * 31;
+        boolean isFromCache = this.isFromCache;
+        if (isFromCache) {
+            isFromCache = true;
+        }
+        return result + (isFromCache ? 1 : 0);
+    }
+
+    public String toString() {
+        return "Result(status=" + this.status + ", data=" + this.data + ", code=" + this.code + ", message=" + this.message + ", throwable=" + this.throwable + ", isFromCache=" + this.isFromCache + ")";
+    }
+
+    // Bits of defaultMask mark the arguments left at their defaults.
+    public Result(Status status, Object data, int code, String message, Throwable throwable, boolean isFromCache, int defaultMask, DefaultConstructorMarker marker) {
+        // status and data have no defaults. Bits 4, 8, 16 and 32 reset code to 0, message and
+        // throwable to null, and isFromCache to false.
+        this(status, (T) data, (defaultMask & 4) != 0 ? 0 : code, (defaultMask & 8) != 0 ? null : message, (defaultMask & 16) != 0 ? null : throwable, (defaultMask & 32) != 0 ? false : isFromCache);
+    }
+}

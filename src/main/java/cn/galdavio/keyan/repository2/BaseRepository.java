@@ -1,0 +1,7 @@
+package cn.galdavio.keyan.repository2;
+
+/**
+ * 基类
+ */
+public class BaseRepository {
+}

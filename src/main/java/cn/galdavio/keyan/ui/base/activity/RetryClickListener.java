@@ -1,0 +1,24 @@
+package cn.galdavio.keyan.ui.base.activity;
+
+import android.view.View;
+
+import cn.galdavio.keyan.ui.widget.LoadingView;
+
+final class RetryClickListener implements View.OnClickListener {
+
+    final LoadingView loadingView;
+
+    final WebViewActivity2 activity;
+
+    @Override
+    public final void onClick(View it) {
+        if (loadingView.isFailed()) {
+            activity.onPostInit();
+        }
+    }
+
+    RetryClickListener(LoadingView $loadingView, WebViewActivity2 $activity) {
+        loadingView = $loadingView;
+        activity = $activity;
+    }
+}

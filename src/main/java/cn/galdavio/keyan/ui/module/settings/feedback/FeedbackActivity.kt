@@ -1,0 +1,111 @@
+package cn.galdavio.keyan.ui.module.settings.feedback
+
+import android.content.Intent
+import android.net.Uri
+import android.provider.MediaStore
+import android.webkit.ValueCallback
+import android.webkit.WebChromeClient
+import androidx.activity.result.contract.ActivityResultContracts
+import cn.galdavio.keyan.R
+import cn.galdavio.keyan.common.wrap.UserLoader
+import cn.galdavio.keyan.a.util.DeviceIdentifier
+import cn.galdavio.keyan.a.util.DeviceInfo
+import cn.galdavio.keyan.a.util.NetworkUtils
+import cn.galdavio.keyan.ui.base.activity.WebViewActivity2
+import cn.galdavio.keyan.ui.widget.CommonTitleBarView
+import com.alibaba.android.arouter.facade.annotation.Route
+import i.g.a.e_2
+import i.g.a.f_2
+import i.g.a.k_2
+
+@Route(path = "/app/settings/feedback")
+class FeedbackActivity : WebViewActivity2() {
+
+    private var filePathCallback: ValueCallback<Array<out Uri?>?>? = null
+
+    private val pickerLauncher =
+        registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
+            val data = result?.data
+            val uri = data?.data
+            if (uri != null) {
+                filePathCallback?.onReceiveValue(arrayOf(uri))
+            } else {
+                // Cancelled or empty result: release the WebView's pending file request
+                filePathCallback?.onReceiveValue(null)
+            }
+            // This is cleared after every result, so a later request cannot answer an already
+            // answered callback.
+            filePathCallback = null
+        }
+
+    override fun getUrl(): String {
+        return "https://support.qq.com/product/YOUR_PRODUCT_ID"
+    }
+
+    override fun onPostInit() {
+        val userLoader = UserLoader.getInstance()
+        var nickname = userLoader.displayName
+        // An empty name, an empty id or a null avatar falls back to a fixed value, so none of them
+        // is sent blank.
+        if (nickname.isEmpty()) {
+            nickname = "misstory_default"
+        }
+        var openid = userLoader.user._id
+        if (openid.isEmpty()) {
+            openid = DeviceIdentifier.getDeviceId(this)
+        }
+        var avatar = userLoader.user.avatar
+        if (avatar == null) {
+            avatar = "https://txc.qq.com/static/desktop/img/products/def-product-logo.png"
+        }
+        // The device id goes out as imei and, when the user id is empty, as openid too.
+        val params = "nickname=$nickname&avatar=$avatar&openid=$openid&clientInfo=${
+            DeviceInfo.toJson()
+        }&clientVersion=1.0.1&os=Android&osVersion=${
+            DeviceInfo.osVersion
+        }&netType=${if (NetworkUtils.isWifi(this)) "wifi" else "net"}&imei=${
+            DeviceIdentifier.getDeviceId(this)
+        }"
+        // The fields go in the POST body of the page load, not in the query string.
+        webView.postUrl(getUrl(), params.toByteArray())
+    }
+
+    override fun initViews() {
+        super.initViews()
+        titleBarView?.apply {
+            this as CommonTitleBarView
+            setActionButton(endAction1View, R.drawable.title_ic_close, R.color.black)
+            setClickListener(endAction1View) { finish() }
+        }
+    }
+
+    override fun onFileChooser(
+        filePathCallback: ValueCallback<Array<out Uri?>?>?,
+        fileChooserParams: WebChromeClient.FileChooserParams?
+    ): Boolean {
+        // Only one request can be pending. An earlier callback is answered with null first,
+        // because a WebView callback that is never answered blocks later file choosers.
+        if (this.filePathCallback != null) {
+            this.filePathCallback?.onReceiveValue(null)
+        }
+        this.filePathCallback = filePathCallback
+        k_2.l(context).apply {
+            h(f_2.a.a)
+            i(object : e_2 {
+                override fun a(permissions: MutableList<String>?, all: Boolean) {
+                    pickerLauncher.launch(
+                        Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI)
+                    )
+                }
+
+                override fun b(permissions: MutableList<String>?, never: Boolean) {
+                    super.b(permissions, never)
+                    k_2.k(this@FeedbackActivity, permissions)
+                }
+            })
+        }
+        // Returning true claims the request. The stored callback is answered later from
+        // pickerLauncher's result.
+        return true
+    }
+}

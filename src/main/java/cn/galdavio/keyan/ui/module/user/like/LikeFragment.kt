@@ -1,0 +1,103 @@
+package cn.galdavio.keyan.ui.module.user.like
+
+import android.view.View
+import androidx.lifecycle.lifecycleScope
+import androidx.recyclerview.widget.RecyclerView
+import cn.galdavio.keyan.R
+import cn.galdavio.keyan.apolloserver.fragment.LikeNode
+import cn.galdavio.keyan.apolloserver.fragment.TagNode
+import cn.galdavio.keyan.router.Navigator
+import cn.galdavio.keyan.databinding.AbstractPostItemBinding
+import cn.galdavio.keyan.databinding.LikeListBaseBinding
+import cn.galdavio.keyan.ui.base.fragment.BaseListFragment
+import cn.galdavio.keyan.ui.module.main.feeds.OnTagClickListener
+import com.alibaba.android.arouter.facade.annotation.Autowired
+import com.alibaba.android.arouter.facade.annotation.Route
+import com.chad.library.c.a.d.d_2
+import i.e.a.e_2
+import i.e.a.g_2
+
+@Route(path = "/app/user/likelist")
+class LikeFragment : BaseListFragment<LikeListBaseBinding, LikeViewModel, LikeNode.Target.Fragments, AbstractPostItemBinding>(R.layout.fragment_like_list, 3),
+    OnTagClickListener {
+    /**
+     * This defaults to "post", but injection replaces it with the "type" argument.
+     */
+    @Autowired(name = "type")
+    @JvmField
+    var type: String = "post"
+
+    private var loadService: g_2? = null
+
+    override fun getRecyclerView(): RecyclerView {
+        return binding.recyclerView
+    }
+
+    override fun onTagClick(tag: TagNode) {
+        // The title gets a "#" prefix, so a tag named "news" opens as "#news".
+        Navigator.openNewsList(tag._id, "#" + tag.name)
+    }
+
+    override fun createAdapter() = LikeAdapter(this).apply {
+        U(LikeItemClickListener(this))
+    }
+
+    private class LikeItemClickListener(private val likeAdapter: LikeAdapter) : d_2 {
+    override fun a(adapter: com.chad.library.c.a.a<*, *>, view: View, i: Int) {
+        // getOrNull ignores positions no longer in the list, and items without a postNode do
+        // nothing.
+        likeAdapter.r().getOrNull(i)?.postNode?.apply {
+            Navigator.openNewsDetail(_id)
+        }
+    }
+}
+
+    override fun initView() {
+        lifecycleScope.launchWhenCreated {
+            viewModel.loadData()
+        }
+        // loadService is called only when the list already has items. More data is requested on
+        // every refresh.
+        viewModel.refreshing.observe(this) {
+            if (it) {
+                adapter?.r()?.apply {
+                    if (this.isNotEmpty()) {
+                        loadService?.b()
+                    }
+                }
+                viewModel.requestMore()
+            }
+        }
+
+        viewModel.loadMoreState.observe(this) {
+            if (it) {
+                loadService?.b()
+            }
+        }
+    }
+
+    override fun onPreAttach() {
+        super.onPreAttach()
+        // createViewModel reads type, so injection must happen before the view model is built.
+        Navigator.inject(this)
+    }
+
+    override fun initData() {
+        super.initData()
+        // Until this assignment, the loadService?. calls in the observers do nothing.
+        loadService = e_2.a(binding.recyclerView).apply {
+            j(adapter)
+            m(R.layout.view_loading)
+            k(R.color.colorPrimary)
+            l(1500)
+        }.n()
+    }
+
+    override fun getHeaderView(): View = View.inflate(requireContext(), R.layout.layout_recyclerview_list_empty, null)
+
+    override fun createViewModel(): LikeViewModel {
+        // type is copied at construction, so later changes to the field don't reach the view
+        // model.
+        return LikeViewModel(type)
+    }
+}

@@ -1,0 +1,71 @@
+package cn.galdavio.keyan.ui.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
+
+import cn.galdavio.keyan.R;
+import cn.galdavio.keyan.databinding.ConstraintItemBinding;
+
+import kotlin.jvm.internal.DefaultConstructorMarker;
+
+public final class CommentBarView extends FrameLayout {
+
+    private ConstraintItemBinding binding;
+
+    public CommentBarView(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
+        ViewDataBinding inflated = DataBindingUtil.inflate(LayoutInflater.from(context), R.layout.constraint_item, this, true);
+        binding = (ConstraintItemBinding) inflated;
+    }
+
+    /**
+     * Mask bit 2 replaces attrs with null, and bit 4 replaces defStyleAttr with 0.
+     */
+    public /* synthetic */ CommentBarView(Context context, AttributeSet attributeSet, int defStyleAttr, int mask, DefaultConstructorMarker marker) {
+        this(context, (mask & 2) != 0 ? null : attributeSet, (mask & 4) != 0 ? 0 : defStyleAttr);
+    }
+
+    public final void setOnBackClick(View.OnClickListener onClickListener) {
+        binding.ivFirst.setOnClickListener(onClickListener);
+    }
+
+    public final void setOnCollectClick(View.OnClickListener onClickListener) {
+        binding.ivCollect.setOnClickListener(onClickListener);
+    }
+
+    public final void setOnCommentClick(View.OnClickListener onClickListener) {
+        // The comment listener sits on rootLayout rather than on one icon.
+        binding.rootLayout.setOnClickListener(onClickListener);
+    }
+
+    /**
+     * This only sets the selected state of the collect icon; no click listener is called.
+     */
+    public final void setOnCollectSelect(boolean selected) {
+        ImageView imageView = binding.ivCollect;
+        imageView.setSelected(selected);
+    }
+
+    public final void setOnShareClick(View.OnClickListener onClickListener) {
+        binding.ivThird.setOnClickListener(onClickListener);
+    }
+
+    /**
+     * Counts of 0 or below hide the label. Above 99 it shows "99+", so 150 becomes "99+" while 42
+     * stays "42".
+     */
+    public final void setCommentCount(int count) {
+        TextView textView = binding.tvCount;
+        textView.setVisibility((count > 0 ? 1 : 0) == 0 ? 8 : 0);
+        TextView textView2 = binding.tvCount;
+        textView2.setText(count > 99 ? "99+" : String.valueOf(count));
+    }
+}

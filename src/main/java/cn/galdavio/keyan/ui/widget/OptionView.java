@@ -1,0 +1,131 @@
+package cn.galdavio.keyan.ui.widget;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.core.content.ContextCompat;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
+
+import app.view.DisplayUtils;
+
+import cn.galdavio.keyan.R;
+import cn.galdavio.keyan.databinding.TextItemBinding;
+
+import kotlin.jvm.internal.DefaultConstructorMarker;
+
+/**
+ * This is a row inflated from text_item and attached to itself, holding a name, a description and
+ * an arrow view.
+ */
+public final class OptionView extends FrameLayout {
+
+    private TextItemBinding binding;
+
+    public OptionView(Context context, final AttributeSet attrs, final int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        ViewDataBinding inflated = DataBindingUtil.inflate(LayoutInflater.from(context), R.layout.text_item, this, true);
+        binding = (TextItemBinding) inflated;
+
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.OptionView);
+
+        // Indices are positions in the OptionView styleable. Index 0 controls the arrow and
+        // defaults to visible when unset.
+        binding.tvName.setText(typedArray.getText(1));
+        binding.tvDesc.setText(typedArray.getText(2));
+        binding.ivArrow.setVisibility(typedArray.getBoolean(0, true) ? View.VISIBLE : View.GONE);
+        typedArray.recycle();
+    }
+
+    public /* synthetic */ OptionView(Context context, AttributeSet attributeSet, int defStyleAttr, int mask, DefaultConstructorMarker marker) {
+        // Mask bit 2 replaces attrs with null, and bit 4 replaces defStyleAttr with 0.
+        this(context, (mask & 2) != 0 ? null : attributeSet, (mask & 4) != 0 ? 0 : defStyleAttr);
+    }
+
+    public OptionView(Context context, AttributeSet attributeSet) {
+        // Mask 4 makes defStyleAttr 0.
+        this(context, attributeSet, 0, 4, null);
+    }
+
+    public final void setName(CharSequence charSequence) {
+        TextView textView = binding.tvName;
+        textView.setText(charSequence);
+    }
+
+    public final void setNameColor(int color) {
+        binding.tvName.setTextColor(color);
+    }
+
+    /**
+     * Mask bit 1 drops the text, and bit 2 drops the resource id.
+     */
+    public static /* synthetic */ void setDesc$default(OptionView optionView, CharSequence charSequence, Integer num, int mask, Object handler) {
+        if ((mask & 1) != 0) {
+            charSequence = null;
+        }
+        if ((mask & 2) != 0) {
+            num = null;
+        }
+        optionView.setDesc(charSequence, num);
+    }
+
+    /**
+     * Text wins over the resource id. An id of 0, or both arguments null, leaves the current
+     * description unchanged rather than clearing it.
+     */
+    public final void setDesc(CharSequence charSequence, Integer num) {
+        if (charSequence != null) {
+            TextView textView = binding.tvDesc;
+            textView.setText(charSequence);
+            return;
+        }
+        if (num != null) {
+            if (num.intValue() == 0) {
+                return;
+            }
+            binding.tvDesc.setText(num.intValue());
+        }
+    }
+
+    public final boolean isArrowVisible() {
+        ImageView imageView = binding.ivArrow;
+        return imageView.getVisibility() == View.VISIBLE;
+    }
+
+    public final void setArrowVisible(boolean visible) {
+        ImageView imageView = binding.ivArrow;
+        imageView.setVisibility(visible ? View.VISIBLE : View.GONE);
+    }
+
+
+    /**
+     * Mask bit 2 substitutes the title_color_gray resource for the tint.
+     */
+    public static /* synthetic */ void setArrowVisibleWithTint$default(OptionView optionView, boolean visible, int tint, int mask, Object handler) {
+        if ((mask & 2) != 0) {
+            tint = ContextCompat.getColor(optionView.getContext(), R.color.title_color_gray);
+        }
+        optionView.setArrowVisibleWithTint(visible, tint);
+    }
+
+    /**
+     * The tint is applied even when hiding the arrow. The arrow drawable is reset only when it is
+     * visible.
+     */
+    public final void setArrowVisibleWithTint(boolean visible, int tint) {
+        ImageView imageView = binding.ivArrow;
+        imageView.setVisibility(visible ? View.VISIBLE : View.GONE);
+        ImageView imageView2 = binding.ivArrow;
+        DisplayUtils.setImageTint(imageView2, tint, null, 2, null);
+        if (!visible) {
+            return;
+        }
+        binding.ivArrow.setImageResource(R.drawable.ic_keyboard_arrow_right_black_24dp);
+    }
+}

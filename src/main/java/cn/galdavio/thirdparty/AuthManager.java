@@ -1,0 +1,275 @@
+package cn.galdavio.thirdparty;
+
+import android.app.Activity;
+import android.content.Context;
+import android.widget.Toast;
+
+import androidx.annotation.StringRes;
+
+import org.jetbrains.annotations.NotNull;
+
+import cn.galdavio.thirdparty.auth.AuthCallback;
+import cn.galdavio.thirdparty.auth.AuthType;
+
+/**
+ * SDK管理
+ */
+@SuppressWarnings("unused")
+public final class AuthManager {
+
+    /**
+     * Callbacks are static, so at most one of each kind can be pending. Each finish method invokes
+     * its callback once and then clears it.
+     */
+    private static cn.galdavio.thirdparty.m.ShareCallback sdkCallback;
+    private static cn.galdavio.thirdparty.pay.PayCallback payCallback;
+    private static cn.galdavio.thirdparty.auth.AuthCallback authCallback;
+    private static cn.galdavio.thirdparty.auth.UserAuthCallback userAuthCallback;
+
+    /**
+     * The single shared instance; the constructor is private.
+     */
+    public static final AuthManager INSTANCE = new AuthManager();
+
+    private AuthManager() {
+    }
+
+    /**
+     * 启动授权
+     */
+    public final void startAuth(@NotNull Context context, @NotNull AuthType authType, @NotNull AuthCallback authCallback) {
+        // Replaces any earlier pending auth callback without notifying it.
+        AuthManager.authCallback = authCallback;
+
+        cn.galdavio.thirdparty.ThirdPartyActivity.Companion.start(context, authType);
+    }
+
+    /**
+     * 取消授权
+     */
+    public final void cancelAuth(@NotNull Activity activity) {
+        // The callback is notified before the field is cleared, so a repeated cancel or finish
+        // call skips it.
+        if (authCallback != null) {
+            authCallback.onCancel();
+        }
+        authCallback = null;
+
+        Toast.makeText(activity, cn.galdavio.thirdparty.ShareStrings.authCancel, Toast.LENGTH_SHORT).show();
+        activity.finish();
+    }
+
+    /**
+     * 授权失败
+     */
+    public final void failAuth(@NotNull Activity activity) {
+        // AuthCallback has no failure method, so a failure reaches both callbacks through
+        // onCancel.
+        if (authCallback != null) {
+            authCallback.onCancel();
+        }
+        authCallback = null;
+
+        if (userAuthCallback != null) {
+            userAuthCallback.onCancel();
+        }
+        userAuthCallback = null;
+
+        Toast.makeText(activity, cn.galdavio.thirdparty.ShareStrings.authFailure, Toast.LENGTH_SHORT).show();
+        activity.finish();
+    }
+
+    /**
+     * 结束授权
+     */
+    public final void finishAuthWithCode(@NotNull Activity activity, @NotNull String code, boolean showToast) {
+        if (authCallback != null) {
+            authCallback.onSuccess(code);
+        }
+        authCallback = null;
+
+        if (userAuthCallback != null) {
+            userAuthCallback.onSuccess(code);
+        }
+        userAuthCallback = null;
+
+        // With showToast false, the activity is neither toasted nor finished, and the caller has
+        // to close it.
+        if (showToast) {
+            Toast.makeText(activity, cn.galdavio.thirdparty.ShareStrings.authSuccess, Toast.LENGTH_SHORT).show();
+            activity.finish();
+        }
+    }
+
+    /**
+     * 按掩码位补全默认参数（showToast 默认为 true）
+     */
+    public static void finishAuthWithCode$default(AuthManager manager, Activity activity, String code, boolean showToast, int mask, Object marker) {
+        // Mask bit 4 means showToast was omitted, and it then defaults to true. For example, mask
+        // 4 passes true even when showToast is false, while mask 0 keeps the given value.
+        manager.finishAuthWithCode(activity, code, (mask & 4) != 0 ? true : showToast);
+    }
+
+    /**
+     * 带用户资料的授权结果
+     */
+    public final void finishAuthWithUser(@NotNull Activity activity, cn.galdavio.thirdparty.auth.user.AuthResult result) {
+        // The profile goes only to userAuthCallback; the plain authCallback receives no call here.
+        if (userAuthCallback != null) {
+            userAuthCallback.onUserInfo(result);
+        }
+        authCallback = null;
+
+        Toast.makeText(activity, cn.galdavio.thirdparty.ShareStrings.authSuccess, Toast.LENGTH_SHORT).show();
+        activity.finish();
+    }
+
+    /**
+     *
+     * 支付成功回调
+     */
+    public final void finishPaySuccess(@NotNull Activity activity, boolean showToast, @StringRes int messageRes) {
+        // Unlike finishAuthWithCode, every pay and sdk finish method closes the activity whatever
+        // showToast is.
+        if (payCallback != null) {
+            payCallback.onSuccess();
+        }
+        payCallback = null;
+
+        if (showToast) {
+            Toast.makeText(activity, messageRes, Toast.LENGTH_SHORT).show();
+        }
+        activity.finish();
+    }
+
+    /**
+     * 按掩码位补全默认参数（showToast 默认为 true，messageRes 默认为支付成功文案）
+     */
+    public static void finishPaySuccess$default(AuthManager manager, Activity activity, boolean showToast, int messageRes, int mask, Object marker) {
+        // Bit 2 defaults showToast to true, and bit 4 defaults messageRes to
+        // ShareStrings.paySuccess. For example, mask 6 applies both defaults, while mask 2 keeps
+        // the given messageRes.
+        manager.finishPaySuccess(activity, (mask & 2) != 0 ? true : showToast, (mask & 4) != 0 ? cn.galdavio.thirdparty.ShareStrings.paySuccess : messageRes);
+    }
+
+    /**
+     * 支付失败回调
+     */
+    public final void finishPayError(@NotNull Activity activity, boolean showToast, @StringRes int messageRes, int errorCode, @NotNull String errorDesc) {
+        // errorCode and errorDesc are passed to the callback unchanged.
+        if (payCallback != null) {
+            payCallback.onFailure(errorCode, errorDesc);
+        }
+        payCallback = null;
+
+        if (showToast) {
+            Toast.makeText(activity, messageRes, Toast.LENGTH_SHORT).show();
+        }
+        activity.finish();
+    }
+
+    /**
+     * 按掩码位补全默认参数（showToast 默认为 true，messageRes 默认为支付失败文案）
+     */
+    public static void finishPayError$default(AuthManager manager, Activity activity, boolean showToast, int messageRes, int errorCode, String errorDesc, int mask, Object marker) {
+        // Uses the same mask rule as finishPaySuccess$default, with bit 4 selecting
+        // ShareStrings.payFailure.
+        manager.finishPayError(activity, (mask & 2) != 0 ? true : showToast, (mask & 4) != 0 ? cn.galdavio.thirdparty.ShareStrings.payFailure : messageRes, errorCode, errorDesc);
+    }
+
+    /**
+     * 支付取消
+     */
+    public final void finishPayCancel(@NotNull Activity activity, boolean showToast, @StringRes int messageRes) {
+        if (payCallback != null) {
+            payCallback.onCancel();
+        }
+        payCallback = null;
+
+        if (showToast) {
+            Toast.makeText(activity, messageRes, Toast.LENGTH_SHORT).show();
+        }
+        activity.finish();
+    }
+
+    /**
+     * 按掩码位补全默认参数（showToast 默认为 true，messageRes 默认为支付取消文案）
+     */
+    public static void finishPayCancel$default(AuthManager manager, Activity activity, boolean showToast, int messageRes, int mask, Object marker) {
+        // Uses the same mask rule, with bit 4 selecting ShareStrings.payCancel.
+        manager.finishPayCancel(activity, (mask & 2) != 0 ? true : showToast, (mask & 4) != 0 ? cn.galdavio.thirdparty.ShareStrings.payCancel : messageRes);
+    }
+
+
+
+    /**
+     * 第三方sdk操作取消
+     */
+    public final void finishSdkCancel(@NotNull Activity activity, boolean showToast, @StringRes int messageRes) {
+        // Cancel and failure both report onEnd, so the callback cannot tell them apart.
+        if (sdkCallback != null) {
+            sdkCallback.onEnd();
+        }
+        sdkCallback = null;
+
+        if (showToast) {
+            Toast.makeText(activity, messageRes, Toast.LENGTH_SHORT).show();
+        }
+        activity.finish();
+    }
+
+    /**
+     * 按掩码位补全默认参数（showToast 默认为 true，messageRes 默认为操作取消文案）
+     */
+    public static void finishSdkCancel$default(AuthManager manager, Activity activity, boolean showToast, int messageRes, int mask, Object marker) {
+        // Uses the same mask rule, with bit 4 selecting ShareStrings.sdkCancel.
+        manager.finishSdkCancel(activity, (mask & 2) != 0 ? true : showToast, (mask & 4) != 0 ? cn.galdavio.thirdparty.ShareStrings.sdkCancel : messageRes);
+    }
+
+    /**
+     * 第三方sdk操作失败
+     */
+    public final void finishSdkFailure(@NotNull Activity activity, boolean showToast, @StringRes int messageRes) {
+        if (sdkCallback != null) {
+            sdkCallback.onEnd();
+        }
+        sdkCallback = null;
+
+        if (showToast) {
+            Toast.makeText(activity, messageRes, Toast.LENGTH_SHORT).show();
+        }
+        activity.finish();
+    }
+
+    /**
+     * 按掩码位补全默认参数（showToast 默认为 true，messageRes 默认为操作失败文案）
+     */
+    public static void finishSdkFailure$default(AuthManager manager, Activity activity, boolean showToast, int messageRes, int mask, Object marker) {
+        // Uses the same mask rule, with bit 4 selecting ShareStrings.sdkFailure.
+        manager.finishSdkFailure(activity, (mask & 2) != 0 ? true : showToast, (mask & 4) != 0 ? cn.galdavio.thirdparty.ShareStrings.sdkFailure : messageRes);
+    }
+
+    /**
+     * 第三方sdk操作成功
+     */
+    public final void finishSdkSuccess(@NotNull Activity activity, boolean showToast, @StringRes int messageRes) {
+        if (sdkCallback != null) {
+            sdkCallback.onStart();
+        }
+        sdkCallback = null;
+
+        if (showToast) {
+            Toast.makeText(activity, messageRes, Toast.LENGTH_SHORT).show();
+        }
+        activity.finish();
+    }
+
+    /**
+     * 按掩码位补全默认参数（showToast 默认为 true，messageRes 默认为操作成功文案）
+     */
+    public static void finishSdkSuccess$default(AuthManager manager, Activity activity, boolean showToast, int messageRes, int mask, Object marker) {
+        // Uses the same mask rule, with bit 4 selecting ShareStrings.sdkSuccess.
+        manager.finishSdkSuccess(activity, (mask & 2) != 0 ? true : showToast, (mask & 4) != 0 ? cn.galdavio.thirdparty.ShareStrings.sdkSuccess : messageRes);
+    }
+
+}
