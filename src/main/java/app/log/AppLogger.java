@@ -3,7 +3,7 @@ package app.log;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import i.j.a.i_2;
+import com.orhanobut.logger.Logger;
 
 import java.io.IOException;
 import java.io.PrintWriter;
@@ -20,11 +20,11 @@ public final class AppLogger {
      * A null arg array throws NullPointerException at arg.length.
      */
     public final void logInfo(String msg, Object... arg) {
-        i_2.c(msg, Arrays.copyOf(arg, arg.length));
+        Logger.d(msg, Arrays.copyOf(arg, arg.length));
     }
 
     public final void logError(Throwable e, String msg, Object... arg) {
-        i_2.d(e, msg, Arrays.copyOf(arg, arg.length));
+        Logger.e(e, msg, Arrays.copyOf(arg, arg.length));
     }
 
     public final String stackTraceToString(Throwable e) {
@@ -44,14 +44,14 @@ public final class AppLogger {
     }
 
     /**
-     * A LogcatTree is always passed to i_2.a; a DiskLogTree only when the flag is set. The flag is
+     * A LogcatTree is always passed to Logger.addLogAdapter; a DiskLogTree only when the flag is set. The flag is
      * read here, so changes apply on the next call.
      */
     public final void initLogger(Context context, String tag) {
-        i_2.b();
-        i_2.a(new LogcatTree(tag));
+        Logger.clearLogAdapters();
+        Logger.addLogAdapter(new LogcatTree(tag));
         if (LogConfig.INSTANCE.isDiskLogEnabled(context)) {
-            i_2.a(new DiskLogTree(context, tag));
+            Logger.addLogAdapter(new DiskLogTree(context, tag));
         }
     }
 

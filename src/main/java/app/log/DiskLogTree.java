@@ -2,15 +2,15 @@ package app.log;
 
 import android.content.Context;
 
-public final class DiskLogTree extends i.j.a.c {
+public final class DiskLogTree extends com.orhanobut.logger.DiskLogAdapter {
     public DiskLogTree(Context context, String tag) {
-        super(createBuilder(context, tag).a());
+        super(createBuilder(context, tag).build());
     }
 
-    private static i.j.a.b.b_2 createBuilder(Context context, String tag) {
-        i.j.a.b.b_2 builder = i.j.a.b.c();
-        builder.c(tag);
-        builder.b(new HandlerLogWriter(context));
+    private static com.orhanobut.logger.CsvFormatStrategy.Builder createBuilder(Context context, String tag) {
+        com.orhanobut.logger.CsvFormatStrategy.Builder builder = com.orhanobut.logger.CsvFormatStrategy.newBuilder();
+        builder.tag(tag);
+        builder.logStrategy(new HandlerLogWriter(context));
         return builder;
     }
 
@@ -18,7 +18,7 @@ public final class DiskLogTree extends i.j.a.c {
      * Returns true for every priority and tag, the opposite of LogcatTree.
      */
     @Override
-    public boolean b(int priority, String tag) {
+    public boolean isLoggable(int priority, String tag) {
         return true;
     }
 }

@@ -7,9 +7,9 @@ import android.os.Looper;
 
 import app.storage.LogDirs;
 
-import i.j.a.g_2;
+import com.orhanobut.logger.LogStrategy;
 
-public final class HandlerLogWriter implements g_2 {
+public final class HandlerLogWriter implements LogStrategy {
     private Handler handler;
 
     public HandlerLogWriter(Context context) {
@@ -21,11 +21,11 @@ public final class HandlerLogWriter implements g_2 {
         Looper looper = ht.getLooper();
         // 512000 bytes is 500 × 1024.
         this.handler = new FileWriteHandler(looper, folder, 512000); // max 500KB
-        new i.j.a.d_2(this.handler);
+        new com.orhanobut.logger.DiskLogStrategy(this.handler);
     }
 
     @Override
-    public void a(int priority, String tag, String message) {
+    public void log(int priority, String tag, String message) {
         // Only queues priority and message; the work runs on the handler thread, not the caller's.
         this.handler.sendMessage(this.handler.obtainMessage(priority, message));
     }

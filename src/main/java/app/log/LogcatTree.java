@@ -1,22 +1,22 @@
 package app.log;
 
-import i.j.a.k_2;
+import com.orhanobut.logger.PrettyFormatStrategy;
 
-public final class LogcatTree extends i.j.a.a {
+public final class LogcatTree extends com.orhanobut.logger.AndroidLogAdapter {
     public LogcatTree(String tag) {
-        super(createBuilder(tag).a());
+        super(createBuilder(tag).build());
     }
 
-    private static k_2.b createBuilder(String tag) {
-        k_2.b builder = k_2.k();
-        builder.b(3);
-        builder.c(1);
-        builder.d(tag);
+    private static PrettyFormatStrategy.Builder createBuilder(String tag) {
+        PrettyFormatStrategy.Builder builder = PrettyFormatStrategy.newBuilder();
+        builder.methodCount(3);
+        builder.methodOffset(1);
+        builder.tag(tag);
         return builder;
     }
 
     @Override
-    public boolean b(int priority, String tag) {
+    public boolean isLoggable(int priority, String tag) {
         // Returns false for every priority and tag.
         return false;
     }

@@ -24,8 +24,8 @@ public final class LogDirs {
      * file.
      */
     private final String getDefaultFileName() {
-        return new n.a.a.b()
-                .f("yyyy-MM-dd_HH-mm-ss") + "_exception_message.log";
+        return new org.joda.time.DateTime()
+                .toString("yyyy-MM-dd_HH-mm-ss") + "_exception_message.log";
     }
 
     public final File getExceptionDir(Context context) {

@@ -50,11 +50,11 @@ public final class AppApplication extends Application {
         // Set before the init calls below, so any of them that reaches getInstance gets this
         // object.
         instance = this;
-        DarkModeManager.Companion.getInstance(this).apply();
-        CrashHandler.Companion.init(this);
+        DarkModeManager.provider.obtain(this).applyCurrentMode();
+        CrashHandler.Companion.install(this);
         AppLogger.INSTANCE.initLogger(this, "Keyan-release");
         Navigator.INSTANCE.init(this);
-        AnalyticsHub.instance.preInit(this);
+        AnalyticsHub.INSTANCE.preInit(this);
         initUser();
         JodaTimeAndroid.init(this);
         ImageLoaderInitializer.instance.initialize(this);

@@ -18,7 +18,7 @@ final class MaterialFooterCreator implements DefaultRefreshFooterCreator {
     @Override
     public final RefreshFooter createRefreshFooter(Context context, RefreshLayout layout) {
         ClassicsAbstract<ClassicsFooter> mMaterialHeader = new ClassicsFooter(context);
-        mMaterialHeader.t(20.0f);
+        mMaterialHeader.setDrawableSize(20.0f);
         return (RefreshFooter)mMaterialHeader;
     }
 }

@@ -18,7 +18,7 @@ final class MaterialHeaderCreator implements DefaultRefreshHeaderCreator {
     @Override
     public final RefreshHeader createRefreshHeader(Context context, RefreshLayout layout) {
         ClassicsAbstract<ClassicsHeader> mMaterialHeader = new ClassicsHeader(context);
-        mMaterialHeader.t(20.0f);
+        mMaterialHeader.setDrawableSize(20.0f);
         return (RefreshHeader)mMaterialHeader;
     }
 }

@@ -41,7 +41,7 @@ public final class AuthManager {
         // Replaces any earlier pending auth callback without notifying it.
         AuthManager.authCallback = authCallback;
 
-        cn.galdavio.thirdparty.ThirdPartyActivity.Companion.start(context, authType);
+        cn.galdavio.thirdparty.ThirdPartyActivity.launcher.start(context, authType);
     }
 
     /**

@@ -7,7 +7,7 @@ import cn.galdavio.keyan.analytics.provider.UmengAnalyticsProvider;
 
 import java.util.List;
 
-import k.s.l_2;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Forwards each call to every provider in list order. An exception from one provider stops the
@@ -20,7 +20,7 @@ public final class AnalyticsHub implements AnalyticsProvider {
   /**
    * The provider list is fixed when this class loads.
    */
-  private static final List<AnalyticsProvider> providers = l_2.j(new AnalyticsProvider[] {new UmengAnalyticsProvider()});
+  private static final List<AnalyticsProvider> providers = CollectionsKt.listOf(new AnalyticsProvider[] {new UmengAnalyticsProvider()});
 
   private AnalyticsHub() {
   }

@@ -1,22 +1,22 @@
 package cn.galdavio.keyan.apolloserver
 
 import cn.galdavio.keyan.apolloserver.type.BindType
-import i.c.a.h.Input
-import i.c.a.h.Mutation
-import i.c.a.h.Operation
-import i.c.a.h.OperationName
-import i.c.a.h.ResponseField
-import i.c.a.h.ScalarTypeAdapters
-import i.c.a.h.t.InputFieldMarshaller
-import i.c.a.h.t.QueryDocumentMinifier
-import i.c.a.h.t.RequestBodyComposer
-import i.c.a.h.t.ResponseFieldMapper
-import i.c.a.h.t.ResponseFieldMarshaller
-import i.c.a.h.t.ResponseParser
-import i.c.a.h.t.ResponseReader
-import m.Buffer
-import m.BufferedSource
-import m.ByteString
+import com.apollographql.apollo.api.Input
+import com.apollographql.apollo.api.Mutation
+import com.apollographql.apollo.api.Operation
+import com.apollographql.apollo.api.OperationName
+import com.apollographql.apollo.api.ResponseField
+import com.apollographql.apollo.api.ScalarTypeAdapters
+import com.apollographql.apollo.api.internal.InputFieldMarshaller
+import com.apollographql.apollo.api.internal.QueryDocumentMinifier
+import com.apollographql.apollo.api.internal.OperationRequestBodyComposer
+import com.apollographql.apollo.api.internal.ResponseFieldMapper
+import com.apollographql.apollo.api.internal.ResponseFieldMarshaller
+import com.apollographql.apollo.api.internal.SimpleOperationResponseParser
+import com.apollographql.apollo.api.internal.ResponseReader
+import okio.Buffer
+import okio.BufferedSource
+import okio.ByteString
 
 data class BindMutation(
 	val phone: Input<String> = Input.absent(),
@@ -29,7 +29,7 @@ data class BindMutation(
 
 	override fun name() = OPERATION_NAME
 
-	override fun wrapData(data: Data) = data
+	override fun wrapData(data: Data?) = data
 
 	override fun variables() = variables
 
@@ -63,7 +63,7 @@ data class BindMutation(
 	}
 
 	override fun parse(source: BufferedSource, scalarTypeAdapters: ScalarTypeAdapters) =
-	  ResponseParser.parse(source, this, scalarTypeAdapters)
+	  SimpleOperationResponseParser.parse(source, this, scalarTypeAdapters)
 
 	/**
 	 * The bytes are copied into a Buffer so both parse paths share the BufferedSource overload.
@@ -81,13 +81,13 @@ data class BindMutation(
 	 * This default always sends the full query document and never uses persisted queries.
 	 */
 	override fun composeRequestBody(scalarTypeAdapters: ScalarTypeAdapters) =
-	  RequestBodyComposer.compose(this, autoPersistQueries = false,
+	  OperationRequestBodyComposer.compose(this, autoPersistQueries = false,
 		withQueryDocument = true,scalarTypeAdapters = scalarTypeAdapters)
 
 	override fun composeRequestBody(
 	  autoPersistQueries: Boolean, withQueryDocument: Boolean, scalarTypeAdapters: ScalarTypeAdapters
 	) =
-	  RequestBodyComposer.compose(this, autoPersistQueries, withQueryDocument, scalarTypeAdapters)
+	  OperationRequestBodyComposer.compose(this, autoPersistQueries, withQueryDocument, scalarTypeAdapters)
 
 	override fun composeRequestBody() =
 	  composeRequestBody(ScalarTypeAdapters.DEFAULT)

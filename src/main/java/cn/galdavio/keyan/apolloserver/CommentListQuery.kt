@@ -1,130 +1,138 @@
 package cn.galdavio.keyan.apolloserver
 
 import cn.galdavio.keyan.apolloserver.fragment.CommentListNode
-import i.c.a.h.i_2
-import i.c.a.h.l_2
-import i.c.a.h.m_2
-import i.c.a.h.n_2
-import i.c.a.h.o_2
-import i.c.a.h.p
-import i.c.a.h.r
-import i.c.a.h.t.h_2
-import i.c.a.h.t.k_2
-import i.c.a.h.t.q
-import m.f_2
+import com.apollographql.apollo.api.Input
+import com.apollographql.apollo.api.Operation
+import com.apollographql.apollo.api.OperationName
+import com.apollographql.apollo.api.Query
+import com.apollographql.apollo.api.Response
+import com.apollographql.apollo.api.ResponseField
+import com.apollographql.apollo.api.ScalarTypeAdapters
+import com.apollographql.apollo.api.internal.InputFieldMarshaller
+import com.apollographql.apollo.api.internal.InputFieldWriter
+import com.apollographql.apollo.api.internal.OperationRequestBodyComposer
+import com.apollographql.apollo.api.internal.QueryDocumentMinifier
+import com.apollographql.apollo.api.internal.ResponseFieldMapper
+import com.apollographql.apollo.api.internal.ResponseFieldMarshaller
+import com.apollographql.apollo.api.internal.ResponseReader
+import com.apollographql.apollo.api.internal.ResponseWriter
+import com.apollographql.apollo.api.internal.SimpleOperationResponseParser
+import okio.Buffer
+import okio.BufferedSource
+import okio.ByteString
 
 data class CommentListQuery(
-    val ids: i_2<List<Int>> = i_2.c.a(),
-    val size: i_2<Int> = i_2.c.a(),
-    val bookmark: i_2<String> = i_2.c.a()
-) : n_2<CommentListQuery.Data, CommentListQuery.Data, l_2.b> {
+    val ids: Input<List<Int>> = Input.absent(),
+    val size: Input<Int> = Input.absent(),
+    val bookmark: Input<String> = Input.absent()
+) : Query<CommentListQuery.Data, CommentListQuery.Data, Operation.Variables> {
     override fun operationId(): String = OPERATION_ID
 
     override fun queryDocument(): String = QUERY_DOCUMENT
 
-    override fun name(): m_2 = OPERATION_NAME
+    override fun name(): OperationName = OPERATION_NAME
 
     /**
      * Data is returned unchanged, so the caller sees exactly what the mapper built.
      */
     override fun wrapData(data: Data?): Data? = data
 
-    override fun responseFieldMapper(): i.c.a.h.t.m_2<Data> {
-        return object : i.c.a.h.t.m_2<Data> {
-            override fun map(responseReader: i.c.a.h.t.o_2): Data {
+    override fun responseFieldMapper(): ResponseFieldMapper<Data> {
+        return object : ResponseFieldMapper<Data> {
+            override fun map(responseReader: ResponseReader): Data {
                 return Data.invoke(responseReader)
             }
         }
     }
 
-    override fun variables(): l_2.b = variables
+    override fun variables(): Operation.Variables = variables
 
     /**
      * Kept out of Java serialization of the query; it is rebuilt from the three inputs of each
      * instance.
      */
     @Transient
-    private val variables: l_2.b = object : l_2.b() {
+    private val variables: Operation.Variables = object : Operation.Variables() {
         // Only inputs that were explicitly defined are sent.
         override fun valueMap(): Map<String, Any?> = mutableMapOf<String, Any?>().also { result ->
-            if (ids.b) {
-                result["ids"] = ids.a
+            if (ids.defined) {
+                result["ids"] = ids.value
             }
             // When size is not sent, the query document's default of 20 applies under GraphQL
             // variable rules.
-            if (size.b) {
-                result["size"] = size.a
+            if (size.defined) {
+                result["size"] = size.value
             }
-            if (bookmark.b) {
-                result["bookmark"] = bookmark.a
+            if (bookmark.defined) {
+                result["bookmark"] = bookmark.value
             }
         }
 
         // The checks here must mirror valueMap, so the map and the written variables never
         // disagree about which inputs are present.
-        override fun marshaller(): i.c.a.h.t.f_2 {
-            return object : i.c.a.h.t.f_2 {
-                override fun marshal(writer: i.c.a.h.t.g_2) {
-                    if (this@CommentListQuery.ids.b) {
-                        val idsValue = this@CommentListQuery.ids.a
-                        writer.b("ids",
+        override fun marshaller(): InputFieldMarshaller {
+            return object : InputFieldMarshaller {
+                override fun marshal(writer: InputFieldWriter) {
+                    if (this@CommentListQuery.ids.defined) {
+                        val idsValue = this@CommentListQuery.ids.value
+                        writer.writeList("ids",
                             if (idsValue != null) {
-                                object : i.c.a.h.t.g_2.b {
-                                    override fun write(listItemWriter: i.c.a.h.t.g_2.a) {
-                                        idsValue.forEach { item -> listItemWriter.a(item) }
+                                object : InputFieldWriter.ListWriter {
+                                    override fun write(listItemWriter: InputFieldWriter.ListItemWriter) {
+                                        idsValue.forEach { item -> listItemWriter.writeInt(item) }
                                     }
                                 }
                             } else null
                         )
                     }
-                    if (this@CommentListQuery.size.b) {
-                        writer.a("size", this@CommentListQuery.size.a)
+                    if (this@CommentListQuery.size.defined) {
+                        writer.writeInt("size", this@CommentListQuery.size.value)
                     }
-                    if (this@CommentListQuery.bookmark.b) {
-                        writer.c("bookmark", this@CommentListQuery.bookmark.a)
+                    if (this@CommentListQuery.bookmark.defined) {
+                        writer.writeString("bookmark", this@CommentListQuery.bookmark.value)
                     }
                 }
             }
         }
     }
 
-    fun composeRequestBody(scalarTypeAdapters: r): m.i_2 = h_2.a(this, false, true, scalarTypeAdapters)
+    override fun composeRequestBody(scalarTypeAdapters: ScalarTypeAdapters): ByteString = OperationRequestBodyComposer.compose(this, false, true, scalarTypeAdapters)
 
     /**
      * Passes sendQueryDocument false and sendOperationId true, so the server has to resolve the
      * query from OPERATION_ID alone.
      */
-    fun composeRequestBody(): m.i_2 = h_2.a(this, false, true, r.b_3)
+    override fun composeRequestBody(): ByteString = OperationRequestBodyComposer.compose(this, false, true, ScalarTypeAdapters.DEFAULT)
 
     override fun composeRequestBody(
         sendQueryDocument: Boolean,
         sendOperationId: Boolean,
-        scalarTypeAdapters: r
-    ): m.i_2 = h_2.a(this, sendQueryDocument, sendOperationId, scalarTypeAdapters)
+        scalarTypeAdapters: ScalarTypeAdapters
+    ): ByteString = OperationRequestBodyComposer.compose(this, sendQueryDocument, sendOperationId, scalarTypeAdapters)
 
-    fun parse(source: m.h_2): o_2<Data> = parse(source, r.b_3)
+    override fun parse(source: BufferedSource): Response<Data> = parse(source, ScalarTypeAdapters.DEFAULT)
 
-    fun parse(byteString: m.i_2): o_2<Data> = parse(byteString, r.b_3)
+    override fun parse(byteString: ByteString): Response<Data> = parse(byteString, ScalarTypeAdapters.DEFAULT)
 
     /**
-     * The bytes are copied into a fresh f_2 so every overload ends in the same source-based parse.
+     * The bytes are copied into a fresh Buffer so every overload ends in the same source-based parse.
      */
-    fun parse(byteString: m.i_2, scalarTypeAdapters: r): o_2<Data> {
-        val source = f_2()
-        source.Z0(byteString)
+    override fun parse(byteString: ByteString, scalarTypeAdapters: ScalarTypeAdapters): Response<Data> {
+        val source = Buffer()
+        source.write(byteString)
         return parse(source, scalarTypeAdapters)
     }
 
-    fun parse(source: m.h_2, scalarTypeAdapters: r): o_2<Data> = q.b(source, this, scalarTypeAdapters)
+    override fun parse(source: BufferedSource, scalarTypeAdapters: ScalarTypeAdapters): Response<Data> = SimpleOperationResponseParser.parse(source, this, scalarTypeAdapters)
 
-    data class Data(val posts: List<Post?>?) : l_2.a {
-        override fun marshaller(): i.c.a.h.t.n_2 {
-            return object : i.c.a.h.t.n_2 {
-                override fun marshal(writer: i.c.a.h.t.p) {
+    data class Data(val posts: List<Post?>?) : Operation.Data {
+        override fun marshaller(): ResponseFieldMarshaller {
+            return object : ResponseFieldMarshaller {
+                override fun marshal(writer: ResponseWriter) {
                     // A null posts list is written as null; null entries get a null item
                     // marshaller so list positions are kept.
-                    writer.c(Data.RESPONSE_FIELDS[0], this@Data.posts) { list, listItemWriter ->
-                        list?.forEach { item -> listItemWriter.a(item?.marshaller()) }
+                    writer.writeList(Data.RESPONSE_FIELDS[0], this@Data.posts) { list, listItemWriter ->
+                        list?.forEach { item -> listItemWriter.writeObject(item?.marshaller()) }
                     }
                 }
             }
@@ -135,21 +143,21 @@ data class CommentListQuery(
              * Arguments are bound by variable name, so the "ids" key here must match the key
              * written in valueMap and marshal, or the argument silently goes unset.
              */
-            private val RESPONSE_FIELDS: Array<p> = arrayOf(
-                p.g.d("posts", "posts", mapOf("ids" to mapOf("kind" to "Variable", "variableName" to "ids")), true, null)
+            private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
+                ResponseField.forList("posts", "posts", mapOf("ids" to mapOf("kind" to "Variable", "variableName" to "ids")), true, null)
             )
 
-            fun Mapper(): i.c.a.h.t.m_2<Data> {
-                return object : i.c.a.h.t.m_2<Data> {
-                    override fun map(responseReader: i.c.a.h.t.o_2): Data {
+            fun Mapper(): ResponseFieldMapper<Data> {
+                return object : ResponseFieldMapper<Data> {
+                    override fun map(responseReader: ResponseReader): Data {
                         return Data.invoke(responseReader)
                     }
                 }
             }
 
-            operator fun invoke(reader: i.c.a.h.t.o_2): Data {
-                val posts = reader.f<Post>(Data.RESPONSE_FIELDS[0]) { listReader ->
-                    listReader.b<Post> { postReader -> Post.invoke(postReader) }
+            operator fun invoke(reader: ResponseReader): Data {
+                val posts = reader.readList<Post>(Data.RESPONSE_FIELDS[0]) { listReader ->
+                    listReader.readObject<Post> { postReader -> Post.invoke(postReader) }
                 }
                 return Data(posts)
             }
@@ -161,12 +169,12 @@ data class CommentListQuery(
         val comments: Comments?,
         val commentCount: Int?
     ) {
-        fun marshaller(): i.c.a.h.t.n_2 {
-            return object : i.c.a.h.t.n_2 {
-                override fun marshal(writer: i.c.a.h.t.p) {
-                    writer.e(Post.RESPONSE_FIELDS[0], this@Post.__typename)
-                    writer.b(Post.RESPONSE_FIELDS[1], this@Post.comments?.marshaller())
-                    writer.a(Post.RESPONSE_FIELDS[2], this@Post.commentCount)
+        fun marshaller(): ResponseFieldMarshaller {
+            return object : ResponseFieldMarshaller {
+                override fun marshal(writer: ResponseWriter) {
+                    writer.writeString(Post.RESPONSE_FIELDS[0], this@Post.__typename)
+                    writer.writeObject(Post.RESPONSE_FIELDS[1], this@Post.comments?.marshaller())
+                    writer.writeInt(Post.RESPONSE_FIELDS[2], this@Post.commentCount)
                 }
             }
         }
@@ -176,29 +184,29 @@ data class CommentListQuery(
              * Positions matter: invoke and marshaller read slots 0, 1 and 2, so reordering this
              * array swaps fields.
              */
-            private val RESPONSE_FIELDS: Array<p> = arrayOf(
-                p.g.f("__typename", "__typename", null, false, null),
-                p.g.e("comments", "comments", mapOf("size" to mapOf("kind" to "Variable", "variableName" to "size"),
+            private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
+                ResponseField.forString("__typename", "__typename", null, false, null),
+                ResponseField.forObject("comments", "comments", mapOf("size" to mapOf("kind" to "Variable", "variableName" to "size"),
                     "bookmark" to mapOf("kind" to "Variable", "variableName" to "bookmark")), true, null),
-                p.g.c("commentCount", "commentCount", null, true, null)
+                ResponseField.forInt("commentCount", "commentCount", null, true, null)
             )
 
-            fun Mapper(): i.c.a.h.t.m_2<Post> {
-                return object : i.c.a.h.t.m_2<Post> {
-                    override fun map(responseReader: i.c.a.h.t.o_2): CommentListQuery.Post {
+            fun Mapper(): ResponseFieldMapper<Post> {
+                return object : ResponseFieldMapper<Post> {
+                    override fun map(responseReader: ResponseReader): CommentListQuery.Post {
                         return CommentListQuery.Post.invoke(responseReader)
                     }
                 }
             }
 
-            operator fun invoke(reader: i.c.a.h.t.o_2): Post {
+            operator fun invoke(reader: ResponseReader): Post {
                 // Parsing fails with a NullPointerException when the response lacks __typename for
                 // a post.
-                val __typename: String = reader.e(RESPONSE_FIELDS[0])!!
-                val comments: Comments? = reader.c<Comments>(RESPONSE_FIELDS[1]) { commentsReader ->
+                val __typename: String = reader.readString(RESPONSE_FIELDS[0])!!
+                val comments: Comments? = reader.readObject<Comments>(RESPONSE_FIELDS[1]) { commentsReader ->
                     CommentListQuery.Comments.invoke(commentsReader)
                 }
-                val commentCount: Int? = reader.d(RESPONSE_FIELDS[2])
+                val commentCount: Int? = reader.readInt(RESPONSE_FIELDS[2])
                 return Post(__typename, comments, commentCount)
             }
         }
@@ -208,10 +216,10 @@ data class CommentListQuery(
         val __typename: String = "CommentList",
         val fragments: Fragments
     ) {
-        fun marshaller(): i.c.a.h.t.n_2 {
-            return object : i.c.a.h.t.n_2 {
-                override fun marshal(writer: i.c.a.h.t.p) {
-                    writer.e(Comments.RESPONSE_FIELDS[0], this@Comments.__typename)
+        fun marshaller(): ResponseFieldMarshaller {
+            return object : ResponseFieldMarshaller {
+                override fun marshal(writer: ResponseWriter) {
+                    writer.writeString(Comments.RESPONSE_FIELDS[0], this@Comments.__typename)
                     this@Comments.fragments.marshaller().marshal(writer)
                 }
             }
@@ -222,21 +230,21 @@ data class CommentListQuery(
              * Only slot 0 is read; the fragment fields come from the same reader level as this
              * object's __typename.
              */
-            private val RESPONSE_FIELDS: Array<p> = arrayOf(
-                p.g.f("__typename", "__typename", null, false, null),
-                p.g.f("__typename", "__typename", null, false, null)
+            private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
+                ResponseField.forString("__typename", "__typename", null, false, null),
+                ResponseField.forString("__typename", "__typename", null, false, null)
             )
 
-            fun Mapper(): i.c.a.h.t.m_2<Comments> {
-                return object : i.c.a.h.t.m_2<Comments> {
-                    override fun map(responseReader: i.c.a.h.t.o_2): CommentListQuery.Comments {
+            fun Mapper(): ResponseFieldMapper<Comments> {
+                return object : ResponseFieldMapper<Comments> {
+                    override fun map(responseReader: ResponseReader): CommentListQuery.Comments {
                         return CommentListQuery.Comments.invoke(responseReader)
                     }
                 }
             }
 
-            operator fun invoke(reader: i.c.a.h.t.o_2): Comments {
-                val __typename: String = reader.e(Comments.RESPONSE_FIELDS[0])!!
+            operator fun invoke(reader: ResponseReader): Comments {
+                val __typename: String = reader.readString(Comments.RESPONSE_FIELDS[0])!!
                 // The fragment is read from the same reader as the enclosing comments object, not
                 // from a nested field.
                 val fragments: Fragments = CommentListQuery.Comments.Fragments.invoke(reader)
@@ -245,31 +253,31 @@ data class CommentListQuery(
         }
 
         data class Fragments(val commentListNode: CommentListNode) {
-            fun marshaller(): i.c.a.h.t.n_2 {
-                return object : i.c.a.h.t.n_2 {
-                    override fun marshal(writer: i.c.a.h.t.p) {
-                        writer.f(this@Fragments.commentListNode.marshaller())
+            fun marshaller(): ResponseFieldMarshaller {
+                return object : ResponseFieldMarshaller {
+                    override fun marshal(writer: ResponseWriter) {
+                        writer.writeFragment(this@Fragments.commentListNode.marshaller())
                     }
                 }
             }
 
             companion object {
-                private val RESPONSE_FIELDS: Array<p> = arrayOf(
-                    p.g.b("__typename", "__typename", null)
+                private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
+                    ResponseField.forFragment("__typename", "__typename", null)
                 )
 
-                fun Mapper(): i.c.a.h.t.m_2<Fragments> {
-                    return object : i.c.a.h.t.m_2<Fragments> {
-                        override fun map(responseReader: i.c.a.h.t.o_2): CommentListQuery.Comments.Fragments {
+                fun Mapper(): ResponseFieldMapper<Fragments> {
+                    return object : ResponseFieldMapper<Fragments> {
+                        override fun map(responseReader: ResponseReader): CommentListQuery.Comments.Fragments {
                             return CommentListQuery.Comments.Fragments.invoke(responseReader)
                         }
                     }
                 }
 
-                operator fun invoke(reader: i.c.a.h.t.o_2): Fragments {
+                operator fun invoke(reader: ResponseReader): Fragments {
                     // If the fragment cannot be read, the non-null assertion makes the whole
                     // response parse fail instead of yielding null fragments.
-                    val commentListNode: CommentListNode = reader.b<CommentListNode>(RESPONSE_FIELDS[0]) { nodeReader ->
+                    val commentListNode: CommentListNode = reader.readFragment<CommentListNode>(RESPONSE_FIELDS[0]) { nodeReader ->
                         CommentListNode.invoke(nodeReader)
                     }!!
                     return Fragments(commentListNode)
@@ -281,8 +289,8 @@ data class CommentListQuery(
     companion object {
         const val OPERATION_ID: String = "b6a4fb6a11cb1de427c9e45209189dc305a43bfb12c414f36d8b78cfabd91e89"
 
-        val QUERY_DOCUMENT: String = k_2
-            .a("""
+        val QUERY_DOCUMENT: String = QueryDocumentMinifier
+            .minify("""
                 |query CommentList(${'$'}ids: [Int], ${'$'}size: Int = 20, ${'$'}bookmark: String) {
                 |  posts(ids: ${'$'}ids) {
                 |    __typename
@@ -328,7 +336,7 @@ data class CommentListQuery(
                 |}
             """.trimMargin())
 
-        val OPERATION_NAME: m_2 = object : m_2 {
+        val OPERATION_NAME: OperationName = object : OperationName {
             override fun name(): String = "CommentList"
         }
     }

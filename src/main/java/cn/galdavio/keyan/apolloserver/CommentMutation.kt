@@ -2,20 +2,25 @@ package cn.galdavio.keyan.apolloserver
 
 import cn.galdavio.keyan.apolloserver.fragment.CommentNode
 
-import i.c.a.h.k_2
-import i.c.a.h.l_2
-import i.c.a.h.m_2
-import i.c.a.h.o_2
-import i.c.a.h.p
-import i.c.a.h.r
-import i.c.a.h.t.f_2
-import i.c.a.h.t.h_2
-import i.c.a.h.t.n_2
-import i.c.a.h.t.q
+import com.apollographql.apollo.api.Mutation
+import com.apollographql.apollo.api.Operation
+import com.apollographql.apollo.api.OperationName
+import com.apollographql.apollo.api.Response
+import com.apollographql.apollo.api.ResponseField
+import com.apollographql.apollo.api.ScalarTypeAdapters
+import com.apollographql.apollo.api.internal.InputFieldMarshaller
+import com.apollographql.apollo.api.internal.OperationRequestBodyComposer
+import com.apollographql.apollo.api.internal.QueryDocumentMinifier
+import com.apollographql.apollo.api.internal.ResponseFieldMapper
+import com.apollographql.apollo.api.internal.ResponseFieldMarshaller
+import com.apollographql.apollo.api.internal.ResponseReader
+import com.apollographql.apollo.api.internal.SimpleOperationResponseParser
 
-import k.s.c0
+import kotlin.collections.mapOf
 
-import m.i_2
+import okio.Buffer
+import okio.BufferedSource
+import okio.ByteString
 
 /**
  * The reader lambdas below name their own parameter reader, shadowing the outer one.
@@ -24,13 +29,13 @@ import m.i_2
 data class CommentMutation(
   val body: String,
   val id: Int
-) : k_2<CommentMutation.Data, CommentMutation.Data, l_2.b> {
+) : Mutation<CommentMutation.Data, CommentMutation.Data, Operation.Variables> {
   
   data class Data(
     val commentCreate: CommentCreate
-  ) : l_2.a {
-    override fun marshaller(): n_2 = n_2 { writer ->
-      writer.b(RESPONSE_FIELDS[0], commentCreate.marshaller())
+  ) : Operation.Data {
+    override fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller { writer ->
+      writer.writeObject(RESPONSE_FIELDS[0], commentCreate.marshaller())
     }
     
     companion object {
@@ -38,32 +43,32 @@ data class CommentMutation(
        * Binds the GraphQL argument postId to the variable named id, matching commentCreate(body:
        * $body, postId: $id) in QUERY_DOCUMENT; renaming either side alone breaks the request.
        */
-      private val RESPONSE_FIELDS: Array<p> = arrayOf(
-        p.g.e("commentCreate", "commentCreate", c0.h(
-          k.n_2.a("body", c0.h(
-            k.n_2.a("kind", "Variable"),
-            k.n_2.a("variableName", "body")
+      private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
+        ResponseField.forObject("commentCreate", "commentCreate", mapOf(
+          Pair("body", mapOf(
+            Pair("kind", "Variable"),
+            Pair("variableName", "body")
             )
           ),
-          k.n_2.a("postId", c0.h(
-            k.n_2.a("kind", "Variable"),
-            k.n_2.a("variableName", "id")
+          Pair("postId", mapOf(
+            Pair("kind", "Variable"),
+            Pair("variableName", "id")
             )
           )
           ), false, null)
       )
       
-      operator fun invoke(reader: i.c.a.h.t.o_2): Data {
+      operator fun invoke(reader: ResponseReader): Data {
         // The !! turns a missing commentCreate into a NullPointerException rather than a Data
         // holding null.
-        val commentCreate = reader.c<CommentCreate>(RESPONSE_FIELDS[0]) { reader ->
+        val commentCreate = reader.readObject<CommentCreate>(RESPONSE_FIELDS[0]) { reader ->
           CommentCreate.invoke(reader)
         }!!
         return Data(commentCreate)
       }
       
       @Suppress("FunctionName")
-      fun Mapper(): i.c.a.h.t.m_2<Data> = i.c.a.h.t.m_2 { Data.invoke(it) }
+      fun Mapper(): ResponseFieldMapper<Data> = ResponseFieldMapper { Data.invoke(it) }
     }
   }
   
@@ -71,8 +76,8 @@ data class CommentMutation(
     val __typename: String = "Comment",
     val fragments: Fragments
   ) {
-    fun marshaller(): n_2 = n_2 { writer ->
-      writer.e(RESPONSE_FIELDS[0], __typename)
+    fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller { writer ->
+      writer.writeString(RESPONSE_FIELDS[0], __typename)
       // Fragment fields are written into the same writer after __typename, because a spread
       // fragment's fields sit flat in the commentCreate object.
       fragments.marshaller().marshal(writer)
@@ -81,46 +86,46 @@ data class CommentMutation(
     data class Fragments(
       val commentNode: CommentNode
     ) {
-      fun marshaller(): n_2 = n_2 { writer ->
-        writer.f(commentNode.marshaller())
+      fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller { writer ->
+        writer.writeFragment(commentNode.marshaller())
       }
       
       companion object {
-        private val RESPONSE_FIELDS: Array<p> = arrayOf(
-          p.g.b("__typename", "__typename", null)
+        private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
+          ResponseField.forFragment("__typename", "__typename", null)
         )
         
         /**
          * Reads from the reader positioned on commentCreate, since the commentNode fields arrive
          * in that same object.
          */
-        operator fun invoke(reader: i.c.a.h.t.o_2): Fragments {
-          val commentNode = reader.b<CommentNode>(RESPONSE_FIELDS[0]) {
+        operator fun invoke(reader: ResponseReader): Fragments {
+          val commentNode = reader.readFragment<CommentNode>(RESPONSE_FIELDS[0]) {
             CommentNode.invoke(it)
           }!!
           return Fragments(commentNode)
         }
         
         @Suppress("FunctionName")
-        fun Mapper(): i.c.a.h.t.m_2<Fragments> = i.c.a.h.t.m_2 { Fragments.invoke(it) }
+        fun Mapper(): ResponseFieldMapper<Fragments> = ResponseFieldMapper { Fragments.invoke(it) }
       }
     }
     
     companion object {
-      private val RESPONSE_FIELDS: Array<p> = arrayOf(
-        p.g.f("__typename", "__typename", null, false, null),
-        p.g.f("__typename", "__typename", null, false, null)
+      private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
+        ResponseField.forString("__typename", "__typename", null, false, null),
+        ResponseField.forString("__typename", "__typename", null, false, null)
       )
       
-      operator fun invoke(reader: i.c.a.h.t.o_2): CommentCreate {
+      operator fun invoke(reader: ResponseReader): CommentCreate {
         // Only the first __typename entry is read here.
-        val _typename = reader.e(RESPONSE_FIELDS[0])!!
+        val _typename = reader.readString(RESPONSE_FIELDS[0])!!
         val fragments = Fragments.invoke(reader)
         return CommentCreate(_typename, fragments)
       }
       
       @Suppress("FunctionName")
-      fun Mapper(): i.c.a.h.t.m_2<CommentCreate> = i.c.a.h.t.m_2 { CommentCreate.invoke(it) }
+      fun Mapper(): ResponseFieldMapper<CommentCreate> = ResponseFieldMapper { CommentCreate.invoke(it) }
     }
   }
   
@@ -128,7 +133,7 @@ data class CommentMutation(
    * Rebuilt from body and id, so it is kept out of Java serialization.
    */
   @Transient
-  private val variables : l_2.b = object : l_2.b() {
+  private val variables : Operation.Variables = object : Operation.Variables() {
     // The keys must equal the $body and $id variable names in QUERY_DOCUMENT.
     override fun valueMap(): Map<String, Any> = mutableMapOf<String, Any>()
       .apply {
@@ -136,23 +141,23 @@ data class CommentMutation(
         put("id", id)
       }
     
-    override fun marshaller(): f_2 = f_2 { writer ->
-      writer.c("body", body)
-      writer.a("id", id)
+    override fun marshaller(): InputFieldMarshaller = InputFieldMarshaller { writer ->
+      writer.writeString("body", body)
+      writer.writeInt("id", id)
     }
   }
   
-  override fun wrapData(data: Data): Data = data
+  override fun wrapData(data: Data?): Data? = data
   
   override fun operationId(): String = OPERATION_ID
   
   override fun queryDocument(): String = QUERY_DOCUMENT
   
-  override fun variables(): l_2.b = variables
+  override fun variables(): Operation.Variables = variables
   
-  override fun name(): m_2 = OPERATION_NAME
+  override fun name(): OperationName = OPERATION_NAME
   
-  override fun responseFieldMapper(): i.c.a.h.t.m_2<Data> = i.c.a.h.t.m_2 { Data.invoke(it) }
+  override fun responseFieldMapper(): ResponseFieldMapper<Data> = ResponseFieldMapper { Data.invoke(it) }
   
   companion object {
     const val OPERATION_ID: String =
@@ -160,7 +165,7 @@ data class CommentMutation(
     /**
      * The alias id:_id makes the comment's key in the response id, not _id.
      */
-    val QUERY_DOCUMENT: String = i.c.a.h.t.k_2.a(
+    val QUERY_DOCUMENT: String = QueryDocumentMinifier.minify(
         "mutation Comment(\$body: String!, \$id: Int!) {\n"
         + "  commentCreate(body: \$body, postId: \$id) {\n"
         + "    __typename\n"
@@ -193,21 +198,21 @@ data class CommentMutation(
         + "  auth\n"
         + "}"
     )
-    val OPERATION_NAME: m_2 = object : m_2 {
+    val OPERATION_NAME: OperationName = object : OperationName {
       override fun name(): String = "Comment"
     }
   }
   
-  fun parse(source: m.h_2): o_2<Data> = parse(source,
-      r.b_3)
+  override fun parse(source: BufferedSource): Response<Data> = parse(source,
+      ScalarTypeAdapters.DEFAULT)
   
-  fun parse(source: m.h_2, scalarTypeAdapters: r): o_2<Data> =
-      q.b(source, this, scalarTypeAdapters)
+  override fun parse(source: BufferedSource, scalarTypeAdapters: ScalarTypeAdapters): Response<Data> =
+      SimpleOperationResponseParser.parse(source, this, scalarTypeAdapters)
   
-  fun parse(byteString: i_2): o_2<Data> = parse(byteString, r.b_3)
+  override fun parse(byteString: ByteString): Response<Data> = parse(byteString, ScalarTypeAdapters.DEFAULT)
   
-  fun parse(byteString: i_2, scalarTypeAdapters: r): o_2<Data> {
-    val source = m.f_2().apply { Z0(byteString) }
+  override fun parse(byteString: ByteString, scalarTypeAdapters: ScalarTypeAdapters): Response<Data> {
+    val source = Buffer().apply { write(byteString) }
     return parse(source, scalarTypeAdapters)
   }
   
@@ -215,14 +220,14 @@ data class CommentMutation(
    * The defaults, autoPersistQueries false and withQueryDocument true, send the full document
    * rather than relying on the operation id alone.
    */
-  fun composeRequestBody(): i_2 = composeRequestBody(false, true, r.b_3)
+  override fun composeRequestBody(): ByteString = composeRequestBody(false, true, ScalarTypeAdapters.DEFAULT)
   
-  fun composeRequestBody(scalarTypeAdapters: r): i_2 = composeRequestBody(false, true, scalarTypeAdapters)
+  override fun composeRequestBody(scalarTypeAdapters: ScalarTypeAdapters): ByteString = composeRequestBody(false, true, scalarTypeAdapters)
   
   override fun composeRequestBody(
     autoPersistQueries: Boolean,
     withQueryDocument: Boolean,
-    scalarTypeAdapters: r
-  ): i_2 =
-      h_2.a(this, autoPersistQueries, withQueryDocument, scalarTypeAdapters)
+    scalarTypeAdapters: ScalarTypeAdapters
+  ): ByteString =
+      OperationRequestBodyComposer.compose(this, autoPersistQueries, withQueryDocument, scalarTypeAdapters)
 }

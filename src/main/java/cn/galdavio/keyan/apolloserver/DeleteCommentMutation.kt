@@ -1,31 +1,36 @@
 package cn.galdavio.keyan.apolloserver
 
-import i.c.a.h.k_2
-import i.c.a.h.l_2
-import i.c.a.h.m_2
-import i.c.a.h.o_2
-import i.c.a.h.p
-import i.c.a.h.r
-import i.c.a.h.t.h_2
-import i.c.a.h.t.n_2
-import i.c.a.h.t.q
-import m.f_2
-import m.i_2
+import com.apollographql.apollo.api.Mutation
+import com.apollographql.apollo.api.Operation
+import com.apollographql.apollo.api.OperationName
+import com.apollographql.apollo.api.Response
+import com.apollographql.apollo.api.ResponseField
+import com.apollographql.apollo.api.ScalarTypeAdapters
+import com.apollographql.apollo.api.internal.InputFieldMarshaller
+import com.apollographql.apollo.api.internal.OperationRequestBodyComposer
+import com.apollographql.apollo.api.internal.QueryDocumentMinifier
+import com.apollographql.apollo.api.internal.ResponseFieldMapper
+import com.apollographql.apollo.api.internal.ResponseFieldMarshaller
+import com.apollographql.apollo.api.internal.ResponseReader
+import com.apollographql.apollo.api.internal.SimpleOperationResponseParser
+import okio.Buffer
+import okio.BufferedSource
+import okio.ByteString
 
 /**
  * Only the comment id varies per instance; the query fixes the delete argument to true.
  */
 data class DeleteCommentMutation(
 	val id: String
-) : k_2<DeleteCommentMutation.Data, DeleteCommentMutation.Data, l_2.b> {
+) : Mutation<DeleteCommentMutation.Data, DeleteCommentMutation.Data, Operation.Variables> {
 	/**
 	 * Kept out of Java serialization. Both the marshaller and valueMap read the same id and write
 	 * it under the key "id", matching $id in the query.
 	 */
 	@Transient
-	private val variables: l_2.b = object : l_2.b() {
-	    override fun marshaller(): i.c.a.h.t.f_2 = i.c.a.h.t.f_2 {
-	        it.c("id", id)
+	private val variables: Operation.Variables = object : Operation.Variables() {
+	    override fun marshaller(): InputFieldMarshaller = InputFieldMarshaller {
+	        it.writeString("id", id)
 	    }
 
 	    override fun valueMap(): Map<String, Any?> = mutableMapOf<String, Any?>().also { 
@@ -37,53 +42,53 @@ data class DeleteCommentMutation(
 
 	override fun queryDocument(): String = QUERY_DOCUMENT
 
-	override fun name(): m_2 = OPERATION_NAME
+	override fun name(): OperationName = OPERATION_NAME
 
 	override fun wrapData(data: Data?): Data? = data
 
-	override fun variables(): l_2.b = variables
+	override fun variables(): Operation.Variables = variables
 
-	override fun responseFieldMapper(): i.c.a.h.t.m_2<Data> = i.c.a.h.t.m_2 {
+	override fun responseFieldMapper(): ResponseFieldMapper<Data> = ResponseFieldMapper {
 	    Data.invoke(it)
 	}
 
-	override fun parse(source: m.h_2, scalarTypeAdapters: r): o_2<Data> =
-	    q.b(source, this, scalarTypeAdapters)
+	override fun parse(source: BufferedSource, scalarTypeAdapters: ScalarTypeAdapters): Response<Data> =
+	    SimpleOperationResponseParser.parse(source, this, scalarTypeAdapters)
 
 	/**
 	 * Copies the bytes into a fresh buffer so both parse paths go through the stream-based
 	 * overload.
 	 */
-	override fun parse(byteString: i_2, scalarTypeAdapters: r): o_2<Data> {
-	    val buffer = f_2()
-	    buffer.Z0(byteString)
+	override fun parse(byteString: ByteString, scalarTypeAdapters: ScalarTypeAdapters): Response<Data> {
+	    val buffer = Buffer()
+	    buffer.write(byteString)
 	    return parse(buffer, scalarTypeAdapters)
 	}
 
-	override fun parse(source: m.h_2): o_2<Data> = parse(source, r.b_3)
+	override fun parse(source: BufferedSource): Response<Data> = parse(source, ScalarTypeAdapters.DEFAULT)
 
-	override fun parse(byteString: i_2): o_2<Data> = parse(byteString, r.b_3)
+	override fun parse(byteString: ByteString): Response<Data> = parse(byteString, ScalarTypeAdapters.DEFAULT)
 
-	override fun composeRequestBody(scalarTypeAdapters: r): i_2 =
-	    h_2.a(this, false, true, scalarTypeAdapters)
+	override fun composeRequestBody(scalarTypeAdapters: ScalarTypeAdapters): ByteString =
+	    OperationRequestBodyComposer.compose(this, false, true, scalarTypeAdapters)
 
 	/**
 	 * Same as the three-argument overload with autoPersistQueries = false and withQueryDocument =
 	 * true.
 	 */
-	override fun composeRequestBody(): i_2 = h_2.a(this, false, true, r.b_3)
+	override fun composeRequestBody(): ByteString = OperationRequestBodyComposer.compose(this, false, true, ScalarTypeAdapters.DEFAULT)
 
 	override fun composeRequestBody(
 	    autoPersistQueries: Boolean,
 	    withQueryDocument: Boolean,
-	    scalarTypeAdapters: r
-	): i_2 = h_2.a(this, autoPersistQueries, withQueryDocument, scalarTypeAdapters)
+	    scalarTypeAdapters: ScalarTypeAdapters
+	): ByteString = OperationRequestBodyComposer.compose(this, autoPersistQueries, withQueryDocument, scalarTypeAdapters)
 
 	data class Data(
 		val commentUpdate: Boolean
-	) : l_2.a {
-		override fun marshaller(): n_2 = n_2 {
-	        it.d(RESPONSE_FIELDS[0], commentUpdate)
+	) : Operation.Data {
+		override fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller {
+	        it.writeBoolean(RESPONSE_FIELDS[0], commentUpdate)
 	    }
 
 		companion object {
@@ -91,8 +96,8 @@ data class DeleteCommentMutation(
 			 * The argument map mirrors the query: _id is bound to the variable "id", and delete is
 			 * the literal "true".
 			 */
-			private val RESPONSE_FIELDS: Array<p> = arrayOf(
-	            p.g.a("commentUpdate", "commentUpdate", mapOf<String, Any>(
+			private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
+	            ResponseField.forBoolean("commentUpdate", "commentUpdate", mapOf<String, Any>(
 	            		"_id" to mapOf<String, Any>(
 	            				"kind" to "Variable", 
 	            				"variableName" to "id"
@@ -101,16 +106,16 @@ data class DeleteCommentMutation(
 	            	), false, null)
 	            )
 
-			operator fun invoke(reader: i.c.a.h.t.o_2): DeleteCommentMutation.Data {
+			operator fun invoke(reader: ResponseReader): DeleteCommentMutation.Data {
 	            // A missing or null commentUpdate throws NullPointerException here rather than
 	            // producing a Data with no value.
-	            val commentUpdate = reader.i(RESPONSE_FIELDS[0])
+	            val commentUpdate = reader.readBoolean(RESPONSE_FIELDS[0])
 	            return Data(
 	            commentUpdate = commentUpdate!!
 	            )
 	        }
 
-			fun Mapper(): i.c.a.h.t.m_2<Data> = i.c.a.h.t.m_2 {
+			fun Mapper(): ResponseFieldMapper<Data> = ResponseFieldMapper {
 	            Data.invoke(it)
 	        }
 		}
@@ -119,13 +124,13 @@ data class DeleteCommentMutation(
 	companion object {
 		const val OPERATION_ID: String = "a779a1c44d808fad1dc81f8ff0d51fa0c4af4c09ca5847defefc051f0fc006b2"
 
-		val QUERY_DOCUMENT: String = i.c.a.h.t.k_2.a(
+		val QUERY_DOCUMENT: String = QueryDocumentMinifier.minify(
 				"mutation DeleteComment(\$id: String!) {\n" +
 				"  commentUpdate(_id: \$id, delete: true)\n" +
 				"}"
 		)
 
-		val OPERATION_NAME: m_2 = object : m_2 {
+		val OPERATION_NAME: OperationName = object : OperationName {
 			override fun name(): String = "DeleteComment"
 		}
 	}

@@ -2,18 +2,23 @@ package cn.galdavio.keyan.apolloserver
 
 import cn.galdavio.keyan.apolloserver.fragment.UploadCredential
 
-import i.c.a.h.l_2
-import i.c.a.h.m_2
-import i.c.a.h.n_2
-import i.c.a.h.o_2
-import i.c.a.h.p
-import i.c.a.h.r
-import i.c.a.h.t.h_2
-import i.c.a.h.t.k_2
-import i.c.a.h.t.q
+import com.apollographql.apollo.api.Operation
+import com.apollographql.apollo.api.OperationName
+import com.apollographql.apollo.api.Query
+import com.apollographql.apollo.api.Response
+import com.apollographql.apollo.api.ResponseField
+import com.apollographql.apollo.api.ScalarTypeAdapters
+import com.apollographql.apollo.api.internal.InputFieldMarshaller
+import com.apollographql.apollo.api.internal.OperationRequestBodyComposer
+import com.apollographql.apollo.api.internal.QueryDocumentMinifier
+import com.apollographql.apollo.api.internal.ResponseFieldMapper
+import com.apollographql.apollo.api.internal.ResponseFieldMarshaller
+import com.apollographql.apollo.api.internal.ResponseReader
+import com.apollographql.apollo.api.internal.SimpleOperationResponseParser
 
-import m.f_2
-import m.i_2
+import okio.Buffer
+import okio.BufferedSource
+import okio.ByteString
 
 /**
  * Query for an upload credential in the given zone; the response must carry the uploadCredential
@@ -21,9 +26,9 @@ import m.i_2
  */
 data class GetUploadURLQuery(
   val zone: String
-) : n_2<GetUploadURLQuery.Data, GetUploadURLQuery.Data, l_2.b> {
+) : Query<GetUploadURLQuery.Data, GetUploadURLQuery.Data, Operation.Variables> {
 	@Transient
-	private val variables: l_2.b = object : l_2.b() {
+	private val variables: Operation.Variables = object : Operation.Variables() {
 	    // zone is non-null, so it is always sent and the "avatar" default in the document never
 	    // applies.
 	    override fun valueMap(): Map<String, Any> {
@@ -32,49 +37,49 @@ data class GetUploadURLQuery(
 	      return result
 	    }
 
-	    override fun marshaller(): i.c.a.h.t.f_2 = i.c.a.h.t.f_2 { writer ->
-	      writer.c("zone", this@GetUploadURLQuery.zone)
+	    override fun marshaller(): InputFieldMarshaller = InputFieldMarshaller { writer ->
+	      writer.writeString("zone", this@GetUploadURLQuery.zone)
 	    }
 	  }
 
-	override fun composeRequestBody(scalarTypeAdapters: r): i_2 =
-	    h_2.a(this, false, true, scalarTypeAdapters)
+	override fun composeRequestBody(scalarTypeAdapters: ScalarTypeAdapters): ByteString =
+	    OperationRequestBodyComposer.compose(this, false, true, scalarTypeAdapters)
 
-	override fun name(): m_2 = OPERATION_NAME
+	override fun name(): OperationName = OPERATION_NAME
 
-	override fun parse(source: m.h_2, scalarTypeAdapters: r): o_2<Data> =
-	    q.b(source, this, scalarTypeAdapters)
+	override fun parse(source: BufferedSource, scalarTypeAdapters: ScalarTypeAdapters): Response<Data> =
+	    SimpleOperationResponseParser.parse(source, this, scalarTypeAdapters)
 
 	override fun queryDocument(): String = QUERY_DOCUMENT
 
-	override fun responseFieldMapper(): i.c.a.h.t.m_2<Data> = i.c.a.h.t.m_2 { Data(it) }
+	override fun responseFieldMapper(): ResponseFieldMapper<Data> = ResponseFieldMapper { Data(it) }
 
-	override fun variables(): l_2.b = variables
+	override fun variables(): Operation.Variables = variables
 
 	/**
 	 * Without flags, the full document text is sent and automatic persistence stays off.
 	 */
-	override fun composeRequestBody(): i_2 = h_2.a(this, false, true, r.b_3)
+	override fun composeRequestBody(): ByteString = OperationRequestBodyComposer.compose(this, false, true, ScalarTypeAdapters.DEFAULT)
 
-	override fun parse(byteString: i_2, scalarTypeAdapters: r): o_2<Data> {
+	override fun parse(byteString: ByteString, scalarTypeAdapters: ScalarTypeAdapters): Response<Data> {
 	    // Copy the bytes into a buffer so they can be read as a source
-	    val buffer = f_2()
-	    buffer.Z0(byteString)
+	    val buffer = Buffer()
+	    buffer.write(byteString)
 	    return parse(buffer, scalarTypeAdapters)
 	}
 
 	/**
-	 * Overloads without adapters fall back to r.b_3.
+	 * Overloads without adapters fall back to ScalarTypeAdapters.DEFAULT.
 	 */
-	override fun parse(source: m.h_2): o_2<Data> = parse(source, r.b_3)
+	override fun parse(source: BufferedSource): Response<Data> = parse(source, ScalarTypeAdapters.DEFAULT)
 
 	override fun composeRequestBody(
 	  autoPersistQueries: Boolean,
 	  withQueryDocument: Boolean,
-	  scalarTypeAdapters: r
-	): i_2 = h_2.a(this, autoPersistQueries, withQueryDocument, scalarTypeAdapters)
+	  scalarTypeAdapters: ScalarTypeAdapters
+	): ByteString = OperationRequestBodyComposer.compose(this, autoPersistQueries, withQueryDocument, scalarTypeAdapters)
 
-	override fun parse(byteString: i_2): o_2<Data> = parse(byteString, r.b_3)
+	override fun parse(byteString: ByteString): Response<Data> = parse(byteString, ScalarTypeAdapters.DEFAULT)
 
 	override fun operationId(): String = OPERATION_ID
 
@@ -87,61 +92,61 @@ data class GetUploadURLQuery(
 	  val __typename: String = "UploadCredential",
 	  val fragments: Fragments
 	) {
-	    fun marshaller(): i.c.a.h.t.n_2 = i.c.a.h.t.n_2 { writer ->
-	      writer.e(RESPONSE_FIELDS[0], this@GetUploadURL.__typename)
+	    fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller { writer ->
+	      writer.writeString(RESPONSE_FIELDS[0], this@GetUploadURL.__typename)
 	      this@GetUploadURL.fragments.marshaller().marshal(writer)
 	    }
 
 		companion object {
 			private val RESPONSE_FIELDS = arrayOf(
-		      p.f("__typename", "__typename", null, false, null),
-		      p.f("__typename", "__typename", null, false, null)
+		      ResponseField.forString("__typename", "__typename", null, false, null),
+		      ResponseField.forString("__typename", "__typename", null, false, null)
 		      )
 
-		    operator fun invoke(reader: i.c.a.h.t.o_2): GetUploadURL {
+		    operator fun invoke(reader: ResponseReader): GetUploadURL {
 		      // Required field; an absent __typename throws NullPointerException.
-		      val __typename = reader.e(RESPONSE_FIELDS[0])!!
+		      val __typename = reader.readString(RESPONSE_FIELDS[0])!!
 		      val fragments = Fragments(reader)
 		      return GetUploadURL(__typename, fragments)
 		    }
 
 		    @Suppress("FunctionName")
-		    fun Mapper(): i.c.a.h.t.m_2<GetUploadURL> = i.c.a.h.t.m_2 { invoke(it) }
+		    fun Mapper(): ResponseFieldMapper<GetUploadURL> = ResponseFieldMapper { invoke(it) }
 		}
 
 		data class Fragments(
 		  val uploadCredential: UploadCredential
 		) {
-		    fun marshaller(): i.c.a.h.t.n_2 = i.c.a.h.t.n_2 { writer ->
-		      writer.f(this@Fragments.uploadCredential.marshaller())
+		    fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller { writer ->
+		      writer.writeFragment(this@Fragments.uploadCredential.marshaller())
 		    }
 
 			companion object {
 				private val RESPONSE_FIELDS = arrayOf(
-			      p.b("__typename", "__typename", null)
+			      ResponseField.forFragment("__typename", "__typename", null)
 			      )
 
 			    /**
 			     * The fragment is read from the same object as its parent; a missing fragment
 			     * throws rather than yielding null.
 			     */
-			    operator fun invoke(reader: i.c.a.h.t.o_2): Fragments = Fragments(
-			      uploadCredential = reader.b(RESPONSE_FIELDS[0]) { reader: i.c.a.h.t.o_2 ->
+			    operator fun invoke(reader: ResponseReader): Fragments = Fragments(
+			      uploadCredential = reader.readFragment(RESPONSE_FIELDS[0]) { reader: ResponseReader ->
 			        UploadCredential(reader)
 			      }!!
 			    )
 
 			    @Suppress("FunctionName")
-			    fun Mapper(): i.c.a.h.t.m_2<Fragments> = i.c.a.h.t.m_2 { invoke(it) }
+			    fun Mapper(): ResponseFieldMapper<Fragments> = ResponseFieldMapper { invoke(it) }
 			}
 		}
 	}
 
 	data class Data(
 	  val getUploadURL: GetUploadURL
-	) : l_2.a {
-	    override fun marshaller(): i.c.a.h.t.n_2 = i.c.a.h.t.n_2 { writer ->
-	      writer.b(RESPONSE_FIELDS[0], this@Data.getUploadURL.marshaller())
+	) : Operation.Data {
+	    override fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller { writer ->
+	      writer.writeObject(RESPONSE_FIELDS[0], this@Data.getUploadURL.marshaller())
 	    }
 
 		companion object {
@@ -150,7 +155,7 @@ data class GetUploadURLQuery(
 			 * resolved from variables() at request time.
 			 */
 			private val RESPONSE_FIELDS = arrayOf(
-		      p.e("getUploadURL", "getUploadURL", mapOf<String, Any>(
+		      ResponseField.forObject("getUploadURL", "getUploadURL", mapOf<String, Any>(
 		          "zone" to mapOf<String, Any>(
 		            "kind" to "Variable",
 		            "variableName" to "zone"
@@ -161,14 +166,14 @@ data class GetUploadURLQuery(
 		    /**
 		     * getUploadURL is non-null in the schema; a null result throws here.
 		     */
-		    operator fun invoke(reader: i.c.a.h.t.o_2): Data = Data(
-		      getUploadURL = reader.c(RESPONSE_FIELDS[0]) { reader: i.c.a.h.t.o_2 ->
+		    operator fun invoke(reader: ResponseReader): Data = Data(
+		      getUploadURL = reader.readObject(RESPONSE_FIELDS[0]) { reader: ResponseReader ->
 		        GetUploadURL(reader)
 		      }!!
 		    )
 
 		    @Suppress("FunctionName")
-		    fun Mapper(): i.c.a.h.t.m_2<Data> = i.c.a.h.t.m_2 { invoke(it) }
+		    fun Mapper(): ResponseFieldMapper<Data> = ResponseFieldMapper { invoke(it) }
 		}
 	}
 
@@ -177,9 +182,9 @@ data class GetUploadURLQuery(
 	        "0f44bea3d7d760bbad14db1bd62964a777659bcc491c5d4ce1dd80d9a532d77c"
 
 		/**
-		 * trimMargin strips everything up to each '|' before k_2.a receives the text.
+		 * trimMargin strips everything up to each '|' before QueryDocumentMinifier.minify receives the text.
 		 */
-		val QUERY_DOCUMENT: String = k_2.a(
+		val QUERY_DOCUMENT: String = QueryDocumentMinifier.minify(
 	        """
 	        |query GetUploadURL(${'$'}zone: String! = "avatar") {
 	        |  getUploadURL(zone: ${'$'}zone) {
@@ -195,7 +200,7 @@ data class GetUploadURLQuery(
 	        """.trimMargin()
 	      )
 
-		val OPERATION_NAME: m_2 = object : m_2 {
+		val OPERATION_NAME: OperationName = object : OperationName {
 	      override fun name(): String = "GetUploadURL"
 	    }
 	}

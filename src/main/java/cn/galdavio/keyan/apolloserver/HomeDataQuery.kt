@@ -2,25 +2,25 @@ package cn.galdavio.keyan.apolloserver
 
 import cn.galdavio.keyan.apolloserver.fragment.CategoryNode
 import cn.galdavio.keyan.apolloserver.fragment.PostNode
-import i.c.a.h.Input
-import i.c.a.h.Operation
-import i.c.a.h.OperationName
-import i.c.a.h.Query
-import i.c.a.h.Response
-import i.c.a.h.ResponseField
-import i.c.a.h.ScalarTypeAdapters
-import i.c.a.h.t.InputFieldMarshaller
-import i.c.a.h.t.InputFieldWriter
-import i.c.a.h.t.QueryDocumentMinifier
-import i.c.a.h.t.RequestBodyComposer
-import i.c.a.h.t.ResponseFieldMapper
-import i.c.a.h.t.ResponseFieldMarshaller
-import i.c.a.h.t.ResponseParser
-import i.c.a.h.t.ResponseReader
-import i.c.a.h.t.ResponseWriter
-import m.Buffer
-import m.BufferedSource
-import m.ByteString
+import com.apollographql.apollo.api.Input
+import com.apollographql.apollo.api.Operation
+import com.apollographql.apollo.api.OperationName
+import com.apollographql.apollo.api.Query
+import com.apollographql.apollo.api.Response
+import com.apollographql.apollo.api.ResponseField
+import com.apollographql.apollo.api.ScalarTypeAdapters
+import com.apollographql.apollo.api.internal.InputFieldMarshaller
+import com.apollographql.apollo.api.internal.InputFieldWriter
+import com.apollographql.apollo.api.internal.QueryDocumentMinifier
+import com.apollographql.apollo.api.internal.OperationRequestBodyComposer
+import com.apollographql.apollo.api.internal.ResponseFieldMapper
+import com.apollographql.apollo.api.internal.ResponseFieldMarshaller
+import com.apollographql.apollo.api.internal.SimpleOperationResponseParser
+import com.apollographql.apollo.api.internal.ResponseReader
+import com.apollographql.apollo.api.internal.ResponseWriter
+import okio.Buffer
+import okio.BufferedSource
+import okio.ByteString
 
 data class HomeDataQuery(
   val ignoreEmpty: Input<Boolean> = Input.absent(),
@@ -74,7 +74,7 @@ data class HomeDataQuery(
   override fun variables(): Operation.Variables = variables
 
   override fun parse(source: BufferedSource, scalarTypeAdapters: ScalarTypeAdapters): Response<Data> =
-      ResponseParser.parse(source, this, scalarTypeAdapters)
+      SimpleOperationResponseParser.parse(source, this, scalarTypeAdapters)
 
   override fun parse(byteString: ByteString, scalarTypeAdapters: ScalarTypeAdapters): Response<Data> =
       parse(Buffer().write(byteString), scalarTypeAdapters)
@@ -87,16 +87,16 @@ data class HomeDataQuery(
    * Defaults to no automatic persisting, with the full query document included in the body.
    */
   override fun composeRequestBody(scalarTypeAdapters: ScalarTypeAdapters): ByteString =
-      RequestBodyComposer.compose(this, false, true, scalarTypeAdapters)
+      OperationRequestBodyComposer.compose(this, false, true, scalarTypeAdapters)
 
   override fun composeRequestBody(): ByteString =
-      RequestBodyComposer.compose(this, false, true, ScalarTypeAdapters.DEFAULT)
+      OperationRequestBodyComposer.compose(this, false, true, ScalarTypeAdapters.DEFAULT)
 
   override fun composeRequestBody(
     autoPersistQueries: Boolean,
     withQueryDocument: Boolean,
     scalarTypeAdapters: ScalarTypeAdapters
-  ): ByteString = RequestBodyComposer.compose(this, autoPersistQueries, withQueryDocument, scalarTypeAdapters)
+  ): ByteString = OperationRequestBodyComposer.compose(this, autoPersistQueries, withQueryDocument, scalarTypeAdapters)
 
   data class Data(
     val categories: List<Category?>?,

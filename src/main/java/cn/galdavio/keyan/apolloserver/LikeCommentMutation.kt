@@ -1,21 +1,27 @@
 package cn.galdavio.keyan.apolloserver
 
-import i.c.a.h.k_2
-import i.c.a.h.l_2
-import i.c.a.h.m_2
-import i.c.a.h.o_2
-import i.c.a.h.p
-import i.c.a.h.r
-import i.c.a.h.t.h_2
-import i.c.a.h.t.q
+import com.apollographql.apollo.api.Mutation
+import com.apollographql.apollo.api.Operation
+import com.apollographql.apollo.api.OperationName
+import com.apollographql.apollo.api.Response
+import com.apollographql.apollo.api.ResponseField
+import com.apollographql.apollo.api.ScalarTypeAdapters
+import com.apollographql.apollo.api.internal.InputFieldMarshaller
+import com.apollographql.apollo.api.internal.OperationRequestBodyComposer
+import com.apollographql.apollo.api.internal.QueryDocumentMinifier
+import com.apollographql.apollo.api.internal.ResponseFieldMapper
+import com.apollographql.apollo.api.internal.ResponseFieldMarshaller
+import com.apollographql.apollo.api.internal.ResponseReader
+import com.apollographql.apollo.api.internal.SimpleOperationResponseParser
 
-import k.n_2
-import k.s.c0
+import kotlin.Pair
+import kotlin.collections.mapOf
 
-import m.f_2
-import m.i_2
+import okio.Buffer
+import okio.BufferedSource
+import okio.ByteString
 
-data class LikeCommentMutation(val id: String, val liked: Boolean) : k_2<LikeCommentMutation.Data, LikeCommentMutation.Data, l_2.b> {
+data class LikeCommentMutation(val id: String, val liked: Boolean) : Mutation<LikeCommentMutation.Data, LikeCommentMutation.Data, Operation.Variables> {
     companion object {
         /**
          * Keep this value paired with QUERY_DOCUMENT, because operationId() returns it for the
@@ -27,11 +33,11 @@ data class LikeCommentMutation(val id: String, val liked: Boolean) : k_2<LikeCom
          * Both variables are declared non-null here (String!, Boolean!), which matches the
          * non-null constructor properties.
          */
-        val QUERY_DOCUMENT: String = i.c.a.h.t.k_2.a("mutation LikeComment(\$id: String!, \$liked: Boolean!) {\n"+
+        val QUERY_DOCUMENT: String = QueryDocumentMinifier.minify("mutation LikeComment(\$id: String!, \$liked: Boolean!) {\n"+
                 "  commentUpdate(_id: \$id, liked: \$liked)\n"+
                 "}")
 
-        val OPERATION_NAME: m_2 = object : m_2 {
+        val OPERATION_NAME: OperationName = object : OperationName {
             override fun name(): String = "LikeComment"
         }
     }
@@ -42,42 +48,42 @@ data class LikeCommentMutation(val id: String, val liked: Boolean) : k_2<LikeCom
 
     override fun wrapData(data: LikeCommentMutation.Data?): LikeCommentMutation.Data? = data
 
-    override fun responseFieldMapper(): i.c.a.h.t.m_2<LikeCommentMutation.Data> {
-        return i.c.a.h.t.m_2.a.invoke { responseReader -> LikeCommentMutation.Data.invoke(responseReader) }
+    override fun responseFieldMapper(): ResponseFieldMapper<LikeCommentMutation.Data> {
+        return ResponseFieldMapper.invoke { responseReader -> LikeCommentMutation.Data.invoke(responseReader) }
     }
 
-    override fun name(): m_2 = OPERATION_NAME
+    override fun name(): OperationName = OPERATION_NAME
 
-    override fun parse(byteString: i_2): o_2<LikeCommentMutation.Data> = parse(byteString, r.b_3)
+    override fun parse(byteString: ByteString): Response<LikeCommentMutation.Data> = parse(byteString, ScalarTypeAdapters.DEFAULT)
 
 
-    override fun variables(): l_2.b = variables
+    override fun variables(): Operation.Variables = variables
 
     /**
      * The bytes are copied into a buffer, so every parse overload ends in the source-based call.
      */
-    override fun parse(byteString: i_2, scalarTypeAdapters: r): o_2<LikeCommentMutation.Data> {
-        val buffer = f_2().apply {
-            this.Z0(byteString)
+    override fun parse(byteString: ByteString, scalarTypeAdapters: ScalarTypeAdapters): Response<LikeCommentMutation.Data> {
+        val buffer = Buffer().apply {
+            this.write(byteString)
         }
         return parse(buffer, scalarTypeAdapters)
     }
 
-    override fun parse(source: m.h_2): o_2<LikeCommentMutation.Data> = parse(source, r.b_3)
+    override fun parse(source: BufferedSource): Response<LikeCommentMutation.Data> = parse(source, ScalarTypeAdapters.DEFAULT)
 
-    override fun parse(source: m.h_2, scalarTypeAdapters: r): o_2<LikeCommentMutation.Data> {
-        return q.b(source, this, scalarTypeAdapters)
+    override fun parse(source: BufferedSource, scalarTypeAdapters: ScalarTypeAdapters): Response<LikeCommentMutation.Data> {
+        return SimpleOperationResponseParser.parse(source, this, scalarTypeAdapters)
     }
 
-    override fun composeRequestBody(): i_2 = composeRequestBody(r.b_3)
+    override fun composeRequestBody(): ByteString = composeRequestBody(ScalarTypeAdapters.DEFAULT)
 
     /**
      * With no flags given, this passes false and true.
      */
-    override fun composeRequestBody(scalarTypeAdapters: r): i_2 = h_2.a(this, false, true, scalarTypeAdapters)
+    override fun composeRequestBody(scalarTypeAdapters: ScalarTypeAdapters): ByteString = OperationRequestBodyComposer.compose(this, false, true, scalarTypeAdapters)
 
-    override fun composeRequestBody(z: Boolean, z1: Boolean, scalarTypeAdapters: r): i_2 {
-        return h_2.a(this, z, z1, scalarTypeAdapters)
+    override fun composeRequestBody(z: Boolean, z1: Boolean, scalarTypeAdapters: ScalarTypeAdapters): ByteString {
+        return OperationRequestBodyComposer.compose(this, z, z1, scalarTypeAdapters)
     }
 
     /**
@@ -85,7 +91,7 @@ data class LikeCommentMutation(val id: String, val liked: Boolean) : k_2<LikeCom
      * id and liked.
      */
     @Transient
-    private val variables: l_2.b = object : l_2.b() {
+    private val variables: Operation.Variables = object : Operation.Variables() {
         // LinkedHashMap keeps the id-then-liked order, the same order the marshaller writes. Each
         // key must match a variable name in QUERY_DOCUMENT.
         override fun valueMap(): Map<String, Any?> = LinkedHashMap<String, Any>().apply {
@@ -93,17 +99,17 @@ data class LikeCommentMutation(val id: String, val liked: Boolean) : k_2<LikeCom
             put("liked", liked)
         }
 
-        override fun marshaller(): i.c.a.h.t.f_2 {
-            return i.c.a.h.t.f_2.a.invoke { writer ->
-                writer.c("id", id)
-                writer.d("liked", liked)
+        override fun marshaller(): InputFieldMarshaller {
+            return InputFieldMarshaller.invoke { writer ->
+                writer.writeString("id", id)
+                writer.writeBoolean("liked", liked)
             }
         }
     }
 
-    data class Data(val commentUpdate: Boolean) : l_2.a {
-        override fun marshaller(): i.c.a.h.t.n_2 = i.c.a.h.t.n_2.a.invoke { writer ->
-            writer.d(RESPONSE_FIELDS[0], commentUpdate)
+    data class Data(val commentUpdate: Boolean) : Operation.Data {
+        override fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller.invoke { writer ->
+            writer.writeBoolean(RESPONSE_FIELDS[0], commentUpdate)
         }
 
         companion object {
@@ -111,24 +117,24 @@ data class LikeCommentMutation(val id: String, val liked: Boolean) : k_2<LikeCom
              * The _id argument is bound to the id variable. The Kotlin name and the GraphQL
              * argument name differ.
              */
-            private val RESPONSE_FIELDS: Array<p> = arrayOf(p.g.a("commentUpdate", "commentUpdate",
-                    c0.h(
-                            n_2.a("_id", c0.h(
-                                    n_2.a("kind", "Variable"),
-                                    n_2.a("variableName", "id")
+            private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(ResponseField.forBoolean("commentUpdate", "commentUpdate",
+                    mapOf(
+                            Pair("_id", mapOf(
+                                    Pair("kind", "Variable"),
+                                    Pair("variableName", "id")
                             )),
-                            n_2.a("liked", c0.h(
-                                    n_2.a("kind", "Variable"),
-                                    n_2.a("variableName", "liked")
+                            Pair("liked", mapOf(
+                                    Pair("kind", "Variable"),
+                                    Pair("variableName", "liked")
                             ))), false, null))
 
-            operator fun invoke(reader: i.c.a.h.t.o_2): LikeCommentMutation.Data = reader.run {
+            operator fun invoke(reader: ResponseReader): LikeCommentMutation.Data = reader.run {
                 // The !! throws NullPointerException when commentUpdate is absent or null in the
                 // response.
-                LikeCommentMutation.Data(i(RESPONSE_FIELDS[0])!!)
+                LikeCommentMutation.Data(readBoolean(RESPONSE_FIELDS[0])!!)
             }
 
-            fun Mapper(): i.c.a.h.t.m_2<LikeCommentMutation.Data> = i.c.a.h.t.m_2.a.invoke { reader -> invoke(reader) }
+            fun Mapper(): ResponseFieldMapper<LikeCommentMutation.Data> = ResponseFieldMapper.invoke { reader -> invoke(reader) }
         }
     }
 }

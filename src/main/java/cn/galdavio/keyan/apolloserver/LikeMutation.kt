@@ -1,24 +1,30 @@
 package cn.galdavio.keyan.apolloserver
 
-import i.c.a.h.k_2
-import i.c.a.h.l_2
-import i.c.a.h.m_2
-import i.c.a.h.o_2
-import i.c.a.h.p
-import i.c.a.h.r
-import i.c.a.h.t.h_2
-import i.c.a.h.t.q
+import com.apollographql.apollo.api.Mutation
+import com.apollographql.apollo.api.Operation
+import com.apollographql.apollo.api.OperationName
+import com.apollographql.apollo.api.Response
+import com.apollographql.apollo.api.ResponseField
+import com.apollographql.apollo.api.ScalarTypeAdapters
+import com.apollographql.apollo.api.internal.InputFieldMarshaller
+import com.apollographql.apollo.api.internal.OperationRequestBodyComposer
+import com.apollographql.apollo.api.internal.QueryDocumentMinifier
+import com.apollographql.apollo.api.internal.ResponseFieldMapper
+import com.apollographql.apollo.api.internal.ResponseFieldMarshaller
+import com.apollographql.apollo.api.internal.ResponseReader
+import com.apollographql.apollo.api.internal.SimpleOperationResponseParser
 
-import k.n_2
-import k.s.c0
+import kotlin.Pair
+import kotlin.collections.mapOf
 
-import m.f_2
-import m.i_2
+import okio.Buffer
+import okio.BufferedSource
+import okio.ByteString
 
 /**
  * Unlike LikeCommentMutation, id here is an Int and is written with a different writer call.
  */
-data class LikeMutation(val id: Int, val liked: Boolean, val type: String) : k_2<LikeMutation.Data, LikeMutation.Data, l_2.b> {
+data class LikeMutation(val id: Int, val liked: Boolean, val type: String) : Mutation<LikeMutation.Data, LikeMutation.Data, Operation.Variables> {
     companion object {
         const val OPERATION_ID: String = "fc5bb03d6612f2a855f4bc1438e3e43722481b9e44e26798d800420cdd109a1b"
 
@@ -26,11 +32,11 @@ data class LikeMutation(val id: Int, val liked: Boolean, val type: String) : k_2
          * $type has the default "post" in the document, but type is a non-null property and is
          * always sent. The default therefore never takes effect from this class.
          */
-        val QUERY_DOCUMENT: String = i.c.a.h.t.k_2.a("mutation Like(\$id: Int!, \$liked: Boolean!, \$type: String!=\"post\") {\n"+
+        val QUERY_DOCUMENT: String = QueryDocumentMinifier.minify("mutation Like(\$id: Int!, \$liked: Boolean!, \$type: String!=\"post\") {\n"+
                 "  like(_id:\$id, liked: \$liked, type: \$type)\n"+
                 "}")
 
-        val OPERATION_NAME: m_2 = object : m_2 {
+        val OPERATION_NAME: OperationName = object : OperationName {
             override fun name(): String = "Like"
         }
     }
@@ -44,43 +50,43 @@ data class LikeMutation(val id: Int, val liked: Boolean, val type: String) : k_2
      */
     override fun wrapData(data: LikeMutation.Data?): LikeMutation.Data? = data
 
-    override fun responseFieldMapper(): i.c.a.h.t.m_2<LikeMutation.Data> {
-        return i.c.a.h.t.m_2.a.invoke { responseReader -> LikeMutation.Data.invoke(responseReader) }
+    override fun responseFieldMapper(): ResponseFieldMapper<LikeMutation.Data> {
+        return ResponseFieldMapper.invoke { responseReader -> LikeMutation.Data.invoke(responseReader) }
     }
 
-    override fun name(): m_2 = OPERATION_NAME
+    override fun name(): OperationName = OPERATION_NAME
 
-    override fun parse(byteString: i_2): o_2<LikeMutation.Data> = parse(byteString, r.b_3)
+    override fun parse(byteString: ByteString): Response<LikeMutation.Data> = parse(byteString, ScalarTypeAdapters.DEFAULT)
 
 
-    override fun variables(): l_2.b = variables
+    override fun variables(): Operation.Variables = variables
 
-    override fun parse(byteString: i_2, scalarTypeAdapters: r): o_2<LikeMutation.Data> {
-        val buffer = f_2().apply {
-            this.Z0(byteString)
+    override fun parse(byteString: ByteString, scalarTypeAdapters: ScalarTypeAdapters): Response<LikeMutation.Data> {
+        val buffer = Buffer().apply {
+            this.write(byteString)
         }
         return parse(buffer, scalarTypeAdapters)
     }
 
-    override fun parse(source: m.h_2): o_2<LikeMutation.Data> = parse(source, r.b_3)
+    override fun parse(source: BufferedSource): Response<LikeMutation.Data> = parse(source, ScalarTypeAdapters.DEFAULT)
 
-    override fun parse(source: m.h_2, scalarTypeAdapters: r): o_2<LikeMutation.Data> {
-        return q.b(source, this, scalarTypeAdapters)
+    override fun parse(source: BufferedSource, scalarTypeAdapters: ScalarTypeAdapters): Response<LikeMutation.Data> {
+        return SimpleOperationResponseParser.parse(source, this, scalarTypeAdapters)
     }
 
-    override fun composeRequestBody(): i_2 = composeRequestBody(r.b_3)
+    override fun composeRequestBody(): ByteString = composeRequestBody(ScalarTypeAdapters.DEFAULT)
 
-    override fun composeRequestBody(scalarTypeAdapters: r): i_2 = h_2.a(this, false, true, scalarTypeAdapters)
+    override fun composeRequestBody(scalarTypeAdapters: ScalarTypeAdapters): ByteString = OperationRequestBodyComposer.compose(this, false, true, scalarTypeAdapters)
 
-    override fun composeRequestBody(z: Boolean, z1: Boolean, scalarTypeAdapters: r): i_2 {
-        return h_2.a(this, z, z1, scalarTypeAdapters)
+    override fun composeRequestBody(z: Boolean, z1: Boolean, scalarTypeAdapters: ScalarTypeAdapters): ByteString {
+        return OperationRequestBodyComposer.compose(this, z, z1, scalarTypeAdapters)
     }
 
     /**
      * This field is excluded from equals and hashCode, which use only id, liked and type.
      */
     @Transient
-    private val variables: l_2.b = object : l_2.b() {
+    private val variables: Operation.Variables = object : Operation.Variables() {
         // Insertion order is id, liked, type, matching the marshaller. Each key must match a
         // variable declared in QUERY_DOCUMENT.
         override fun valueMap(): Map<String, Any?> = LinkedHashMap<String, Any>().apply {
@@ -89,18 +95,18 @@ data class LikeMutation(val id: Int, val liked: Boolean, val type: String) : k_2
             put("type", type)
         }
 
-        override fun marshaller(): i.c.a.h.t.f_2 {
-            return i.c.a.h.t.f_2.a.invoke { writer ->
-                writer.a("id", id)
-                writer.d("liked", liked)
-                writer.c("type", type)
+        override fun marshaller(): InputFieldMarshaller {
+            return InputFieldMarshaller.invoke { writer ->
+                writer.writeInt("id", id)
+                writer.writeBoolean("liked", liked)
+                writer.writeString("type", type)
             }
         }
     }
 
-    data class Data(val like: Boolean) : l_2.a {
-        override fun marshaller(): i.c.a.h.t.n_2 = i.c.a.h.t.n_2.a.invoke { writer ->
-            writer.d(RESPONSE_FIELDS[0], like)
+    data class Data(val like: Boolean) : Operation.Data {
+        override fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller.invoke { writer ->
+            writer.writeBoolean(RESPONSE_FIELDS[0], like)
         }
 
         companion object {
@@ -108,27 +114,27 @@ data class LikeMutation(val id: Int, val liked: Boolean, val type: String) : k_2
              * There is one argument entry per query argument, with _id bound to the id variable.
              * If an argument is added to the document, it must also be added here.
              */
-            private val RESPONSE_FIELDS: Array<p> = arrayOf(p.g.a("like", "like",
-                    c0.h(
-                            n_2.a("_id", c0.h(
-                                    n_2.a("kind", "Variable"),
-                                    n_2.a("variableName", "id")
+            private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(ResponseField.forBoolean("like", "like",
+                    mapOf(
+                            Pair("_id", mapOf(
+                                    Pair("kind", "Variable"),
+                                    Pair("variableName", "id")
                             )),
-                            n_2.a("liked", c0.h(
-                                    n_2.a("kind", "Variable"),
-                                    n_2.a("variableName", "liked")
+                            Pair("liked", mapOf(
+                                    Pair("kind", "Variable"),
+                                    Pair("variableName", "liked")
                             )),
-                            n_2.a("type", c0.h(
-                                    n_2.a("kind", "Variable"),
-                                    n_2.a("variableName", "type")
+                            Pair("type", mapOf(
+                                    Pair("kind", "Variable"),
+                                    Pair("variableName", "type")
                             ))), false, null))
 
-            operator fun invoke(reader: i.c.a.h.t.o_2): LikeMutation.Data = reader.run {
+            operator fun invoke(reader: ResponseReader): LikeMutation.Data = reader.run {
                 // The !! throws NullPointerException when like is missing or null in the response.
-                LikeMutation.Data(i(RESPONSE_FIELDS[0])!!)
+                LikeMutation.Data(readBoolean(RESPONSE_FIELDS[0])!!)
             }
 
-            fun Mapper(): i.c.a.h.t.m_2<LikeMutation.Data> = i.c.a.h.t.m_2.a.invoke { reader -> invoke(reader) }
+            fun Mapper(): ResponseFieldMapper<LikeMutation.Data> = ResponseFieldMapper.invoke { reader -> invoke(reader) }
         }
     }
 }

@@ -2,25 +2,30 @@ package cn.galdavio.keyan.apolloserver
 
 import cn.galdavio.keyan.apolloserver.fragment.UserNode
 
-import i.c.a.h.l_2
-import i.c.a.h.m_2
-import i.c.a.h.n_2
-import i.c.a.h.o_2
-import i.c.a.h.p
-import i.c.a.h.r
-import i.c.a.h.t.f_2
-import i.c.a.h.t.h_2
-import i.c.a.h.t.k_2
-import i.c.a.h.t.q
+import com.apollographql.apollo.api.Operation
+import com.apollographql.apollo.api.OperationName
+import com.apollographql.apollo.api.Query
+import com.apollographql.apollo.api.Response
+import com.apollographql.apollo.api.ResponseField
+import com.apollographql.apollo.api.ScalarTypeAdapters
+import com.apollographql.apollo.api.internal.InputFieldMarshaller
+import com.apollographql.apollo.api.internal.OperationRequestBodyComposer
+import com.apollographql.apollo.api.internal.QueryDocumentMinifier
+import com.apollographql.apollo.api.internal.ResponseFieldMapper
+import com.apollographql.apollo.api.internal.ResponseFieldMarshaller
+import com.apollographql.apollo.api.internal.ResponseReader
+import com.apollographql.apollo.api.internal.SimpleOperationResponseParser
 
-import m.i_2
+import okio.Buffer
+import okio.BufferedSource
+import okio.ByteString
 
-data class LoginWithAppleQuery(val code: String) : n_2<LoginWithAppleQuery.Data, LoginWithAppleQuery.Data, l_2.b> {
+data class LoginWithAppleQuery(val code: String) : Query<LoginWithAppleQuery.Data, LoginWithAppleQuery.Data, Operation.Variables> {
     /**
      * Kept out of Java serialization; the map is rebuilt from code on each call.
      */
     @Transient
-    private val variables: l_2.b = object : l_2.b() {
+    private val variables: Operation.Variables = object : Operation.Variables() {
         override fun valueMap(): Map<String, Any> {
             var result = mutableMapOf<String, Any>()
             // This key must equal the $code variable name in QUERY_DOCUMENT and the variableName
@@ -29,8 +34,8 @@ data class LoginWithAppleQuery(val code: String) : n_2<LoginWithAppleQuery.Data,
             return result
         }
 
-        override fun marshaller(): f_2 {
-            return f_2 { writer -> writer.c("code", code) }
+        override fun marshaller(): InputFieldMarshaller {
+            return InputFieldMarshaller { writer -> writer.writeString("code", code) }
         }
     }
 
@@ -46,55 +51,55 @@ data class LoginWithAppleQuery(val code: String) : n_2<LoginWithAppleQuery.Data,
         return data
     }
 
-    override fun variables(): l_2.b {
+    override fun variables(): Operation.Variables {
         return variables
     }
 
-    override fun responseFieldMapper(): i.c.a.h.t.m_2<Data> {
+    override fun responseFieldMapper(): ResponseFieldMapper<Data> {
         return Data.Mapper()
     }
 
-    override fun name(): m_2 {
+    override fun name(): OperationName {
         return OPERATION_NAME
     }
 
-    override fun parse(source: m.h_2, scalarTypeAdapters: r): o_2<Data> {
-        return q.b(source, this, scalarTypeAdapters)
+    override fun parse(source: BufferedSource, scalarTypeAdapters: ScalarTypeAdapters): Response<Data> {
+        return SimpleOperationResponseParser.parse(source, this, scalarTypeAdapters)
     }
 
-    override fun parse(byteString: i_2, scalarTypeAdapters: r): o_2<Data> {
-        val buffer = m.f_2()
+    override fun parse(byteString: ByteString, scalarTypeAdapters: ScalarTypeAdapters): Response<Data> {
+        val buffer = Buffer()
         // The bytes are copied into a buffer so the source-based parse handles both inputs.
-        buffer.Z0(byteString)
+        buffer.write(byteString)
         return parse(buffer, scalarTypeAdapters)
     }
 
-    override fun parse(source: m.h_2): o_2<Data> {
-        // Without explicit adapters, the default r.b_3 set is used.
-        return parse(source, r.b_3)
+    override fun parse(source: BufferedSource): Response<Data> {
+        // Without explicit adapters, the default ScalarTypeAdapters.DEFAULT set is used.
+        return parse(source, ScalarTypeAdapters.DEFAULT)
     }
 
-    override fun parse(byteString: i_2): o_2<Data> {
-        return parse(byteString, r.b_3)
+    override fun parse(byteString: ByteString): Response<Data> {
+        return parse(byteString, ScalarTypeAdapters.DEFAULT)
     }
 
-    override fun composeRequestBody(scalarTypeAdapters: r): i_2 {
+    override fun composeRequestBody(scalarTypeAdapters: ScalarTypeAdapters): ByteString {
         // Sends the full query document and does not use automatic persisted queries.
-        return h_2.a(this, false, true, scalarTypeAdapters)
+        return OperationRequestBodyComposer.compose(this, false, true, scalarTypeAdapters)
     }
 
-    override fun composeRequestBody(): i_2 {
-        return h_2.a(this, false, true, r.b_3)
+    override fun composeRequestBody(): ByteString {
+        return OperationRequestBodyComposer.compose(this, false, true, ScalarTypeAdapters.DEFAULT)
     }
 
-    override fun composeRequestBody(autoPersistQueries: Boolean, withQueryDocument: Boolean, scalarTypeAdapters: r): i_2 {
-        return h_2.a(this, autoPersistQueries, withQueryDocument, scalarTypeAdapters)
+    override fun composeRequestBody(autoPersistQueries: Boolean, withQueryDocument: Boolean, scalarTypeAdapters: ScalarTypeAdapters): ByteString {
+        return OperationRequestBodyComposer.compose(this, autoPersistQueries, withQueryDocument, scalarTypeAdapters)
     }
 
-    data class Data(val loginWithThird: LoginWithThird) : l_2.a {
-        override fun marshaller(): i.c.a.h.t.n_2 {
-            return i.c.a.h.t.n_2 { writer ->
-                writer.b(RESPONSE_FIELDS[0], loginWithThird.marshaller())
+    data class Data(val loginWithThird: LoginWithThird) : Operation.Data {
+        override fun marshaller(): ResponseFieldMarshaller {
+            return ResponseFieldMarshaller { writer ->
+                writer.writeObject(RESPONSE_FIELDS[0], loginWithThird.marshaller())
             }
         }
 
@@ -106,7 +111,7 @@ data class LoginWithAppleQuery(val code: String) : n_2<LoginWithAppleQuery.Data,
              * used in valueMap and marshaller; "type" is sent as the fixed value apple.
              */
             private val RESPONSE_FIELDS = arrayOf(
-                p.g.e("loginWithThird", "loginWithThird", mapOf(
+                ResponseField.forObject("loginWithThird", "loginWithThird", mapOf(
                     "type" to "apple",
                     "code" to mapOf(
                         "kind" to "Variable",
@@ -117,18 +122,18 @@ data class LoginWithAppleQuery(val code: String) : n_2<LoginWithAppleQuery.Data,
 
             
 
-            fun Mapper(): i.c.a.h.t.m_2<Data> {
-                return i.c.a.h.t.m_2 { reader ->
+            fun Mapper(): ResponseFieldMapper<Data> {
+                return ResponseFieldMapper { reader ->
                     invoke(reader)
                 }
             }
 
             
 
-            operator fun invoke(reader: i.c.a.h.t.o_2): Data {
+            operator fun invoke(reader: ResponseReader): Data {
                 // The field is declared non-optional, so a null loginWithThird throws
                 // NullPointerException rather than producing a Data.
-                return Data(reader.c<LoginWithThird>(RESPONSE_FIELDS[0], { reader1: i.c.a.h.t.o_2 ->
+                return Data(reader.readObject<LoginWithThird>(RESPONSE_FIELDS[0], { reader1: ResponseReader ->
                     LoginWithThird.invoke(reader1)
                 })!!)
             }
@@ -136,9 +141,9 @@ data class LoginWithAppleQuery(val code: String) : n_2<LoginWithAppleQuery.Data,
     }
 
     data class LoginWithThird(val __typename: String = "User", val fragments: Fragments) {
-        fun marshaller(): i.c.a.h.t.n_2 {
-            return i.c.a.h.t.n_2 { writer ->
-                writer.e(RESPONSE_FIELDS[0], __typename)
+        fun marshaller(): ResponseFieldMarshaller {
+            return ResponseFieldMarshaller { writer ->
+                writer.writeString(RESPONSE_FIELDS[0], __typename)
                 // Fragment fields are written into the same writer after __typename, keeping the
                 // object flat.
                 fragments.marshaller().marshal(writer)
@@ -149,31 +154,31 @@ data class LoginWithAppleQuery(val code: String) : n_2<LoginWithAppleQuery.Data,
 
         companion object {
             private val RESPONSE_FIELDS = arrayOf(
-                p.g.f("__typename", "__typename", null, false, null),
-                p.g.f("__typename", "__typename", null, false, null)
+                ResponseField.forString("__typename", "__typename", null, false, null),
+                ResponseField.forString("__typename", "__typename", null, false, null)
             )
 
             
 
-            fun Mapper(): i.c.a.h.t.m_2<LoginWithThird> {
-                return i.c.a.h.t.m_2 { reader ->
+            fun Mapper(): ResponseFieldMapper<LoginWithThird> {
+                return ResponseFieldMapper { reader ->
                     invoke(reader)
                 }
             }
 
             
 
-            operator fun invoke(reader: i.c.a.h.t.o_2): LoginWithThird {
+            operator fun invoke(reader: ResponseReader): LoginWithThird {
                 // The fragment is read from the same reader as __typename because its fields sit
                 // at the same level of the response object.
-                return LoginWithThird(reader.e(RESPONSE_FIELDS[0])!!, Fragments.invoke(reader))
+                return LoginWithThird(reader.readString(RESPONSE_FIELDS[0])!!, Fragments.invoke(reader))
             }
         }
 
         data class Fragments(val userNode: UserNode) {
-            fun marshaller(): i.c.a.h.t.n_2 {
-                return i.c.a.h.t.n_2 { writer ->
-                    writer.f(userNode.marshaller())
+            fun marshaller(): ResponseFieldMarshaller {
+                return ResponseFieldMarshaller { writer ->
+                    writer.writeFragment(userNode.marshaller())
                 }
             }
 
@@ -181,23 +186,23 @@ data class LoginWithAppleQuery(val code: String) : n_2<LoginWithAppleQuery.Data,
 
             companion object {
                 private val RESPONSE_FIELDS = arrayOf(
-                    p.g.b("__typename", "__typename", null)
+                    ResponseField.forFragment("__typename", "__typename", null)
                 )
 
                 
 
-                fun Mapper(): i.c.a.h.t.m_2<Fragments> {
-                    return i.c.a.h.t.m_2 { reader ->
+                fun Mapper(): ResponseFieldMapper<Fragments> {
+                    return ResponseFieldMapper { reader ->
                         invoke(reader)
                     }
                 }
 
                 
 
-                operator fun invoke(reader: i.c.a.h.t.o_2): Fragments {
+                operator fun invoke(reader: ResponseReader): Fragments {
                     // A null result, for example when the fragment does not apply, throws here
                     // instead of leaving userNode empty.
-                    return Fragments(reader.b<UserNode>(RESPONSE_FIELDS[0]) { reader1 ->
+                    return Fragments(reader.readFragment<UserNode>(RESPONSE_FIELDS[0]) { reader1 ->
                         UserNode.invoke(reader1)
                     }!!)
                 }
@@ -208,7 +213,7 @@ data class LoginWithAppleQuery(val code: String) : n_2<LoginWithAppleQuery.Data,
     companion object {
         const val OPERATION_ID = "ef8e9e147167c2ac4aa95b8be9aee7e417f53192d825ea6ef28780b28c5d33f2"
 
-        val QUERY_DOCUMENT = k_2.a("""
+        val QUERY_DOCUMENT = QueryDocumentMinifier.minify("""
         query LoginWithApple(${'$'}code: String!) {
           loginWithThird(type: apple, code: ${'$'}code) {
             __typename
@@ -229,7 +234,7 @@ data class LoginWithAppleQuery(val code: String) : n_2<LoginWithAppleQuery.Data,
         }
         """.trimIndent())
 
-        val OPERATION_NAME = object : m_2 {
+        val OPERATION_NAME = object : OperationName {
             override fun name(): String {
                 return "LoginWithApple"
             }

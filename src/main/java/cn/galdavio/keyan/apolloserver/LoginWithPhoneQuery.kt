@@ -2,26 +2,31 @@ package cn.galdavio.keyan.apolloserver
 
 import cn.galdavio.keyan.apolloserver.fragment.UserNode
 
-import i.c.a.h.l_2
-import i.c.a.h.m_2
-import i.c.a.h.n_2
-import i.c.a.h.o_2
-import i.c.a.h.p
-import i.c.a.h.r
-import i.c.a.h.t.h_2
-import i.c.a.h.t.k_2
-import i.c.a.h.t.q
+import com.apollographql.apollo.api.Operation
+import com.apollographql.apollo.api.OperationName
+import com.apollographql.apollo.api.Query
+import com.apollographql.apollo.api.Response
+import com.apollographql.apollo.api.ResponseField
+import com.apollographql.apollo.api.ScalarTypeAdapters
+import com.apollographql.apollo.api.internal.InputFieldMarshaller
+import com.apollographql.apollo.api.internal.OperationRequestBodyComposer
+import com.apollographql.apollo.api.internal.QueryDocumentMinifier
+import com.apollographql.apollo.api.internal.ResponseFieldMapper
+import com.apollographql.apollo.api.internal.ResponseFieldMarshaller
+import com.apollographql.apollo.api.internal.ResponseReader
+import com.apollographql.apollo.api.internal.SimpleOperationResponseParser
 
-import m.f_2
-import m.i_2
+import okio.Buffer
+import okio.BufferedSource
+import okio.ByteString
 
-data class LoginWithPhoneQuery(val phone: String, val code: String) : n_2<LoginWithPhoneQuery.Data, LoginWithPhoneQuery.Data, l_2.b> {
+data class LoginWithPhoneQuery(val phone: String, val code: String) : Query<LoginWithPhoneQuery.Data, LoginWithPhoneQuery.Data, Operation.Variables> {
     @Transient
-    private val variables: l_2.b = object : l_2.b() {
-        override fun marshaller(): i.c.a.h.t.f_2 {
-            return i.c.a.h.t.f_2 { writer ->
-                writer.c("phone", this@LoginWithPhoneQuery.phone)
-                writer.c("code", this@LoginWithPhoneQuery.code)
+    private val variables: Operation.Variables = object : Operation.Variables() {
+        override fun marshaller(): InputFieldMarshaller {
+            return InputFieldMarshaller { writer ->
+                writer.writeString("phone", this@LoginWithPhoneQuery.phone)
+                writer.writeString("code", this@LoginWithPhoneQuery.code)
             }
         }
 
@@ -35,52 +40,52 @@ data class LoginWithPhoneQuery(val phone: String, val code: String) : n_2<LoginW
         }
     }
 
-    override fun wrapData(data: Data): Data? = data
+    override fun wrapData(data: Data?): Data? = data
 
     override fun operationId(): String = OPERATION_ID
 
     override fun queryDocument(): String = QUERY_DOCUMENT
 
-    override fun name(): m_2 = OPERATION_NAME
+    override fun name(): OperationName = OPERATION_NAME
 
-    override fun variables(): l_2.b = variables
+    override fun variables(): Operation.Variables = variables
 
-    override fun responseFieldMapper(): i.c.a.h.t.m_2<Data> = object : i.c.a.h.t.m_2<Data> {
-        override fun map(responseReader: i.c.a.h.t.o_2): Data {
+    override fun responseFieldMapper(): ResponseFieldMapper<Data> = object : ResponseFieldMapper<Data> {
+        override fun map(responseReader: ResponseReader): Data {
             return Data.invoke(responseReader)
         }
     }
 
-    fun parse(source: m.h_2, scalarTypeAdapters: r): o_2<Data> = q.b(source, this, scalarTypeAdapters)
+    override fun parse(source: BufferedSource, scalarTypeAdapters: ScalarTypeAdapters): Response<Data> = SimpleOperationResponseParser.parse(source, this, scalarTypeAdapters)
 
     /**
      * The bytes are copied into a new buffer so parsing goes through the same path as the source
      * overload.
      */
-    fun parse(byteString: i_2, scalarTypeAdapters: r): o_2<Data> {
-        val buffer = f_2()
-        buffer.Z0(byteString)
+    override fun parse(byteString: ByteString, scalarTypeAdapters: ScalarTypeAdapters): Response<Data> {
+        val buffer = Buffer()
+        buffer.write(byteString)
         return parse(buffer, scalarTypeAdapters)
     }
 
-    fun parse(source: m.h_2): o_2<Data> = parse(source, r.b_3)
+    override fun parse(source: BufferedSource): Response<Data> = parse(source, ScalarTypeAdapters.DEFAULT)
 
-    fun parse(byteString: i_2): o_2<Data> = parse(byteString, r.b_3)
+    override fun parse(byteString: ByteString): Response<Data> = parse(byteString, ScalarTypeAdapters.DEFAULT)
 
     /**
      * Always sends the full query document and never asks for auto-persisting; use the
      * three-argument overload to change either.
      */
-    fun composeRequestBody(scalarTypeAdapters: r): i_2 = h_2.a(this, false, true, scalarTypeAdapters)
+    override fun composeRequestBody(scalarTypeAdapters: ScalarTypeAdapters): ByteString = OperationRequestBodyComposer.compose(this, false, true, scalarTypeAdapters)
 
-    fun composeRequestBody(): i_2 = h_2.a(this, false, true, r.b_3)
+    override fun composeRequestBody(): ByteString = OperationRequestBodyComposer.compose(this, false, true, ScalarTypeAdapters.DEFAULT)
 
-    override fun composeRequestBody(autoPersistQueries: Boolean, withQueryDocument: Boolean, scalarTypeAdapters: r): i_2 =
-        h_2.a(this, autoPersistQueries, withQueryDocument, scalarTypeAdapters)
+    override fun composeRequestBody(autoPersistQueries: Boolean, withQueryDocument: Boolean, scalarTypeAdapters: ScalarTypeAdapters): ByteString =
+        OperationRequestBodyComposer.compose(this, autoPersistQueries, withQueryDocument, scalarTypeAdapters)
 
-    data class Data(val loginWithPhone: LoginWithPhone) : l_2.a {
-        override fun marshaller(): i.c.a.h.t.n_2 {
-            return i.c.a.h.t.n_2 { writer -> writer.b(RESPONSE_FIELDS[0], loginWithPhone.marshaller()) }
+    data class Data(val loginWithPhone: LoginWithPhone) : Operation.Data {
+        override fun marshaller(): ResponseFieldMarshaller {
+            return ResponseFieldMarshaller { writer -> writer.writeObject(RESPONSE_FIELDS[0], loginWithPhone.marshaller()) }
         }
 
         companion object {
@@ -88,18 +93,18 @@ data class LoginWithPhoneQuery(val phone: String, val code: String) : n_2<LoginW
              * The arguments refer to the operation variables by name, so "phone" and "code" must
              * stay in step with the variable marshaller and valueMap.
              */
-            private val RESPONSE_FIELDS: Array<p> = arrayOf<p>(p.g.e("loginWithPhone", "loginWithPhone", mapOf<String, Any>(Pair("phone", mapOf<String, Any>(Pair("kind", "Variable"), Pair("variableName", "phone"))), Pair("code", mapOf<String, Any>(Pair("kind", "Variable"), Pair("variableName", "code")))), false, null))
+            private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf<ResponseField>(ResponseField.forObject("loginWithPhone", "loginWithPhone", mapOf<String, Any>(Pair("phone", mapOf<String, Any>(Pair("kind", "Variable"), Pair("variableName", "phone"))), Pair("code", mapOf<String, Any>(Pair("kind", "Variable"), Pair("variableName", "code")))), false, null))
 
-            operator fun invoke(reader: i.c.a.h.t.o_2): Data {
+            operator fun invoke(reader: ResponseReader): Data {
                 // A null loginWithPhone throws NullPointerException here instead of yielding a
                 // Data.
-                return Data(reader.c<LoginWithPhone>(RESPONSE_FIELDS[0]) {
+                return Data(reader.readObject<LoginWithPhone>(RESPONSE_FIELDS[0]) {
                     LoginWithPhone.invoke(it)
                 }!!)
             }
 
-            fun Mapper(): i.c.a.h.t.m_2<Data> {
-                return i.c.a.h.t.m_2 { responseReader ->
+            fun Mapper(): ResponseFieldMapper<Data> {
+                return ResponseFieldMapper { responseReader ->
                     Data.invoke(responseReader)
                 }
             }
@@ -110,32 +115,32 @@ data class LoginWithPhoneQuery(val phone: String, val code: String) : n_2<LoginW
      * The default "User" matches the "on User" condition of the userNode fragment.
      */
     data class LoginWithPhone(val __typename: String = "User", val fragments: Fragments) {
-        fun marshaller(): i.c.a.h.t.n_2 {
-            return i.c.a.h.t.n_2 { writer ->
-                writer.e(RESPONSE_FIELDS[0], this@LoginWithPhone.__typename)
+        fun marshaller(): ResponseFieldMarshaller {
+            return ResponseFieldMarshaller { writer ->
+                writer.writeString(RESPONSE_FIELDS[0], this@LoginWithPhone.__typename)
                 // Written after __typename, in the same order that invoke reads them.
                 this@LoginWithPhone.fragments.marshaller().marshal(writer)
             }
         }
 
         data class Fragments(val userNode: UserNode) {
-            fun marshaller(): i.c.a.h.t.n_2 {
-                return i.c.a.h.t.n_2 { writer ->
-                    writer.f(this@Fragments.userNode.marshaller())
+            fun marshaller(): ResponseFieldMarshaller {
+                return ResponseFieldMarshaller { writer ->
+                    writer.writeFragment(this@Fragments.userNode.marshaller())
                 }
             }
 
             companion object {
-                private val RESPONSE_FIELDS: Array<p> = arrayOf<p>(p.g.b("__typename", "__typename", null))
+                private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf<ResponseField>(ResponseField.forFragment("__typename", "__typename", null))
 
-                operator fun invoke(reader: i.c.a.h.t.o_2): Fragments {
-                    return Fragments(reader.b<UserNode>(RESPONSE_FIELDS[0]) {
+                operator fun invoke(reader: ResponseReader): Fragments {
+                    return Fragments(reader.readFragment<UserNode>(RESPONSE_FIELDS[0]) {
                         UserNode.invoke(it)
                     }!!)
                 }
 
-                fun Mapper(): i.c.a.h.t.m_2<Fragments> {
-                    return i.c.a.h.t.m_2 { reader ->
+                fun Mapper(): ResponseFieldMapper<Fragments> {
+                    return ResponseFieldMapper { reader ->
                         Fragments.invoke(reader)
                     }
                 }
@@ -143,16 +148,16 @@ data class LoginWithPhoneQuery(val phone: String, val code: String) : n_2<LoginW
         }
 
         companion object {
-            private val RESPONSE_FIELDS: Array<p> = arrayOf<p>(p.g.f("__typename", "__typename", null, false, null), p.g.f("__typename", "__typename", null, false, null))
+            private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf<ResponseField>(ResponseField.forString("__typename", "__typename", null, false, null), ResponseField.forString("__typename", "__typename", null, false, null))
 
-            operator fun invoke(reader: i.c.a.h.t.o_2): LoginWithPhone {
+            operator fun invoke(reader: ResponseReader): LoginWithPhone {
                 // A missing __typename throws here before the fragment is read from the same
                 // reader.
-                return LoginWithPhone(reader.e(RESPONSE_FIELDS[0])!!, Fragments.invoke(reader))
+                return LoginWithPhone(reader.readString(RESPONSE_FIELDS[0])!!, Fragments.invoke(reader))
             }
 
-            fun Mapper(): i.c.a.h.t.m_2<LoginWithPhone> {
-                return i.c.a.h.t.m_2 { responseReader ->
+            fun Mapper(): ResponseFieldMapper<LoginWithPhone> {
+                return ResponseFieldMapper { responseReader ->
                     LoginWithPhone.invoke(responseReader)
                 }
             }
@@ -166,9 +171,9 @@ data class LoginWithPhoneQuery(val phone: String, val code: String) : n_2<LoginW
          * Renaming a variable here means renaming the keys in the variables object and
          * RESPONSE_FIELDS too.
          */
-        val QUERY_DOCUMENT: String = k_2.a("query LoginWithPhone(\$phone: String!, \$code: String!) {\n  loginWithPhone(phone: \$phone, code: \$code) {\n    __typename\n    ...userNode\n  }\n}\nfragment userNode on User {\n  __typename\n  _id\n  name\n  gender\n  avatar\n  likeCount\n  blocked\n  createdAt\n  token\n  auth\n}")
+        val QUERY_DOCUMENT: String = QueryDocumentMinifier.minify("query LoginWithPhone(\$phone: String!, \$code: String!) {\n  loginWithPhone(phone: \$phone, code: \$code) {\n    __typename\n    ...userNode\n  }\n}\nfragment userNode on User {\n  __typename\n  _id\n  name\n  gender\n  avatar\n  likeCount\n  blocked\n  createdAt\n  token\n  auth\n}")
 
-        val OPERATION_NAME: m_2 = object : m_2 {
+        val OPERATION_NAME: OperationName = object : OperationName {
             override fun name(): String {
                 return "LoginWithPhone"
             }

@@ -1,25 +1,30 @@
 package cn.galdavio.keyan.apolloserver
 
-import i.c.a.h.l_2
-import i.c.a.h.m_2
-import i.c.a.h.n_2
-import i.c.a.h.o_2
-import i.c.a.h.p
-import i.c.a.h.r
-import i.c.a.h.t.h_2
-import i.c.a.h.t.k_2
-import i.c.a.h.t.q
-import k.s.c0
-import m.f_2
-import m.i_2
+import com.apollographql.apollo.api.Operation
+import com.apollographql.apollo.api.OperationName
+import com.apollographql.apollo.api.Query
+import com.apollographql.apollo.api.Response
+import com.apollographql.apollo.api.ResponseField
+import com.apollographql.apollo.api.ScalarTypeAdapters
+import com.apollographql.apollo.api.internal.InputFieldMarshaller
+import com.apollographql.apollo.api.internal.OperationRequestBodyComposer
+import com.apollographql.apollo.api.internal.QueryDocumentMinifier
+import com.apollographql.apollo.api.internal.ResponseFieldMapper
+import com.apollographql.apollo.api.internal.ResponseFieldMarshaller
+import com.apollographql.apollo.api.internal.ResponseReader
+import com.apollographql.apollo.api.internal.SimpleOperationResponseParser
+import kotlin.collections.mapOf
+import okio.Buffer
+import okio.BufferedSource
+import okio.ByteString
 
 /**
  * 调用 query phoneCode
  */
 data class PhoneCodeQuery(
         val phone: String
-) : n_2<PhoneCodeQuery.Data, PhoneCodeQuery.Data, l_2
-.b> {
+) : Query<PhoneCodeQuery.Data, PhoneCodeQuery.Data, Operation
+.Variables> {
     companion object {
         /**
          * operationId() returns this fixed value, so when the document text changes this must be
@@ -30,13 +35,13 @@ data class PhoneCodeQuery(
          * The document declares $phone as a non-null String!, which matches the non-null phone
          * property.
          */
-        val QUERY_DOCUMENT: String = k_2.a(
+        val QUERY_DOCUMENT: String = QueryDocumentMinifier.minify(
                 "query PhoneCode(\$phone: String!) {\n" +
                         "  phoneCode(phone: \$phone)\n" +
                         "}"
         )
 
-        val OPERATION_NAME: m_2 = object : m_2 {
+        val OPERATION_NAME: OperationName = object : OperationName {
             override fun name(): String {
                 // This must stay equal to the operation name PhoneCode in QUERY_DOCUMENT.
                 return "PhoneCode"
@@ -46,7 +51,7 @@ data class PhoneCodeQuery(
 
     // It only reads phone, so it is kept out of serialization and not stored as state.
     @Transient
-    private val variables: l_2.b = object : l_2.b() {
+    private val variables: Operation.Variables = object : Operation.Variables() {
         override fun valueMap(): Map<String, Any> {
             val result: MutableMap<String, Any> = mutableMapOf()
             // The key must equal the variable name $phone in the document and the name written by
@@ -55,9 +60,9 @@ data class PhoneCodeQuery(
             return result
         }
 
-        override fun marshaller(): i.c.a.h.t.f_2 {
-            return i.c.a.h.t.f_2 { writer ->
-                writer.c("phone", this@PhoneCodeQuery.phone)
+        override fun marshaller(): InputFieldMarshaller {
+            return InputFieldMarshaller { writer ->
+                writer.writeString("phone", this@PhoneCodeQuery.phone)
             }
         }
     }
@@ -66,23 +71,23 @@ data class PhoneCodeQuery(
         return QUERY_DOCUMENT
     }
 
-    override fun wrapData(data: Data): Data? {
+    override fun wrapData(data: Data?): Data? {
         return data
     }
 
-    override fun variables(): l_2.b {
+    override fun variables(): Operation.Variables {
         return variables
     }
 
-    override fun responseFieldMapper(): i.c.a.h.t.m_2<Data> {
-        return object : i.c.a.h.t.m_2<Data> {
-            override fun map(responseReader: i.c.a.h.t.o_2): Data {
+    override fun responseFieldMapper(): ResponseFieldMapper<Data> {
+        return object : ResponseFieldMapper<Data> {
+            override fun map(responseReader: ResponseReader): Data {
                 return Data.invoke(responseReader)
             }
         }
     }
 
-    override fun name(): m_2 {
+    override fun name(): OperationName {
         return OPERATION_NAME
     }
 
@@ -90,46 +95,46 @@ data class PhoneCodeQuery(
         return OPERATION_ID
     }
 
-    fun parse(source: m.h_2, scalarTypeAdapters: r): o_2<Data> {
-        return q.b(source, this, scalarTypeAdapters)
+    override fun parse(source: BufferedSource, scalarTypeAdapters: ScalarTypeAdapters): Response<Data> {
+        return SimpleOperationResponseParser.parse(source, this, scalarTypeAdapters)
     }
 
-    fun parse(source: m.h_2): o_2<Data> {
-        return this.parse(source, r.b_3)
+    override fun parse(source: BufferedSource): Response<Data> {
+        return this.parse(source, ScalarTypeAdapters.DEFAULT)
     }
 
     // The bytes are copied into a buffer, which is then parsed with the same adapters.
-    fun parse(byteString: i_2, scalarTypeAdapters: r): o_2<Data> {
-        val buffer = f_2()
-        buffer.Z0(byteString)
+    override fun parse(byteString: ByteString, scalarTypeAdapters: ScalarTypeAdapters): Response<Data> {
+        val buffer = Buffer()
+        buffer.write(byteString)
         return parse(buffer, scalarTypeAdapters)
     }
 
-    fun parse(byteString: i_2): o_2<Data> {
-        return parse(byteString, r.b_3)
+    override fun parse(byteString: ByteString): Response<Data> {
+        return parse(byteString, ScalarTypeAdapters.DEFAULT)
     }
 
-    fun composeRequestBody(): i_2 {
-        return composeRequestBody(r.b_3)
+    override fun composeRequestBody(): ByteString {
+        return composeRequestBody(ScalarTypeAdapters.DEFAULT)
     }
 
-    fun composeRequestBody(scalarTypeAdapters: r): i_2 {
+    override fun composeRequestBody(scalarTypeAdapters: ScalarTypeAdapters): ByteString {
         // This behaves like the three-argument override with autoPersistQueries false and
         // withQueryDocument true.
-        return h_2.a(this, false, true, scalarTypeAdapters)
+        return OperationRequestBodyComposer.compose(this, false, true, scalarTypeAdapters)
     }
 
-    override fun composeRequestBody(autoPersistQueries: Boolean, withQueryDocument: Boolean, scalarTypeAdapters: r): i_2 {
-        return h_2.a(this, autoPersistQueries, withQueryDocument, scalarTypeAdapters)
+    override fun composeRequestBody(autoPersistQueries: Boolean, withQueryDocument: Boolean, scalarTypeAdapters: ScalarTypeAdapters): ByteString {
+        return OperationRequestBodyComposer.compose(this, autoPersistQueries, withQueryDocument, scalarTypeAdapters)
     }
 
     // phoneCode is nullable, so a null read from the reader stays null instead of failing.
     data class Data(
             val phoneCode: Boolean?
-    ) : l_2.a {
-        override fun marshaller(): i.c.a.h.t.n_2 {
-            return i.c.a.h.t.n_2 { writer ->
-                writer.d(RESPONSE_FIELDS[0], this@Data.phoneCode)
+    ) : Operation.Data {
+        override fun marshaller(): ResponseFieldMarshaller {
+            return ResponseFieldMarshaller { writer ->
+                writer.writeBoolean(RESPONSE_FIELDS[0], this@Data.phoneCode)
             }
         }
 
@@ -138,18 +143,18 @@ data class PhoneCodeQuery(
              * This binds the field argument phone to the variable phone, and must be kept in step
              * with QUERY_DOCUMENT.
              */
-            private val RESPONSE_FIELDS: Array<p> = arrayOf(
-                    p.g.a("phoneCode", "phoneCode", c0.c(k.n_2.a("phone", c0.h(k.n_2.a("kind", "Variable"), k.n_2.a("variableName", "phone")))), true, null)
+            private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
+                    ResponseField.forBoolean("phoneCode", "phoneCode", mapOf(Pair("phone", mapOf(Pair("kind", "Variable"), Pair("variableName", "phone")))), true, null)
             )
-            operator fun invoke(reader: i.c.a.h.t.o_2): Data {
+            operator fun invoke(reader: ResponseReader): Data {
                 return Data(
-                        phoneCode = reader.i(RESPONSE_FIELDS[0])
+                        phoneCode = reader.readBoolean(RESPONSE_FIELDS[0])
                 )
             }
 
-            fun Mapper(): i.c.a.h.t.m_2<Data> {
-                return object : i.c.a.h.t.m_2<Data> {
-                    override fun map(responseReader: i.c.a.h.t.o_2): Data {
+            fun Mapper(): ResponseFieldMapper<Data> {
+                return object : ResponseFieldMapper<Data> {
+                    override fun map(responseReader: ResponseReader): Data {
                         return Data.invoke(responseReader)
                     }
                 }

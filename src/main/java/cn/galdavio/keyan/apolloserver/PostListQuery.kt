@@ -2,21 +2,21 @@ package cn.galdavio.keyan.apolloserver
 
 import cn.galdavio.keyan.apolloserver.fragment.PostNode
 
-import i.c.a.h.Input
-import i.c.a.h.Operation
-import i.c.a.h.OperationName
-import i.c.a.h.Query
-import i.c.a.h.Response
-import i.c.a.h.ResponseField
-import i.c.a.h.ScalarTypeAdapters
-import i.c.a.h.t.InputFieldMarshaller
-import i.c.a.h.t.InputFieldWriter
-import i.c.a.h.t.QueryDocumentMinifier
-import i.c.a.h.t.RequestBodyComposer
-import i.c.a.h.t.ResponseFieldMapper
-import i.c.a.h.t.ResponseFieldMarshaller
-import i.c.a.h.t.ResponseParser
-import i.c.a.h.t.ResponseReader
+import com.apollographql.apollo.api.Input
+import com.apollographql.apollo.api.Operation
+import com.apollographql.apollo.api.OperationName
+import com.apollographql.apollo.api.Query
+import com.apollographql.apollo.api.Response
+import com.apollographql.apollo.api.ResponseField
+import com.apollographql.apollo.api.ScalarTypeAdapters
+import com.apollographql.apollo.api.internal.InputFieldMarshaller
+import com.apollographql.apollo.api.internal.InputFieldWriter
+import com.apollographql.apollo.api.internal.QueryDocumentMinifier
+import com.apollographql.apollo.api.internal.OperationRequestBodyComposer
+import com.apollographql.apollo.api.internal.ResponseFieldMapper
+import com.apollographql.apollo.api.internal.ResponseFieldMarshaller
+import com.apollographql.apollo.api.internal.SimpleOperationResponseParser
+import com.apollographql.apollo.api.internal.ResponseReader
 
 import okio.Buffer
 import okio.BufferedSource
@@ -50,15 +50,15 @@ data class PostListQuery(
 
     override fun name(): OperationName = OPERATION_NAME
 
-    fun parse(source: BufferedSource, scalarTypeAdapters: ScalarTypeAdapters): Response<Data> =
-        ResponseParser.parse(source, this, scalarTypeAdapters)
+    override fun parse(source: BufferedSource, scalarTypeAdapters: ScalarTypeAdapters): Response<Data> =
+        SimpleOperationResponseParser.parse(source, this, scalarTypeAdapters)
 
-    fun parse(byteString: ByteString, scalarTypeAdapters: ScalarTypeAdapters): Response<Data> =
+    override fun parse(byteString: ByteString, scalarTypeAdapters: ScalarTypeAdapters): Response<Data> =
         parse(Buffer().write(byteString), scalarTypeAdapters)
 
-    fun parse(source: BufferedSource): Response<Data> = parse(source, ScalarTypeAdapters.DEFAULT)
+    override fun parse(source: BufferedSource): Response<Data> = parse(source, ScalarTypeAdapters.DEFAULT)
 
-    fun parse(byteString: ByteString): Response<Data> = parse(byteString, ScalarTypeAdapters.DEFAULT)
+    override fun parse(byteString: ByteString): Response<Data> = parse(byteString, ScalarTypeAdapters.DEFAULT)
 
     /**
      * The parsed data and the wrapped data are the same type, so no conversion happens.
@@ -75,16 +75,16 @@ data class PostListQuery(
      * The full document is always sent with no persisted-query hash, because autoPersistQueries is
      * fixed to false here.
      */
-    fun composeRequestBody(scalarTypeAdapters: ScalarTypeAdapters): ByteString =
-        RequestBodyComposer.compose(
+    override fun composeRequestBody(scalarTypeAdapters: ScalarTypeAdapters): ByteString =
+        OperationRequestBodyComposer.compose(
             operation = this,
             autoPersistQueries = false,
             withQueryDocument = true,
             scalarTypeAdapters = scalarTypeAdapters
         )
 
-    fun composeRequestBody(): ByteString =
-        RequestBodyComposer.compose(
+    override fun composeRequestBody(): ByteString =
+        OperationRequestBodyComposer.compose(
             operation = this,
             autoPersistQueries = false,
             withQueryDocument = true,
@@ -95,7 +95,7 @@ data class PostListQuery(
         autoPersistQueries: Boolean,
         withQueryDocument: Boolean,
         scalarTypeAdapters: ScalarTypeAdapters
-    ): ByteString = RequestBodyComposer.compose(
+    ): ByteString = OperationRequestBodyComposer.compose(
         operation = this,
         autoPersistQueries = autoPersistQueries,
         withQueryDocument = withQueryDocument,
@@ -138,19 +138,19 @@ data class PostListQuery(
         // the other serializes them, so any change has to be made in both.
         override fun marshaller(): InputFieldMarshaller = InputFieldMarshaller { writer ->
             if (this@PostListQuery.category.defined) {
-                writer.writeValue("category", this@PostListQuery.category.value)
+                writer.writeInt("category", this@PostListQuery.category.value)
             }
             if (this@PostListQuery.size.defined) {
-                writer.writeValue("size", this@PostListQuery.size.value)
+                writer.writeInt("size", this@PostListQuery.size.value)
             }
             if (this@PostListQuery.page.defined) {
-                writer.writeValue("page", this@PostListQuery.page.value)
+                writer.writeInt("page", this@PostListQuery.page.value)
             }
             if (this@PostListQuery.fromId.defined) {
-                writer.writeValue("fromId", this@PostListQuery.fromId.value)
+                writer.writeInt("fromId", this@PostListQuery.fromId.value)
             }
             if (this@PostListQuery.afterId.defined) {
-                writer.writeValue("afterId", this@PostListQuery.afterId.value)
+                writer.writeInt("afterId", this@PostListQuery.afterId.value)
             }
             if (this@PostListQuery.ids.defined) {
                 val list = this@PostListQuery.ids.value
@@ -159,7 +159,7 @@ data class PostListQuery(
                 writer.writeList("ids", list?.let {
                     InputFieldWriter.ListWriter { listItemWriter ->
                         for (item in it) {
-                            listItemWriter.writeValue(item)
+                            listItemWriter.writeInt(item)
                         }
                     }
                 })

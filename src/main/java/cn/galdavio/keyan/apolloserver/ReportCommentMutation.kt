@@ -1,25 +1,31 @@
 package cn.galdavio.keyan.apolloserver
 
-import i.c.a.h.k_2
-import i.c.a.h.l_2
-import i.c.a.h.m_2
-import i.c.a.h.o_2
-import i.c.a.h.p
-import i.c.a.h.r
-import i.c.a.h.t.h_2
-import i.c.a.h.t.q
-import k.n_2
-import k.s.c0
-import m.f_2
-import m.i_2
+import com.apollographql.apollo.api.Mutation
+import com.apollographql.apollo.api.Operation
+import com.apollographql.apollo.api.OperationName
+import com.apollographql.apollo.api.Response
+import com.apollographql.apollo.api.ResponseField
+import com.apollographql.apollo.api.ScalarTypeAdapters
+import com.apollographql.apollo.api.internal.InputFieldMarshaller
+import com.apollographql.apollo.api.internal.OperationRequestBodyComposer
+import com.apollographql.apollo.api.internal.QueryDocumentMinifier
+import com.apollographql.apollo.api.internal.ResponseFieldMapper
+import com.apollographql.apollo.api.internal.ResponseFieldMarshaller
+import com.apollographql.apollo.api.internal.ResponseReader
+import com.apollographql.apollo.api.internal.SimpleOperationResponseParser
+import kotlin.Pair
+import kotlin.collections.mapOf
+import okio.Buffer
+import okio.BufferedSource
+import okio.ByteString
 
 /**
  * 调用 mutation reportComment
  */
 data class ReportCommentMutation(
         val id: String
-) : k_2<ReportCommentMutation.Data, ReportCommentMutation.Data, l_2
-.b> {
+) : Mutation<ReportCommentMutation.Data, ReportCommentMutation.Data, Operation
+.Variables> {
     companion object {
         /**
          * operationId() returns this fixed value, so when the document text changes this must be
@@ -30,13 +36,13 @@ data class ReportCommentMutation(
          * The field argument is named _id while the variable is $id, and RESPONSE_FIELDS records
          * the same pairing.
          */
-        val QUERY_DOCUMENT: String = i.c.a.h.t.k_2.a(
+        val QUERY_DOCUMENT: String = QueryDocumentMinifier.minify(
                 "mutation ReportComment(\$id: String!) {\n" +
                 "  reportComment(_id: \$id)\n" +
                 "}"
         )
 
-        val OPERATION_NAME: m_2 = object : m_2 {
+        val OPERATION_NAME: OperationName = object : OperationName {
             override fun name(): String {
                 return "ReportComment"
             }
@@ -45,7 +51,7 @@ data class ReportCommentMutation(
 
     // It only reads id, so it is kept out of serialization and not stored as state.
     @Transient
-    private val variables: l_2.b = object : l_2.b() {
+    private val variables: Operation.Variables = object : Operation.Variables() {
         override fun valueMap(): Map<String, Any> {
             val result: MutableMap<String, Any> = mutableMapOf()
             // The key must match the variable $id, not the argument name _id.
@@ -53,9 +59,9 @@ data class ReportCommentMutation(
             return result
         }
 
-        override fun marshaller(): i.c.a.h.t.f_2 {
-            return i.c.a.h.t.f_2 { writer ->
-                writer.c("id", this@ReportCommentMutation.id)
+        override fun marshaller(): InputFieldMarshaller {
+            return InputFieldMarshaller { writer ->
+                writer.writeString("id", this@ReportCommentMutation.id)
             }
         }
     }
@@ -64,23 +70,23 @@ data class ReportCommentMutation(
         return QUERY_DOCUMENT
     }
 
-    override fun wrapData(data: Data): Data? {
+    override fun wrapData(data: Data?): Data? {
         return data
     }
 
-    override fun variables(): l_2.b {
+    override fun variables(): Operation.Variables {
         return variables
     }
 
-    override fun responseFieldMapper(): i.c.a.h.t.m_2<Data> {
-        return object : i.c.a.h.t.m_2<Data> {
-            override fun map(responseReader: i.c.a.h.t.o_2): Data {
+    override fun responseFieldMapper(): ResponseFieldMapper<Data> {
+        return object : ResponseFieldMapper<Data> {
+            override fun map(responseReader: ResponseReader): Data {
                 return Data.invoke(responseReader)
             }
         }
     }
 
-    override fun name(): m_2 {
+    override fun name(): OperationName {
         return OPERATION_NAME
     }
 
@@ -88,46 +94,46 @@ data class ReportCommentMutation(
         return OPERATION_ID
     }
 
-    fun parse(source: m.h_2, scalarTypeAdapters: r): o_2<Data> {
-        return q.b(source, this, scalarTypeAdapters)
+    override fun parse(source: BufferedSource, scalarTypeAdapters: ScalarTypeAdapters): Response<Data> {
+        return SimpleOperationResponseParser.parse(source, this, scalarTypeAdapters)
     }
 
-    fun parse(source: m.h_2): o_2<Data> {
-        return this.parse(source, r.b_3)
+    override fun parse(source: BufferedSource): Response<Data> {
+        return this.parse(source, ScalarTypeAdapters.DEFAULT)
     }
 
-    fun parse(byteString: i_2, scalarTypeAdapters: r): o_2<Data> {
-        val buffer = f_2()
-        buffer.Z0(byteString)
+    override fun parse(byteString: ByteString, scalarTypeAdapters: ScalarTypeAdapters): Response<Data> {
+        val buffer = Buffer()
+        buffer.write(byteString)
         return parse(buffer, scalarTypeAdapters)
     }
 
-    fun parse(byteString: i_2): o_2<Data> {
-        return parse(byteString, r.b_3)
+    override fun parse(byteString: ByteString): Response<Data> {
+        return parse(byteString, ScalarTypeAdapters.DEFAULT)
     }
 
-    fun composeRequestBody(): i_2 {
-        return composeRequestBody(r.b_3)
+    override fun composeRequestBody(): ByteString {
+        return composeRequestBody(ScalarTypeAdapters.DEFAULT)
     }
 
-    fun composeRequestBody(scalarTypeAdapters: r): i_2 {
+    override fun composeRequestBody(scalarTypeAdapters: ScalarTypeAdapters): ByteString {
         // This behaves like the three-argument override with autoPersistQueries false and
         // withQueryDocument true.
-        return h_2.a(this, false, true, scalarTypeAdapters)
+        return OperationRequestBodyComposer.compose(this, false, true, scalarTypeAdapters)
     }
 
-    override fun composeRequestBody(autoPersistQueries: Boolean, withQueryDocument: Boolean, scalarTypeAdapters: r): i_2 {
-        return h_2.a(this, autoPersistQueries, withQueryDocument, scalarTypeAdapters)
+    override fun composeRequestBody(autoPersistQueries: Boolean, withQueryDocument: Boolean, scalarTypeAdapters: ScalarTypeAdapters): ByteString {
+        return OperationRequestBodyComposer.compose(this, autoPersistQueries, withQueryDocument, scalarTypeAdapters)
     }
 
     // reportComment is non-null, so the !! in invoke throws NullPointerException when the reader
     // yields null.
     data class Data(
             val reportComment: Boolean
-    ) : l_2.a {
-        override fun marshaller(): i.c.a.h.t.n_2 {
-            return i.c.a.h.t.n_2 { writer ->
-                writer.d(RESPONSE_FIELDS[0], this@Data.reportComment)
+    ) : Operation.Data {
+        override fun marshaller(): ResponseFieldMarshaller {
+            return ResponseFieldMarshaller { writer ->
+                writer.writeBoolean(RESPONSE_FIELDS[0], this@Data.reportComment)
             }
         }
 
@@ -136,18 +142,18 @@ data class ReportCommentMutation(
              * This binds the argument _id to the variable id, and must be kept in step with
              * QUERY_DOCUMENT.
              */
-            private val RESPONSE_FIELDS: Array<p> = arrayOf(
-                    p.g.a("reportComment", "reportComment", c0.c(n_2.a("_id", c0.h(n_2.a("kind", "Variable"), n_2.a("variableName", "id")))), false, null)
+            private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
+                    ResponseField.forBoolean("reportComment", "reportComment", mapOf(Pair("_id", mapOf(Pair("kind", "Variable"), Pair("variableName", "id")))), false, null)
             )
-            operator fun invoke(reader: i.c.a.h.t.o_2): Data {
+            operator fun invoke(reader: ResponseReader): Data {
                 return Data(
-                        reportComment = reader.i(RESPONSE_FIELDS[0])!!
+                        reportComment = reader.readBoolean(RESPONSE_FIELDS[0])!!
                 )
             }
 
-            fun Mapper(): i.c.a.h.t.m_2<Data> {
-                return object : i.c.a.h.t.m_2<Data> {
-                    override fun map(responseReader: i.c.a.h.t.o_2): Data {
+            fun Mapper(): ResponseFieldMapper<Data> {
+                return object : ResponseFieldMapper<Data> {
+                    override fun map(responseReader: ResponseReader): Data {
                         return Data.invoke(responseReader)
                     }
                 }

@@ -1,22 +1,22 @@
 package cn.galdavio.keyan.apolloserver
 
-import i.c.a.h.Input
-import i.c.a.h.Mutation
-import i.c.a.h.Operation
-import i.c.a.h.OperationName
-import i.c.a.h.Response
-import i.c.a.h.ResponseField
-import i.c.a.h.ScalarTypeAdapters
-import i.c.a.h.t.InputFieldMarshaller
-import i.c.a.h.t.Marshaller
-import i.c.a.h.t.QueryDocumentUtil
-import i.c.a.h.t.RequestBodyComposer
-import i.c.a.h.t.ResponseFieldMapper
-import i.c.a.h.t.ResponseParser
-import i.c.a.h.t.ResponseReader
-import m.Buffer
-import m.BufferedSource
-import m.ByteString
+import com.apollographql.apollo.api.Input
+import com.apollographql.apollo.api.Mutation
+import com.apollographql.apollo.api.Operation
+import com.apollographql.apollo.api.OperationName
+import com.apollographql.apollo.api.Response
+import com.apollographql.apollo.api.ResponseField
+import com.apollographql.apollo.api.ScalarTypeAdapters
+import com.apollographql.apollo.api.internal.InputFieldMarshaller
+import com.apollographql.apollo.api.internal.ResponseFieldMarshaller
+import com.apollographql.apollo.api.internal.QueryDocumentMinifier
+import com.apollographql.apollo.api.internal.OperationRequestBodyComposer
+import com.apollographql.apollo.api.internal.ResponseFieldMapper
+import com.apollographql.apollo.api.internal.SimpleOperationResponseParser
+import com.apollographql.apollo.api.internal.ResponseReader
+import okio.Buffer
+import okio.BufferedSource
+import okio.ByteString
 
 /**
  * Default is an absent Input, so an instance built with no argument sends no "avatar" variable at
@@ -35,7 +35,7 @@ data class UserAvatarMutation(val avatar: Input<String> = Input.absent()) : Muta
          * "$avatar" must match the key written in the variables map and the "variableName" in
          * RESPONSE_FIELDS.
          */
-        val QUERY_DOCUMENT: String = QueryDocumentUtil.minify("mutation UserAvatar(\$avatar: String) {\n" + "  user(avatar: \$avatar)\n" + "}")
+        val QUERY_DOCUMENT: String = QueryDocumentMinifier.minify("mutation UserAvatar(\$avatar: String) {\n" + "  user(avatar: \$avatar)\n" + "}")
 
         val OPERATION_NAME: OperationName = object : OperationName {
             override fun name(): String = "UserAvatar"
@@ -48,7 +48,7 @@ data class UserAvatarMutation(val avatar: Input<String> = Input.absent()) : Muta
 
     override fun name(): OperationName = OPERATION_NAME
 
-    override fun wrapData(data: Data): Data = data
+    override fun wrapData(data: Data?): Data? = data
 
     override fun responseFieldMapper(): ResponseFieldMapper<Data> = ResponseFieldMapper.invoke {
         Data.invoke(it)
@@ -56,30 +56,30 @@ data class UserAvatarMutation(val avatar: Input<String> = Input.absent()) : Muta
 
     override fun variables(): Operation.Variables = variables
 
-    fun parse(source: BufferedSource, scalarTypeAdapters: ScalarTypeAdapters): Response<Data> =
-            ResponseParser.parse(source, this, scalarTypeAdapters)
+    override fun parse(source: BufferedSource, scalarTypeAdapters: ScalarTypeAdapters): Response<Data> =
+            SimpleOperationResponseParser.parse(source, this, scalarTypeAdapters)
 
-    fun parse(byteString: ByteString, scalarTypeAdapters: ScalarTypeAdapters): Response<Data> =
+    override fun parse(byteString: ByteString, scalarTypeAdapters: ScalarTypeAdapters): Response<Data> =
             parse(Buffer().write(byteString), scalarTypeAdapters)
 
-    fun parse(source: BufferedSource): Response<Data> = parse(source, ScalarTypeAdapters.DEFAULT)
+    override fun parse(source: BufferedSource): Response<Data> = parse(source, ScalarTypeAdapters.DEFAULT)
 
-    fun parse(byteString: ByteString): Response<Data> = parse(byteString, ScalarTypeAdapters.DEFAULT)
+    override fun parse(byteString: ByteString): Response<Data> = parse(byteString, ScalarTypeAdapters.DEFAULT)
 
-    fun composeRequestBody(scalarTypeAdapters: ScalarTypeAdapters): ByteString =
-            RequestBodyComposer.compose(this, false, true, scalarTypeAdapters)
+    override fun composeRequestBody(scalarTypeAdapters: ScalarTypeAdapters): ByteString =
+            OperationRequestBodyComposer.compose(this, false, true, scalarTypeAdapters)
 
     /**
      * Always sends the full query document, never just the id.
      */
-    fun composeRequestBody(): ByteString =
-            RequestBodyComposer.compose(this, false, true, ScalarTypeAdapters.DEFAULT)
+    override fun composeRequestBody(): ByteString =
+            OperationRequestBodyComposer.compose(this, false, true, ScalarTypeAdapters.DEFAULT)
 
     override fun composeRequestBody(
             autoPersistQueries: Boolean,
             withQueryDocument: Boolean,
             scalarTypeAdapters: ScalarTypeAdapters
-    ): ByteString = RequestBodyComposer.compose(this, autoPersistQueries, withQueryDocument, scalarTypeAdapters)
+    ): ByteString = OperationRequestBodyComposer.compose(this, autoPersistQueries, withQueryDocument, scalarTypeAdapters)
 
     /**
      * Not a constructor property, so equals, hashCode and copy compare only avatar.
@@ -107,7 +107,7 @@ data class UserAvatarMutation(val avatar: Input<String> = Input.absent()) : Muta
             val user: Boolean
     ) : Operation.Data {
 
-        override fun marshaller(): Marshaller = Marshaller {
+        override fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller {
             // Writes back under the same field entry the reader uses, so parse and marshal
             // round-trip.
             it.writeBoolean(RESPONSE_FIELDS[0], user)

@@ -2,36 +2,42 @@ package cn.galdavio.keyan.apolloserver
 
 import cn.galdavio.keyan.apolloserver.fragment.UserNode
 
-import i.c.a.h.i_2
-import i.c.a.h.l_2
-import i.c.a.h.m_2
-import i.c.a.h.n_2
-import i.c.a.h.o_2
-import i.c.a.h.p
-import i.c.a.h.r
-import i.c.a.h.t.h_2
-import i.c.a.h.t.k_2
-import i.c.a.h.t.q
+import com.apollographql.apollo.api.Input
+import com.apollographql.apollo.api.Operation
+import com.apollographql.apollo.api.OperationName
+import com.apollographql.apollo.api.Query
+import com.apollographql.apollo.api.Response
+import com.apollographql.apollo.api.ResponseField
+import com.apollographql.apollo.api.ScalarTypeAdapters
+import com.apollographql.apollo.api.internal.InputFieldMarshaller
+import com.apollographql.apollo.api.internal.OperationRequestBodyComposer
+import com.apollographql.apollo.api.internal.QueryDocumentMinifier
+import com.apollographql.apollo.api.internal.ResponseFieldMapper
+import com.apollographql.apollo.api.internal.ResponseFieldMarshaller
+import com.apollographql.apollo.api.internal.ResponseReader
+import com.apollographql.apollo.api.internal.SimpleOperationResponseParser
 
-import k.s.c0
+import kotlin.collections.mapOf
 
-import m.f_2
+import okio.Buffer
+import okio.BufferedSource
+import okio.ByteString
 
 /**
  * Leaving id unset omits it from variables(), so the server falls back to the document's default
  * for $id, "@".
  */
-data class UserQuery(val id: i_2<String> = i_2.c.a()):n_2<UserQuery.Data, UserQuery.Data, l_2.b>{
+data class UserQuery(val id: Input<String> = Input.absent()):Query<UserQuery.Data, UserQuery.Data, Operation.Variables>{
     override fun operationId(): String = OPERATION_ID
     override fun queryDocument(): String = QUERY_DOCUMENT
-    override fun name(): m_2 = OPERATION_NAME
+    override fun name(): OperationName = OPERATION_NAME
     override fun wrapData(data: UserQuery.Data?): UserQuery.Data? = data
 
     override fun composeRequestBody(
         sendQueryDocument: Boolean,
         autoPersistQuery: Boolean,
-        scalarTypeAdapters: r
-    ): m.i_2 = h_2.a(
+        scalarTypeAdapters: ScalarTypeAdapters
+    ): ByteString = OperationRequestBodyComposer.compose(
             this,
             sendQueryDocument,
             autoPersistQuery,
@@ -40,71 +46,71 @@ data class UserQuery(val id: i_2<String> = i_2.c.a()):n_2<UserQuery.Data, UserQu
     /**
      * Same as the full form with sendQueryDocument false and autoPersistQuery true.
      */
-    fun composeRequestBody(scalarTypeAdapters: r): m.i_2 = h_2.a(
+    override fun composeRequestBody(scalarTypeAdapters: ScalarTypeAdapters): ByteString = OperationRequestBodyComposer.compose(
         this,
         false,
         true,
         scalarTypeAdapters)
 
-    fun composeRequestBody(): m.i_2 = h_2.a(
+    override fun composeRequestBody(): ByteString = OperationRequestBodyComposer.compose(
         this,
         false,
         true,
-        r.b_3)
+        ScalarTypeAdapters.DEFAULT)
 
 
-    fun parse(source: m.h_2, scalarTypeAdapters: r): o_2<Data> = q.b(
+    override fun parse(source: BufferedSource, scalarTypeAdapters: ScalarTypeAdapters): Response<Data> = SimpleOperationResponseParser.parse(
         source,
         this,
         scalarTypeAdapters
     )
 
-    fun parse(source: m.h_2): o_2<Data> = parse(source, r.b_3)
+    override fun parse(source: BufferedSource): Response<Data> = parse(source, ScalarTypeAdapters.DEFAULT)
 
     /**
      * Copies the bytes into a new source before parsing.
      */
-    fun parse(byteString: m.i_2, scalarTypeAdapters: r): o_2<Data> {
-        val source = f_2()
-        source.Z0(byteString)
+    override fun parse(byteString: ByteString, scalarTypeAdapters: ScalarTypeAdapters): Response<Data> {
+        val source = Buffer()
+        source.write(byteString)
         return parse(source, scalarTypeAdapters)
     }
 
-    fun parse(byteString: m.i_2): o_2<Data> = parse(byteString, r.b_3)
+    override fun parse(byteString: ByteString): Response<Data> = parse(byteString, ScalarTypeAdapters.DEFAULT)
 
-    override fun responseFieldMapper(): i.c.a.h.t.m_2<Data> = object: i.c.a.h.t.m_2<Data> {
-        override fun map(responseReader: i.c.a.h.t.o_2): UserQuery.Data = Data.invoke(responseReader)
+    override fun responseFieldMapper(): ResponseFieldMapper<Data> = object: ResponseFieldMapper<Data> {
+        override fun map(responseReader: ResponseReader): UserQuery.Data = Data.invoke(responseReader)
     }
 
-    override fun variables(): l_2.b = variables
+    override fun variables(): Operation.Variables = variables
 
     /**
      * Built from id and read each time variables are requested, so it is kept out of Java
      * serialization.
      */
     @Transient
-    private val variables: l_2.b = object: l_2.b() {
+    private val variables: Operation.Variables = object: Operation.Variables() {
         override fun valueMap(): Map<String, Any?> {
             val result = mutableMapOf<String, Any?>()
 
             // The key is left out rather than sent as null, so the document default applies. An id
             // that is set to null is still sent as an explicit null.
-            if (id.b) {
-                result["id"] = id.a
+            if (id.defined) {
+                result["id"] = id.value
             }
 
             return result
         }
 
-        override fun marshaller(): i.c.a.h.t.f_2 = i.c.a.h.t.f_2.a {
-            writer -> if (id.b) {
-            writer.c("id", id.a as String?)
+        override fun marshaller(): InputFieldMarshaller = InputFieldMarshaller {
+            writer -> if (id.defined) {
+            writer.writeString("id", id.value as String?)
         }
         }
     }
-    data class Data(val user: User?):l_2.a{
-        override fun marshaller(): i.c.a.h.t.n_2 { return i.c.a.h.t.n_2.a {
-            writer -> writer.b(Data.RESPONSE_FIELDS[0], user?.marshaller())
+    data class Data(val user: User?):Operation.Data{
+        override fun marshaller(): ResponseFieldMarshaller { return ResponseFieldMarshaller {
+            writer -> writer.writeObject(Data.RESPONSE_FIELDS[0], user?.marshaller())
         }
         }
 
@@ -113,20 +119,20 @@ data class UserQuery(val id: i_2<String> = i_2.c.a()):n_2<UserQuery.Data, UserQu
              * The user field's _id argument is bound to the operation variable id, not to a
              * literal.
              */
-            private val RESPONSE_FIELDS = arrayOf(p.g.e("user", "user", c0.c(
-                k.n_2.a("_id", c0.h(
-                    k.n_2.a("kind", "Variable"),
-                    k.n_2.a("variableName", "id")
+            private val RESPONSE_FIELDS = arrayOf(ResponseField.forObject("user", "user", mapOf(
+                Pair("_id", mapOf(
+                    Pair("kind", "Variable"),
+                    Pair("variableName", "id")
                 ))), true, null))
 
-            fun Mapper() = i.c.a.h.t.m_2.a { responseReader ->
+            fun Mapper() = ResponseFieldMapper { responseReader ->
                 Data.invoke(responseReader)
             }
 
-            operator fun invoke(reader: i.c.a.h.t.o_2): Data {
+            operator fun invoke(reader: ResponseReader): Data {
                 // user is null when the response carries no user object.
                 return Data(user =
-                reader.c<User>(RESPONSE_FIELDS[0]) { reader -> User.invoke(reader) }
+                reader.readObject<User>(RESPONSE_FIELDS[0]) { reader -> User.invoke(reader) }
                 )
             }
 
@@ -134,29 +140,29 @@ data class UserQuery(val id: i_2<String> = i_2.c.a()):n_2<UserQuery.Data, UserQu
     }
 
     data class User(val __typename: String = "User", val fragments: Fragments) {
-        fun marshaller(): i.c.a.h.t.n_2 { return i.c.a.h.t.n_2.a {
-                writer -> writer.e(User.RESPONSE_FIELDS[0], __typename)
+        fun marshaller(): ResponseFieldMarshaller { return ResponseFieldMarshaller {
+                writer -> writer.writeString(User.RESPONSE_FIELDS[0], __typename)
             // Fragment fields go into the same writer as __typename, so User is written as one
             // flat object.
             this.fragments.marshaller().marshal(writer)
         }
         }
         data class Fragments(val userNode: UserNode) {
-            fun marshaller(): i.c.a.h.t.n_2 { return i.c.a.h.t.n_2.a {
-                    writer -> writer.f(this.userNode.marshaller())
+            fun marshaller(): ResponseFieldMarshaller { return ResponseFieldMarshaller {
+                    writer -> writer.writeFragment(this.userNode.marshaller())
             }
             }
 
             companion object {
-                private val RESPONSE_FIELDS = arrayOf(p.g.b("__typename", "__typename", null))
+                private val RESPONSE_FIELDS = arrayOf(ResponseField.forFragment("__typename", "__typename", null))
 
-                fun Mapper() = i.c.a.h.t.m_2.a { responseReader ->
+                fun Mapper() = ResponseFieldMapper { responseReader ->
                     Fragments.invoke(responseReader)
                 }
 
-                operator fun invoke(reader: i.c.a.h.t.o_2): Fragments {
+                operator fun invoke(reader: ResponseReader): Fragments {
                     return Fragments(userNode =
-                    reader.b(RESPONSE_FIELDS[0]) { reader -> UserNode.invoke(reader) }!!
+                    reader.readFragment(RESPONSE_FIELDS[0]) { reader -> UserNode.invoke(reader) }!!
                     )
                 }
             }
@@ -164,29 +170,29 @@ data class UserQuery(val id: i_2<String> = i_2.c.a()):n_2<UserQuery.Data, UserQu
 
         companion object {
             private val RESPONSE_FIELDS = arrayOf(
-                p.g.f("__typename",
+                ResponseField.forString("__typename",
                     "__typename",
                     null,
                     false,
                     null),
-                p.g.f("__typename", "__typename", null, false, null)
+                ResponseField.forString("__typename", "__typename", null, false, null)
             )
 
-            fun Mapper() = i.c.a.h.t.m_2.a { responseReader ->
+            fun Mapper() = ResponseFieldMapper { responseReader ->
                 User.invoke(responseReader)
             }
 
-            operator fun invoke(reader: i.c.a.h.t.o_2): User {
+            operator fun invoke(reader: ResponseReader): User {
                 // __typename is required: a missing value throws rather than falling back to
                 // "User".
-                return User(__typename = reader.e(RESPONSE_FIELDS[0])!!,
+                return User(__typename = reader.readString(RESPONSE_FIELDS[0])!!,
                     fragments = Fragments.invoke(reader))
             }
         }
     }
 
     companion object {
-        val OPERATION_NAME = object : m_2 {
+        val OPERATION_NAME = object : OperationName {
             override fun name() = "User"
         }
 
@@ -195,7 +201,7 @@ data class UserQuery(val id: i_2<String> = i_2.c.a()):n_2<UserQuery.Data, UserQu
         /**
          * The selections here must stay in step with the fields read by Data, User and UserNode.
          */
-        val QUERY_DOCUMENT = k_2.a(
+        val QUERY_DOCUMENT = QueryDocumentMinifier.minify(
             "query User(\$id: String = \"@\") {\n" +
                     "  user(_id: \$id) {\n" +
                     "    __typename\n" +

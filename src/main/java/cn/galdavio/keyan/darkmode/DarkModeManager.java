@@ -65,10 +65,8 @@ public final class DarkModeManager {
         Integer.parseInt(
             StringsKt.split(StringsKt.split(scheduleString, new String[] {"~"}, false, 0).get(1), new String[] {":"}, false, 0)
                 .get(1)),
-        null,
-        null,
-        48,
-        null);
+        "00:00",
+        "00:00");
   }
 
   public final boolean isDarkForMode(ThemeMode themeMode) {
@@ -94,6 +92,21 @@ public final class DarkModeManager {
       themeMode = darkModeManager.getMode();
     }
     return darkModeManager.isDarkForMode(themeMode);
+  }
+
+  // The CSS that pages get through their loadCss function: dark colours for a dark mode, none
+  // for a light one.
+  public final String getCss(ThemeMode themeMode) {
+    return isDarkForMode(themeMode) ? "body{background:#121212;color:#E0E0E0}a{color:#90CAF9}" : "";
+  }
+
+  public final String getCss() {
+    return getCss(getMode());
+  }
+
+  // The theme name that news_detail.html's loadPage takes.
+  public final String getWebTheme() {
+    return isDarkForMode(getMode()) ? "dark" : "light";
   }
 
   private final void setModeValue(int value) {

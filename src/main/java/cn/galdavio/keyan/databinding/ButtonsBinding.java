@@ -16,7 +16,7 @@ import cn.galdavio.keyan.R;
  * no observed fields.
  */
 public class ButtonsBinding extends ButtonsBaseBinding {
-    private static final ViewDataBinding.g_2 sIncludes;
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
     private static final SparseIntArray sViewsWithIds;
     private final ConstraintLayout rootLayout;
     private long dirtyFlags;
@@ -34,50 +34,50 @@ public class ButtonsBinding extends ButtonsBaseBinding {
         sViewsWithIds.put(R.id.dialog3, 7);
     }
 
-    public ButtonsBinding(androidx.databinding.d_2 bindingComponent, View view) {
-        this(bindingComponent, view, ViewDataBinding.v(bindingComponent, view, 8, sIncludes, sViewsWithIds));
+    public ButtonsBinding(androidx.databinding.DataBindingComponent bindingComponent, View view) {
+        this(bindingComponent, view, ViewDataBinding.mapBindings(bindingComponent, view, 8, sIncludes, sViewsWithIds));
     }
 
-    private ButtonsBinding(androidx.databinding.d_2 bindingComponent, View view, Object[] bindings) {
-        // A local field count of 0 is why w always returns false.
+    private ButtonsBinding(androidx.databinding.DataBindingComponent bindingComponent, View view, Object[] bindings) {
+        // A local field count of 0 is why onFieldChange always returns false.
         super(bindingComponent, view, 0, (Button) bindings[7], (Button) bindings[6], (Button) bindings[1], (Button) bindings[2], (Guideline) bindings[5], (Guideline) bindings[3], (TextView) bindings[4]);
         this.dirtyFlags = -1L;
         this.rootLayout = (ConstraintLayout) bindings[0];
         this.rootLayout.setTag((Object) null);
-        E(view);
-        this.markAllDirty();
+        setRootTag(view);
+        this.invalidateAll();
     }
 
     @Override
-    public boolean F(int variableId, Object variable) {
+    public boolean setVariable(int variableId, Object variable) {
         // Every variable is reported as set, although nothing is stored.
         return true;
     }
 
     @Override
-    protected boolean w(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
     /**
-     * Bit 0 is the only flag. l just clears it.
+     * Bit 0 is the only flag. executeBindings just clears it.
      */
-    public void markAllDirty() {
+    public void invalidateAll() {
         synchronized (this) {
             this.dirtyFlags = 1L;
         }
-        this.A();
+        this.requestRebind();
     }
 
     @Override
-    protected void l() {
+    protected void executeBindings() {
         synchronized (this) {
             this.dirtyFlags = 0L;
         }
     }
 
     @Override
-    public boolean s() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return this.dirtyFlags != 0L;
         }

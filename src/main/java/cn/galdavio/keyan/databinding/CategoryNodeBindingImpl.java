@@ -5,45 +5,45 @@ import android.view.View;
 
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.d_2;
+import androidx.databinding.DataBindingComponent;
 
 import cn.galdavio.keyan.apolloserver.fragment.CategoryNode;
 
 public class CategoryNodeBindingImpl extends CategoryNodeBinding {
 
     private static final SparseIntArray viewsWithIds = null;
-    private static final ViewDataBinding.g_2 includes = null;
+    private static final ViewDataBinding.IncludedLayouts includes = null;
     /**
-     * Starts at -1, with every bit set, so s() reports pending work before the constructor's
-     * markAllDirty.
+     * Starts at -1, with every bit set, so hasPendingBindings() reports pending work before the constructor's
+     * invalidateAll.
      */
     private long dirtyFlags = -1;
 
-    public CategoryNodeBindingImpl(d_2 bindingComponent, View root) {
-        this(bindingComponent, root, ViewDataBinding.v(bindingComponent, root, 1, includes, viewsWithIds));
+    public CategoryNodeBindingImpl(DataBindingComponent bindingComponent, View root) {
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 1, includes, viewsWithIds));
     }
 
-    private CategoryNodeBindingImpl(d_2 bindingComponent, View root, Object[] bindings) {
+    private CategoryNodeBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
                 , (AppCompatTextView) bindings[0]
         );
         this.nameText.setTag(null);
-        E(root);
+        setRootTag(root);
 
-        markAllDirty();
+        invalidateAll();
     }
 
-    public void markAllDirty() {
+    public void invalidateAll() {
         synchronized (this) {
-            // 0x2 is the flag not tied to a variable. l() tests the mask 0x3, so either bit
+            // 0x2 is the flag not tied to a variable. executeBindings() tests the mask 0x3, so either bit
             // triggers a refresh.
             dirtyFlags = 0x2L;
         }
-        A();
+        requestRebind();
     }
 
     @Override
-    public boolean s() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -53,7 +53,7 @@ public class CategoryNodeBindingImpl extends CategoryNodeBinding {
     }
 
     @Override
-    public boolean F(int variableId, Object variable) {
+    public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
         // Variable id 3 is the only one handled. Any other id returns false and nothing is stored.
         if (3 == variableId) {
@@ -67,24 +67,24 @@ public class CategoryNodeBindingImpl extends CategoryNodeBinding {
     public void setCategoryNode(CategoryNode CategoryNode) {
         this.categoryNode = CategoryNode;
         synchronized (this) {
-            // 0x1 marks categoryNode as changed; c(3) uses the same id as F.
+            // 0x1 marks categoryNode as changed; notifyPropertyChanged(3) uses the same id as setVariable.
             dirtyFlags |= 0x1L;
         }
-        c(3);
-        super.A();
+        notifyPropertyChanged(3);
+        super.requestRebind();
     }
 
     @Override
-    protected boolean w(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
     @Override
-    protected void l() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized (this) {
             // The flags are copied and cleared under the lock. A setCategoryNode during the rest
-            // of l() sets them again for the next pass.
+            // of executeBindings() sets them again for the next pass.
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0;
         }
@@ -100,7 +100,7 @@ public class CategoryNodeBindingImpl extends CategoryNodeBinding {
                 }
         }
         if ((dirtyFlags & 0x3L) != 0) {
-            androidx.databinding.k.c.c(this.nameText, categoryNodeName);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.nameText, categoryNodeName);
         }
     }
     /* flag mapping

@@ -89,7 +89,7 @@ public class CommentItemBinding extends CommentItemBaseBinding  {
 
     @Override
     public void setComment(CommentNode Comment) {
-        this.comment = Comment;
+        this.mComment = Comment;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
@@ -119,7 +119,7 @@ public class CommentItemBinding extends CommentItemBaseBinding  {
         java.lang.Boolean commentLiked = null;
         java.lang.Integer commentLikeCount = null;
         java.lang.String commentCreatedAtTimeUtilsFormatDateTimeCommentCreatedAt = null;
-        cn.galdavio.keyan.apolloserver.fragment.CommentNode comment = this.comment;
+        cn.galdavio.keyan.apolloserver.fragment.CommentNode comment = this.mComment;
         java.lang.String commentLikeCountInt0InCheckBoxAndroidRstringInLike = null;
         java.lang.String commentAuthorTwoLastFours = null;
         java.lang.String commentAuthorId = null;
@@ -151,7 +151,7 @@ public class CommentItemBinding extends CommentItemBaseBinding  {
 
 
                 // read TimeUtils.formatDateTime(comment.createdAt)
-                commentCreatedAtTimeUtilsFormatDateTimeCommentCreatedAt = TimeUtils.formatDateTime(commentCreatedAt);
+                commentCreatedAtTimeUtilsFormatDateTimeCommentCreatedAt = TimeUtils.INSTANCE.formatDateTime(commentCreatedAt);
                 // read safeUnbox(comment.liked)
                 commentLikedBoolean0 = ViewDataBinding.safeUnbox(commentLiked);
                 // read safeUnbox(comment.likeCount) > 0
@@ -191,7 +191,7 @@ public class CommentItemBinding extends CommentItemBaseBinding  {
 
 
                 // read ShareUtil.maskLastFour(comment.author.fragments.userNode.name, comment.author.fragments.userNode._id)
-                commentAuthorTwoLastFours = ShareUtil.maskLastFour(commentAuthorName, commentAuthorId);
+                commentAuthorTwoLastFours = ShareUtil.INSTANCE.maskLastFour(commentAuthorName, commentAuthorId);
         }
 
         // toString is needed only when the count is positive. Otherwise the label below replaces
@@ -209,12 +209,12 @@ public class CommentItemBinding extends CommentItemBaseBinding  {
         }
         if ((dirtyFlags & 0x3L) != 0) {
             // Runs on every comment change, so a reused row gets the new author's avatar call.
-            ImageLoadingKt.loadImage(this.avatarView, commentAuthorAvatar, e.a.k.a.a.d(this.avatarView.getContext(), 2131230843), true, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, null);
+            ImageLoadingKt.loadImage(this.avatarView, commentAuthorAvatar, androidx.appcompat.content.res.AppCompatResources.getDrawable(this.avatarView.getContext(), 2131230843), true, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, null);
             CompoundButtonBindingAdapter.setChecked(this.likeCheckBox, commentLikedBoolean0);
             TextViewBindingAdapter.setText(this.likeCheckBox, commentLikeCountInt0InCheckBoxAndroidRstringInLike);
-            TextViewBindingAdapter.setText(this.nameView, commentContent);
-            TextViewBindingAdapter.setText(this.contentView, commentCreatedAtTimeUtilsFormatDateTimeCommentCreatedAt);
-            TextViewBindingAdapter.setText(this.timeView, commentAuthorTwoLastFours);
+            TextViewBindingAdapter.setText(this.nameView, commentAuthorTwoLastFours);
+            TextViewBindingAdapter.setText(this.contentView, commentContent);
+            TextViewBindingAdapter.setText(this.timeView, commentCreatedAtTimeUtilsFormatDateTimeCommentCreatedAt);
         }
     }
 }

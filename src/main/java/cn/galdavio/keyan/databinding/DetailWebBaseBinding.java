@@ -34,6 +34,12 @@ public abstract class DetailWebBaseBinding extends ViewDataBinding {
         this.webView = webView;
     }
 
+    protected NewsDetailViewModel mDetail;
+
+    public NewsDetailViewModel getDetail() {
+        return mDetail;
+    }
+
     /**
      * Null is allowed for the detail.
      */

@@ -91,6 +91,7 @@ public class DetailWebBinding extends DetailWebBaseBinding {
     // the layout binds nothing from the detail view model
     @Override
     public void setDetail(@Nullable NewsDetailViewModel detail) {
+        this.mDetail = detail;
     }
 
     @Override

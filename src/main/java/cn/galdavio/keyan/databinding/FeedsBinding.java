@@ -180,9 +180,9 @@ public class FeedsBinding extends FeedsBaseBinding {
 
                 if (viewModel != null) {
                     viewModelIsRefresh = viewModel.getRefreshing();
-                    viewModelIsLoading = viewModel.getLoading();
-                    viewModelIsEmpty = viewModel.getEmpty();
-                    viewModelHasMore = viewModel.getHasMore();
+                    viewModelIsLoading = viewModel.getLoadMoreState();
+                    viewModelIsEmpty = viewModel.getNoMoreState();
+                    viewModelHasMore = viewModel.getLastPage();
                 } else {
                     viewModelIsRefresh = null;
                     viewModelIsLoading = null;

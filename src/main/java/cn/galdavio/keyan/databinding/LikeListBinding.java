@@ -182,9 +182,9 @@ public class LikeListBinding extends LikeListBaseBinding {
 
                 if (viewModel != null) {
                     viewModelIsRefresh = viewModel.getRefreshing();
-                    viewModelIsLoading = viewModel.getLoading();
-                    viewModelIsEmpty = viewModel.getEmpty();
-                    viewModelHasMore = viewModel.getHasMore();
+                    viewModelIsLoading = viewModel.getLoadMoreState();
+                    viewModelIsEmpty = viewModel.getNoMoreState();
+                    viewModelHasMore = viewModel.getLastPage();
                 } else {
                     viewModelIsRefresh = null;
                     viewModelIsLoading = null;

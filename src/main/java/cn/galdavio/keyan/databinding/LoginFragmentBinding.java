@@ -28,7 +28,7 @@ public class LoginFragmentBinding extends LoginBinding implements cn.galdavio.ke
      * There are no included layouts. sViewsWithIds lists the views that have an id but no binding
      * expression.
      */
-    private static final ViewDataBinding.g_2 sIncludes;
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
     private static final SparseIntArray sViewsWithIds;
 
     private final ConstraintLayout rootLayout;
@@ -36,9 +36,9 @@ public class LoginFragmentBinding extends LoginBinding implements cn.galdavio.ke
     private final View.OnClickListener callback3;
     private final View.OnClickListener callback1;
     private final View.OnClickListener callback2;
-    private androidx.databinding.f_2 checkBoxListener;
-    private androidx.databinding.f_2 phoneTextListener;
-    private androidx.databinding.f_2 passwordTextListener;
+    private androidx.databinding.InverseBindingListener checkBoxListener;
+    private androidx.databinding.InverseBindingListener phoneTextListener;
+    private androidx.databinding.InverseBindingListener passwordTextListener;
     private long dirtyFlags;
 
     static {
@@ -50,21 +50,21 @@ public class LoginFragmentBinding extends LoginBinding implements cn.galdavio.ke
         sViewsWithIds.put(R.id.rich_text, 8);
     }
 
-    public LoginFragmentBinding(androidx.databinding.d_2 bindingComponent, View view) {
+    public LoginFragmentBinding(androidx.databinding.DataBindingComponent bindingComponent, View view) {
         // The 9 must exceed the highest index used in sViewsWithIds and in the casts below, or
         // those slots are not filled.
-        this(bindingComponent, view, ViewDataBinding.v(bindingComponent, view, 9, sIncludes, sViewsWithIds));
+        this(bindingComponent, view, ViewDataBinding.mapBindings(bindingComponent, view, 9, sIncludes, sViewsWithIds));
     }
 
-    private LoginFragmentBinding(androidx.databinding.d_2 bindingComponent, View view, Object[] bindings) {
+    private LoginFragmentBinding(androidx.databinding.DataBindingComponent bindingComponent, View view, Object[] bindings) {
         // The 5 is the number of observed local fields and must match onFieldChanged0 to
-        // onFieldChanged4 and the cases in w.
+        // onFieldChanged4 and the cases in onFieldChange.
         super(bindingComponent, view, 5, (Button) bindings[4], (CheckBox) bindings[6], (EditText) bindings[3], (EditText) bindings[1], (ImageView) bindings[7], (RichTextView) bindings[8], (TextView) bindings[2]);
         // Two-way listener for the checkbox. It reads this.viewModel when the event fires, so it
         // still works after setViewModel without being reinstalled.
-        this.checkBoxListener = new androidx.databinding.f_2() {
+        this.checkBoxListener = new androidx.databinding.InverseBindingListener() {
             @Override
-            public void a() {
+            public void onChange() {
                 boolean boolChecked = agreeCheckBox.isChecked();
                 LoginViewModel viewModel = LoginFragmentBinding.this.viewModel;
                 // With no view model, or no sendEnabled LiveData, the user's change is dropped.
@@ -78,41 +78,41 @@ public class LoginFragmentBinding extends LoginBinding implements cn.galdavio.ke
                 }
             }
         };
-        // Copies the text of phoneEdit into the view model's codeNumber. Rebinding writes
-        // codeNumber back into phoneEdit, so the two stay paired.
-        this.phoneTextListener = new androidx.databinding.f_2() {
+        // Copies the text of phoneEdit into the view model's phoneNumber. Rebinding writes
+        // phoneNumber back into phoneEdit, so the two stay paired.
+        this.phoneTextListener = new androidx.databinding.InverseBindingListener() {
             @Override
-            public void a() {
-                String textPhoneEdit = androidx.databinding.k.c.a(phoneEdit);
-                LoginViewModel viewModel = LoginFragmentBinding.this.viewModel;
-                boolean viewModelNotNull = (viewModel != null ? 1 : 0) != 0;
-                if (viewModelNotNull) {
-                    MutableLiveData<String> codeNumber = viewModel.getCodeNumber();
-                    boolean codeNumberNotNull = (codeNumber == null ? 0 : 1) != 0;
-                    if (codeNumberNotNull) {
-                        codeNumber.setValue(textPhoneEdit);
-                    }
-                }
-            }
-        };
-        // Copies the text of codeEdit into the view model's phoneNumber. Rebinding writes
-        // phoneNumber back into codeEdit.
-        this.passwordTextListener = new androidx.databinding.f_2() {
-            @Override
-            public void a() {
-                String textCodeEdit = androidx.databinding.k.c.a(codeEdit);
+            public void onChange() {
+                String textPhoneEdit = androidx.databinding.adapters.TextViewBindingAdapter.getTextString(phoneEdit);
                 LoginViewModel viewModel = LoginFragmentBinding.this.viewModel;
                 boolean viewModelNotNull = (viewModel != null ? 1 : 0) != 0;
                 if (viewModelNotNull) {
                     MutableLiveData<String> phoneNumber = viewModel.getPhoneNumber();
                     boolean phoneNumberNotNull = (phoneNumber == null ? 0 : 1) != 0;
                     if (phoneNumberNotNull) {
-                        phoneNumber.setValue(textCodeEdit);
+                        phoneNumber.setValue(textPhoneEdit);
                     }
                 }
             }
         };
-        // This value is replaced by markAllDirty at the end of the constructor.
+        // Copies the text of codeEdit into the view model's codeNumber. Rebinding writes
+        // codeNumber back into codeEdit.
+        this.passwordTextListener = new androidx.databinding.InverseBindingListener() {
+            @Override
+            public void onChange() {
+                String textCodeEdit = androidx.databinding.adapters.TextViewBindingAdapter.getTextString(codeEdit);
+                LoginViewModel viewModel = LoginFragmentBinding.this.viewModel;
+                boolean viewModelNotNull = (viewModel != null ? 1 : 0) != 0;
+                if (viewModelNotNull) {
+                    MutableLiveData<String> codeNumber = viewModel.getCodeNumber();
+                    boolean codeNumberNotNull = (codeNumber == null ? 0 : 1) != 0;
+                    if (codeNumberNotNull) {
+                        codeNumber.setValue(textCodeEdit);
+                    }
+                }
+            }
+        };
+        // This value is replaced by invalidateAll at the end of the constructor.
         this.dirtyFlags = -1L;
         this.loginButton.setTag((Object) null);
         this.agreeCheckBox.setTag((Object) null);
@@ -124,13 +124,13 @@ public class LoginFragmentBinding extends LoginBinding implements cn.galdavio.ke
         this.clearImage.setTag((Object) null);
         this.tipText.setTag((Object) null);
         // The callback ids 1, 2 and 3 must match the cases in onItemClick.
-        E(view);
+        setRootTag(view);
         this.callback3 = new cn.galdavio.keyan.binding.callback.PositionClickListener(this, 3);
         this.callback1 = new cn.galdavio.keyan.binding.callback.PositionClickListener(this, 1);
         this.callback2 = new cn.galdavio.keyan.binding.callback.PositionClickListener(this, 2);
-        // Sets only bit 6, which every mask in l includes, so the first pass binds every view and
+        // Sets only bit 6, which every mask in executeBindings includes, so the first pass binds every view and
         // installs every listener.
-        this.markAllDirty();
+        this.invalidateAll();
     }
 
     /**
@@ -140,7 +140,7 @@ public class LoginFragmentBinding extends LoginBinding implements cn.galdavio.ke
     private boolean onFieldChanged4(MutableLiveData<String> codeNumber, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
-                // Bit 4 is tested by mask 112 in l, which refreshes phoneEdit.
+                // Bit 4 is tested by mask 112 in executeBindings, which refreshes codeEdit.
                 this.dirtyFlags |= 16L;
             }
             return true;
@@ -195,7 +195,7 @@ public class LoginFragmentBinding extends LoginBinding implements cn.galdavio.ke
     }
 
     /**
-     * Marks phoneNumber (local field 0). Bit 0 is tested by mask 97, which refreshes codeEdit.
+     * Marks phoneNumber (local field 0). Bit 0 is tested by mask 97, which refreshes phoneEdit.
      */
     private boolean onFieldChanged0(MutableLiveData<String> phoneNumber, int fieldId) {
         if (fieldId == 0) {
@@ -209,7 +209,7 @@ public class LoginFragmentBinding extends LoginBinding implements cn.galdavio.ke
     }
 
     @Override
-    public boolean F(int variableId, Object variable) {
+    public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
         // Only variable id 3 is accepted. Any other id returns false and stores nothing.
         if (3 == variableId) {
@@ -223,17 +223,17 @@ public class LoginFragmentBinding extends LoginBinding implements cn.galdavio.ke
 
     /**
      * Overwrites the flags rather than ORing into them. Bit 6 alone is enough because every mask
-     * in l contains it.
+     * in executeBindings contains it.
      */
-    public void markAllDirty() {
+    public void invalidateAll() {
         synchronized (this) {
             this.dirtyFlags = 64L;
         }
-        this.A();
+        this.requestRebind();
     }
 
     /**
-     * Bit 5 is in every field mask, so a new view model makes l re-read all five LiveData fields
+     * Bit 5 is in every field mask, so a new view model makes executeBindings re-read all five LiveData fields
      * and re-register them under their local indices.
      */
     public void setViewModel(LoginViewModel viewModel) {
@@ -242,9 +242,9 @@ public class LoginFragmentBinding extends LoginBinding implements cn.galdavio.ke
             this.dirtyFlags |= 32L;
         }
 
-        // The id 3 here matches the id that F routes to setViewModel.
-        this.c(3);
-        super.A();
+        // The id 3 here matches the id that setVariable routes to setViewModel.
+        this.notifyPropertyChanged(3);
+        super.requestRebind();
     }
 
     /**
@@ -285,7 +285,7 @@ public class LoginFragmentBinding extends LoginBinding implements cn.galdavio.ke
      * mask: 97 = 64+32+1, 98 = 64+32+2, 100 = 64+32+4, 104 = 64+32+8, 112 = 64+32+16.
      */
     @Override
-    protected void l() {
+    protected void executeBindings() {
         long dirtyFlagsCopy = 0L;
         String sendCodeText = null;
         String loginButtonText = null;
@@ -314,9 +314,9 @@ public class LoginFragmentBinding extends LoginBinding implements cn.galdavio.ke
                 } else {
                     phoneNumberData = null;
                 }
-                // Local index 0 must match case 0 in w. A null LiveData is passed too, which
+                // Local index 0 must match case 0 in onFieldChange. A null LiveData is passed too, which
                 // happens when there is no view model.
-                H(0, phoneNumberData);
+                updateLiveDataRegistration(0, phoneNumberData);
                 if (phoneNumberData != null) {
                     phoneNumber = (String) phoneNumberData.getValue();
                 }
@@ -328,14 +328,14 @@ public class LoginFragmentBinding extends LoginBinding implements cn.galdavio.ke
                 } else {
                     timerRunningData = null;
                 }
-                H(1, timerRunningData);
+                updateLiveDataRegistration(1, timerRunningData);
                 Boolean timerRunningViewModelNot;
                 if (timerRunningData != null) {
                     timerRunningViewModelNot = (Boolean) timerRunningData.getValue();
                 } else {
                     timerRunningViewModelNot = null;
                 }
-                timerRunningViewModelGet = ViewDataBinding.C(!ViewDataBinding.C(timerRunningViewModelNot));
+                timerRunningViewModelGet = ViewDataBinding.safeUnbox(!ViewDataBinding.safeUnbox(timerRunningViewModelNot));
             }
             if ((dirtyFlagsCopy & 100L) != 0L) {
                 LiveData sendEnabledData;
@@ -344,14 +344,14 @@ public class LoginFragmentBinding extends LoginBinding implements cn.galdavio.ke
                 } else {
                     sendEnabledData = null;
                 }
-                H(2, sendEnabledData);
+                updateLiveDataRegistration(2, sendEnabledData);
                 Boolean sendEnabled;
                 if (sendEnabledData != null) {
                     sendEnabled = (Boolean) sendEnabledData.getValue();
                 } else {
                     sendEnabled = null;
                 }
-                sendEnabledViewModelGet = ViewDataBinding.C(sendEnabled);
+                sendEnabledViewModelGet = ViewDataBinding.safeUnbox(sendEnabled);
             }
 
             if ((dirtyFlagsCopy & 104L) != 0L) {
@@ -361,7 +361,7 @@ public class LoginFragmentBinding extends LoginBinding implements cn.galdavio.ke
                 } else {
                     sendCodeTextData = null;
                 }
-                H(3, sendCodeTextData);
+                updateLiveDataRegistration(3, sendCodeTextData);
                 if (sendCodeTextData != null) {
                     sendCodeText = (String) sendCodeTextData.getValue();
                 }
@@ -373,7 +373,7 @@ public class LoginFragmentBinding extends LoginBinding implements cn.galdavio.ke
                 } else {
                     codeNumberData = null;
                 }
-                H(4, codeNumberData);
+                updateLiveDataRegistration(4, codeNumberData);
                 if (codeNumberData != null) {
                     codeNumber = (String) codeNumberData.getValue();
                 }
@@ -402,38 +402,38 @@ public class LoginFragmentBinding extends LoginBinding implements cn.galdavio.ke
 
         if ((dirtyFlagsCopy & 100L) != 0L) {
             this.loginButton.setEnabled(sendEnabledViewModelGet);
-            androidx.databinding.k.a.a(this.agreeCheckBox, sendEnabledViewModelGet);
+            androidx.databinding.adapters.CompoundButtonBindingAdapter.setChecked(this.agreeCheckBox, sendEnabledViewModelGet);
         }
         // Click handlers and two-way listeners are installed only on a full rebind. They look up
         // this.viewModel when they fire, so replacing the view model needs no reinstall.
         if ((dirtyFlagsCopy & 64L) != 0L) {
             this.loginButton.setOnClickListener(this.callback2);
-            androidx.databinding.k.a.b(this.agreeCheckBox, null, this.checkBoxListener);
+            androidx.databinding.adapters.CompoundButtonBindingAdapter.setListeners(this.agreeCheckBox, null, this.checkBoxListener);
             // The edit texts are given only the after-change listener. The before-change and
             // on-change slots stay null.
-            androidx.databinding.k.c.d(this.phoneEdit, null, null, null, this.phoneTextListener);
-            androidx.databinding.k.c.d(this.codeEdit, null, null, null, this.passwordTextListener);
+            androidx.databinding.adapters.TextViewBindingAdapter.setTextWatcher(this.phoneEdit, null, null, null, this.phoneTextListener);
+            androidx.databinding.adapters.TextViewBindingAdapter.setTextWatcher(this.codeEdit, null, null, null, this.passwordTextListener);
             this.clearImage.setOnClickListener(this.callback3);
             this.tipText.setOnClickListener(this.callback1);
         }
 
         long bindModeFlags = dirtyFlagsCopy & 96L;
         if (bindModeFlags != 0L) {
-            androidx.databinding.k.c.c(this.loginButton, loginButtonText);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.loginButton, loginButtonText);
             this.clearImage.setVisibility(clearImageVisibility);
         }
         if ((dirtyFlagsCopy & 112L) != 0L) {
-            androidx.databinding.k.c.c(this.phoneEdit, codeNumber);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.codeEdit, codeNumber);
         }
         if ((dirtyFlagsCopy & 97L) != 0L) {
-            androidx.databinding.k.c.c(this.codeEdit, phoneNumber);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.phoneEdit, phoneNumber);
         }
 
         if ((dirtyFlagsCopy & 98L) != 0L) {
             this.tipText.setEnabled(timerRunningViewModelGet);
         }
         if ((dirtyFlagsCopy & 104L) != 0L) {
-            androidx.databinding.k.c.c(this.tipText, sendCodeText);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.tipText, sendCodeText);
         }
     }
 
@@ -441,7 +441,7 @@ public class LoginFragmentBinding extends LoginBinding implements cn.galdavio.ke
      * Reports pending work while any dirty bit is set.
      */
     @Override
-    public boolean s() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return this.dirtyFlags != 0L;
         }
@@ -451,7 +451,7 @@ public class LoginFragmentBinding extends LoginBinding implements cn.galdavio.ke
      * Routes a change from local field 0-4 to its flag setter. Unknown indices return false.
      */
     @Override
-    protected boolean w(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0:
                 return this.onFieldChanged0((MutableLiveData) object, fieldId);

@@ -16,7 +16,7 @@ import com.airbnb.lottie.LottieAnimationView;
  * Binding with no expressions or observed fields. It only looks up views by id.
  */
 public class LottieCardBinding extends LottieCardBaseBinding {
-    private static final ViewDataBinding.g_2 sIncludes;
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
     private static final SparseIntArray sViewsWithIds;
 
     private final ConstraintLayout rootLayout;
@@ -32,49 +32,49 @@ public class LottieCardBinding extends LottieCardBaseBinding {
         sViewsWithIds.put(R.id.titleText, 4);
     }
 
-    public LottieCardBinding(androidx.databinding.d_2 bindingComponent, View view) {
-        this(bindingComponent, view, ViewDataBinding.v(bindingComponent, view, 5, sIncludes, sViewsWithIds));
+    public LottieCardBinding(androidx.databinding.DataBindingComponent bindingComponent, View view) {
+        this(bindingComponent, view, ViewDataBinding.mapBindings(bindingComponent, view, 5, sIncludes, sViewsWithIds));
     }
 
-    private LottieCardBinding(androidx.databinding.d_2 bindingComponent, View view, Object[] bindings) {
+    private LottieCardBinding(androidx.databinding.DataBindingComponent bindingComponent, View view, Object[] bindings) {
         super(bindingComponent, view, 0, (LottieAnimationView) bindings[3], (CardView) bindings[2], (View) bindings[1], (TextView) bindings[4]);
         this.dirtyFlags = -1L;
         this.rootLayout = (ConstraintLayout) bindings[0];
         this.rootLayout.setTag((Object) null);
-        E(view);
-        this.markAllDirty();
+        setRootTag(view);
+        this.invalidateAll();
     }
 
     @Override
-    public boolean F(int variableId, Object variable) {
+    public boolean setVariable(int variableId, Object variable) {
         // Every variable is reported as set, although nothing is stored.
         return true;
     }
 
     @Override
-    protected boolean w(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
     /**
-     * Bit 0 is the only flag. l just clears it, since no view has a binding expression.
+     * Bit 0 is the only flag. executeBindings just clears it, since no view has a binding expression.
      */
-    public void markAllDirty() {
+    public void invalidateAll() {
         synchronized (this) {
             this.dirtyFlags = 1L;
         }
-        this.A();
+        this.requestRebind();
     }
 
     @Override
-    protected void l() {
+    protected void executeBindings() {
         synchronized (this) {
             this.dirtyFlags = 0L;
         }
     }
 
     @Override
-    public boolean s() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return this.dirtyFlags != 0L;
         }

@@ -136,7 +136,7 @@ public class PostItemBinding2 extends AbstractPostItemBinding {
 
 
                 // read TimeUtils.formatRelativeTime(prod.createdAt)
-                prodCreatedAtTimeUtilsFormatRelativeTimeProdCreatedAt = TimeUtils.formatRelativeTime(prodCreatedAt);
+                prodCreatedAtTimeUtilsFormatRelativeTimeProdCreatedAt = TimeUtils.INSTANCE.formatRelativeTime(prodCreatedAt);
                 // read (prod.image) != (null)
                 prodImageViewGetGoneValueInt0 = ((prodImage) != (null)) ? (true) : (false);
 
@@ -157,7 +157,7 @@ public class PostItemBinding2 extends AbstractPostItemBinding {
             // The image view is shown only when the post has an image URL. loadImage still runs
             // when the URL is null.
             ViewVisibilityKt.setVisible(this.image, prodImageViewGetGoneValueInt0);
-            ImageLoadingKt.loadImage(this.image, prodImage, e.a.k.a.a.d(this.image.getContext(), 2131230820), false, this.image.getResources().getDimension(2131165606), 0.0F, 0.0F, 0.0F, 0.0F, ImageSize.SMALL);
+            ImageLoadingKt.loadImage(this.image, prodImage, androidx.appcompat.content.res.AppCompatResources.getDrawable(this.image.getContext(), 2131230820), false, this.image.getResources().getDimension(2131165606), 0.0F, 0.0F, 0.0F, 0.0F, ImageSize.SMALL);
             ViewVisibilityKt.setVisible(this.tagList, prodTagsSizeInt01);
             TextViewBindingAdapter.setText(this.dateText, prodCreatedAtTimeUtilsFormatRelativeTimeProdCreatedAt);
             TextViewBindingAdapter.setText(this.titleText, prodTitle);

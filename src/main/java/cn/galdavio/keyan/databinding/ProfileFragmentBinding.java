@@ -14,7 +14,7 @@ import androidx.lifecycle.MutableLiveData;
 import androidx.viewpager2.widget.ViewPager2;
 
 import cn.galdavio.keyan.R;
-import cn.galdavio.keyan.common.ext.view.ViewExtKt;
+import cn.galdavio.keyan.ui.base.binding.ImageLoadingKt;
 import cn.galdavio.keyan.ui.module.main.MainViewModel;
 import cn.galdavio.keyan.ui.module.user.profile.ProfileViewModel;
 import cn.galdavio.keyan.ui.widget.LoadingView;
@@ -29,7 +29,7 @@ import com.zhpan.bannerview.BannerViewPager;
  * fields.
  */
 public class ProfileFragmentBinding extends ProfileBaseBinding {
-    private static final ViewDataBinding.g_2 sIncludes;
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
     private static final SparseIntArray sViewsWithIds;
 
     private final CoordinatorLayout coordinatorLayout;
@@ -50,12 +50,12 @@ public class ProfileFragmentBinding extends ProfileBaseBinding {
         sViewsWithIds.put(R.id.loadingView, 10);
     }
 
-    public ProfileFragmentBinding(androidx.databinding.d_2 bindingComponent, View view) {
-        this(bindingComponent, view, ViewDataBinding.v(bindingComponent, view, 11, sIncludes, sViewsWithIds));
+    public ProfileFragmentBinding(androidx.databinding.DataBindingComponent bindingComponent, View view) {
+        this(bindingComponent, view, ViewDataBinding.mapBindings(bindingComponent, view, 11, sIncludes, sViewsWithIds));
     }
 
-    private ProfileFragmentBinding(androidx.databinding.d_2 bindingComponent, View view, Object[] bindings) {
-        // The 4 must match onFieldChanged0 to onFieldChanged3 and the cases in w.
+    private ProfileFragmentBinding(androidx.databinding.DataBindingComponent bindingComponent, View view, Object[] bindings) {
+        // The 4 must match onFieldChanged0 to onFieldChanged3 and the cases in onFieldChange.
         super(bindingComponent, view, 4, (AppBarLayout) bindings[4], (BannerViewPager) bindings[6], (CollapsingToolbarLayout) bindings[5], (LinearLayout) bindings[7], (LoadingView) bindings[10], (CheckBox) bindings[2], (TabLayout) bindings[8], (ViewPager2) bindings[9]);
         this.dirtyFlags = -1L;
         this.coordinatorLayout = (CoordinatorLayout) bindings[0];
@@ -65,8 +65,8 @@ public class ProfileFragmentBinding extends ProfileBaseBinding {
         this.avatarImage = (ImageView) bindings[3];
         this.avatarImage.setTag((Object) null);
         this.checkBox.setTag((Object) null);
-        E(view);
-        this.markAllDirty();
+        setRootTag(view);
+        this.invalidateAll();
     }
 
     /**
@@ -130,12 +130,12 @@ public class ProfileFragmentBinding extends ProfileBaseBinding {
     }
 
     @Override
-    public boolean F(int variableId, Object variable) {
+    public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
         // Ids 1 to 3 are accepted. Id 1 goes to setTextFormatter, which keeps nothing, so it has
         // no effect on the views.
         if (1 == variableId) {
-            this.setTextFormatter((n.a.a.b) variable);
+            this.setTextFormatter((org.joda.time.DateTime) variable);
         } else if (2 == variableId) {
             this.setViewModel((ProfileViewModel) variable);
         } else if (3 == variableId) {
@@ -147,7 +147,7 @@ public class ProfileFragmentBinding extends ProfileBaseBinding {
         return variableSet;
     }
 
-    public void setTextFormatter(n.a.a.b textFormatter) {
+    public void setTextFormatter(org.joda.time.DateTime textFormatter) {
     }
 
     @Override
@@ -157,18 +157,18 @@ public class ProfileFragmentBinding extends ProfileBaseBinding {
             this.dirtyFlags |= 32L;
         }
 
-        // The id 2 matches the id that F routes here.
-        this.c(2);
-        super.A();
+        // The id 2 matches the id that setVariable routes here.
+        this.notifyPropertyChanged(2);
+        super.requestRebind();
     }
 
-    public void markAllDirty() {
+    public void invalidateAll() {
         synchronized (this) {
-            // Bit 7 is in every mask in l and is the only bit that sets titleText, so the title is
+            // Bit 7 is in every mask in executeBindings and is the only bit that sets titleText, so the title is
             // written once per full rebind.
             this.dirtyFlags = 128L;
         }
-        this.A();
+        this.requestRebind();
     }
 
     public void setMainViewModel(MainViewModel mainViewModel) {
@@ -177,14 +177,14 @@ public class ProfileFragmentBinding extends ProfileBaseBinding {
             this.dirtyFlags |= 64L;
         }
 
-        // The id 3 matches the id that F routes here. Bit 6 is in every MainViewModel mask, from
+        // The id 3 matches the id that setVariable routes here. Bit 6 is in every MainViewModel mask, from
         // 192 to 206.
-        this.c(3);
-        super.A();
+        this.notifyPropertyChanged(3);
+        super.requestRebind();
     }
 
     @Override
-    protected void l() {
+    protected void executeBindings() {
         int mainViewModelViewVisibilityAndroidViewViewGoneGet = 0;
         boolean checkBoxChecked = false;
         String mainViewModelEnvLabelGet = null;
@@ -209,7 +209,7 @@ public class ProfileFragmentBinding extends ProfileBaseBinding {
             } else {
                 avatarData = null;
             }
-            H(0, avatarData);
+            updateLiveDataRegistration(0, avatarData);
             if (avatarData != null) {
                 viewModelAvatar2ViewModelGet = (String) avatarData.getValue();
             }
@@ -222,7 +222,7 @@ public class ProfileFragmentBinding extends ProfileBaseBinding {
             if ((dirtyFlagsClone & 192L) != 0L) {
                 boolean isRelease = false;
                 if (mainViewModelVar != null) {
-                    isRelease = mainViewModelVar.isRelease();
+                    isRelease = mainViewModelVar.getRelease();
                 }
                 if ((dirtyFlagsClone & 192L) != 0L) {
                     if (isRelease) {
@@ -241,7 +241,7 @@ public class ProfileFragmentBinding extends ProfileBaseBinding {
                 } else {
                     envLabel = null;
                 }
-                H(1, envLabel);
+                updateLiveDataRegistration(1, envLabel);
                 if (envLabel != null) {
                     mainViewModelEnvLabelGet = (String) envLabel.getValue();
                 }
@@ -250,18 +250,18 @@ public class ProfileFragmentBinding extends ProfileBaseBinding {
             if ((dirtyFlagsClone & 196L) != 0L) {
                 LiveData<Boolean> isProduction;
                 if (mainViewModelVar != null) {
-                    isProduction = mainViewModelVar.getIsProduction();
+                    isProduction = mainViewModelVar.getProduction();
                 } else {
                     isProduction = null;
                 }
-                H(2, isProduction);
+                updateLiveDataRegistration(2, isProduction);
                 Boolean isProductionGet;
                 if (isProduction != null) {
                     isProductionGet = (Boolean) isProduction.getValue();
                 } else {
                     isProductionGet = null;
                 }
-                checkBoxChecked = ViewDataBinding.C(isProductionGet);
+                checkBoxChecked = ViewDataBinding.safeUnbox(isProductionGet);
             }
             if ((dirtyFlagsClone & 200L) != 0L) {
                 LiveData<Boolean> loading;
@@ -270,33 +270,33 @@ public class ProfileFragmentBinding extends ProfileBaseBinding {
                 } else {
                     loading = null;
                 }
-                H(3, loading);
+                updateLiveDataRegistration(3, loading);
                 Boolean loadingGet;
                 if (loading != null) {
                     loadingGet = (Boolean) loading.getValue();
                 } else {
                     loadingGet = null;
                 }
-                checkBoxEnabled = ViewDataBinding.C(loadingGet);
+                checkBoxEnabled = ViewDataBinding.safeUnbox(loadingGet);
             }
         }
 
         if ((dirtyFlagsClone & 128L) != 0L) {
-            androidx.databinding.k.c.c(this.titleText, n.a.a.b.l().f(this.titleText.getResources().getString(2131755145)));
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.titleText, org.joda.time.DateTime.now().toString(this.titleText.getResources().getString(2131755145)));
         }
         if ((dirtyFlagsClone & 161L) != 0L) {
-            ViewExtKt.loadImage(this.avatarImage, viewModelAvatar2ViewModelGet, e.a.k.a.a.d(this.avatarImage.getContext(), 2131230843), true, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, null);
+            ImageLoadingKt.loadImage(this.avatarImage, viewModelAvatar2ViewModelGet, androidx.appcompat.content.res.AppCompatResources.getDrawable(this.avatarImage.getContext(), 2131230843), true, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, null);
         }
         if ((dirtyFlagsClone & 200L) != 0L) {
             this.checkBox.setEnabled(checkBoxEnabled);
         }
 
         if ((dirtyFlagsClone & 196L) != 0L) {
-            androidx.databinding.k.a.a(this.checkBox, checkBoxChecked);
+            androidx.databinding.adapters.CompoundButtonBindingAdapter.setChecked(this.checkBox, checkBoxChecked);
         }
 
         if ((dirtyFlagsClone & 194L) != 0L) {
-            androidx.databinding.k.c.c(this.checkBox, mainViewModelEnvLabelGet);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.checkBox, mainViewModelEnvLabelGet);
         }
         if ((dirtyFlagsClone & 192L) != 0L) {
             this.checkBox.setVisibility(mainViewModelViewVisibilityAndroidViewViewGoneGet);
@@ -304,7 +304,7 @@ public class ProfileFragmentBinding extends ProfileBaseBinding {
     }
 
     @Override
-    public boolean s() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return this.dirtyFlags != 0L;
         }
@@ -314,7 +314,7 @@ public class ProfileFragmentBinding extends ProfileBaseBinding {
      * Routes a change from local field 0-3 to its flag setter. Other indices return false.
      */
     @Override
-    protected boolean w(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0:
                 return this.onFieldChanged0((MutableLiveData) object, fieldId);

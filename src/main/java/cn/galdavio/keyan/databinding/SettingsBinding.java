@@ -240,7 +240,7 @@ public class SettingsBinding extends RichTextBaseBinding implements cn.galdavio.
     }
     if ((bitFlags_1 & 164L) != 0) {
 
-      cn.galdavio.keyan.ui.base.binding.ImageLoadingKt.loadImage(this.iconView, textModelAvatarTwoGetValue, e.a.k.a.a.d(this.iconView.getContext(), 2131230843), true, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, null);
+      cn.galdavio.keyan.ui.base.binding.ImageLoadingKt.loadImage(this.iconView, textModelAvatarTwoGetValue, androidx.appcompat.content.res.AppCompatResources.getDrawable(this.iconView.getContext(), 2131230843), true, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, null);
     }
     if ((bitFlags_1 & 208L) != 0) {
 
@@ -265,7 +265,7 @@ public class SettingsBinding extends RichTextBaseBinding implements cn.galdavio.
     }
     if ((bitFlags_1 & 162L) != 0) {
 
-      androidx.databinding.k.c.c(this.titleView, textModelGetNicknameGetValue);
+      androidx.databinding.adapters.TextViewBindingAdapter.setText(this.titleView, textModelGetNicknameGetValue);
     }
   }
 

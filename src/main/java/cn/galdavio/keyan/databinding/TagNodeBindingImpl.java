@@ -5,45 +5,45 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.d_2;
+import androidx.databinding.DataBindingComponent;
 
 import cn.galdavio.keyan.apolloserver.fragment.TagNode;
 
 public class TagNodeBindingImpl extends TagNodeBinding {
 
     private static final SparseIntArray viewsWithIds = null;
-    private static final ViewDataBinding.g_2 includes = null;
+    private static final ViewDataBinding.IncludedLayouts includes = null;
     /**
      * Private, unlike the views exposed by the other bindings. Only this class writes its text.
      */
     private final TextView tagNameView;
     private long dirtyFlags = -1;
 
-    public TagNodeBindingImpl(d_2 bindingComponent, View root) {
-        this(bindingComponent, root, ViewDataBinding.v(bindingComponent, root, 1, includes, viewsWithIds));
+    public TagNodeBindingImpl(DataBindingComponent bindingComponent, View root) {
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 1, includes, viewsWithIds));
     }
 
-    private TagNodeBindingImpl(d_2 bindingComponent, View root, Object[] bindings) {
+    private TagNodeBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
         );
         this.tagNameView = (TextView) bindings[0];
         this.tagNameView.setTag(null);
-        E(root);
+        setRootTag(root);
 
-        markAllDirty();
+        invalidateAll();
     }
 
-    public void markAllDirty() {
+    public void invalidateAll() {
         synchronized (this) {
-            // 0x2 is the flag not tied to a variable. Both bits fall inside the 0x3 mask that l()
+            // 0x2 is the flag not tied to a variable. Both bits fall inside the 0x3 mask that executeBindings()
             // checks.
             dirtyFlags = 0x2L;
         }
-        A();
+        requestRebind();
     }
 
     @Override
-    public boolean s() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -53,7 +53,7 @@ public class TagNodeBindingImpl extends TagNodeBinding {
     }
 
     @Override
-    public boolean F(int variableId, Object variable) {
+    public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
         // Variable id 3 is the only one accepted. Any other id returns false.
         if (3 == variableId) {
@@ -70,21 +70,21 @@ public class TagNodeBindingImpl extends TagNodeBinding {
         synchronized (this) {
             dirtyFlags |= 0x1L;
         }
-        c(3);
-        super.A();
+        notifyPropertyChanged(3);
+        super.requestRebind();
     }
 
     @Override
-    protected boolean w(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
     @Override
-    protected void l() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized (this) {
             // The flags are copied and cleared under the lock, so a setTagNode during the rest of
-            // l() triggers another pass.
+            // executeBindings() triggers another pass.
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0;
         }
@@ -104,7 +104,7 @@ public class TagNodeBindingImpl extends TagNodeBinding {
             tagNodeNameTag = "#" + tagNodeNameTag;
         }
         if ((dirtyFlags & 0x3L) != 0) {
-            androidx.databinding.k.c.c(this.tagNameView, tagNodeNameTag);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.tagNameView, tagNodeNameTag);
         }
     }
     /* flag mapping

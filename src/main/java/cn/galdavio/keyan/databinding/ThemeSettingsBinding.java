@@ -46,9 +46,9 @@ public class ThemeSettingsBinding extends ThemeBaseBinding {
             , (OptionView) bindings[1]
             , (OptionView) bindings[2]);
         this.rootLayout.setTag(null);
-        this.optionAlwaysOn.setTag(null);
-        this.optionFollowSystem.setTag(null);
-        this.optionAlwaysOff.setTag(null);
+        this.optionOne.setTag(null);
+        this.optionTwo.setTag(null);
+        this.optionThree.setTag(null);
 
         setRootTag(root);
         invalidateAll();
@@ -165,9 +165,9 @@ public class ThemeSettingsBinding extends ThemeBaseBinding {
         // Every dirty bit rewrites all three options together, so exactly one or none of them is
         // checked.
         if ((dirtyFlags & 0x7L) != 0) {
-            OptionViewKt.setOptionChecked(this.optionAlwaysOn, optionViewChecked);
-            OptionViewKt.setOptionChecked(this.optionFollowSystem, optionViewChecked1);
-            OptionViewKt.setOptionChecked(this.optionAlwaysOff, optionViewChecked2);
+            OptionViewKt.setOptionChecked(this.optionOne, optionViewChecked);
+            OptionViewKt.setOptionChecked(this.optionTwo, optionViewChecked1);
+            OptionViewKt.setOptionChecked(this.optionThree, optionViewChecked2);
         }
     }
 }

@@ -2,20 +2,21 @@ package cn.galdavio.keyan.image;
 
 import android.content.Context;
 
-import coil.util.i_2;
+import coil.util.CoilUtils;
 
-import k.x.d.m_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
-import l.c0;
+import okhttp3.OkHttpClient;
 
-final class ImageClientFactory extends m_2<c0> implements k.x.c.a<c0> {
+final class ImageClientFactory extends Lambda<OkHttpClient> implements Function0<OkHttpClient> {
     final Context context;
 
     @Override
-    public final c0 invoke() {
-        c0.a builder = new c0.a();
-        builder.d(i_2.a(context));
-        return builder.c();
+    public final OkHttpClient invoke() {
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
+        builder.cache(CoilUtils.createDefaultCache(context));
+        return builder.build();
     }
 
     ImageClientFactory(Context context) {

@@ -3,17 +3,17 @@ package cn.galdavio.keyan.image;
 import android.content.Context;
 import android.os.Build;
 
-import h.d_2;
-import h.k.i_2;
-import h.k.j_2;
-import h.k.m_2;
+import coil.ImageLoader;
+import coil.decode.GifDecoder;
+import coil.decode.ImageDecoderDecoder;
+import coil.decode.SvgDecoder;
 
-import k.r;
-import k.x.d.l_2;
+import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Sets up the app's image loader once, from the context it is given, and installs it through
- * h.a.c.
+ * Coil.setImageLoader.
  */
 public final class ImageLoaderInitializer {
     public static final ImageLoaderInitializer instance = new ImageLoaderInitializer();
@@ -22,21 +22,21 @@ public final class ImageLoaderInitializer {
     }
 
     public final void initialize(Context context) {
-        l_2.e(context, "context");
-        d_2.a builder = new d_2.a(context);
-        builder.g(true);
+        Intrinsics.checkNotNullParameter(context, "context");
+        ImageLoader.Builder builder = new ImageLoader.Builder(context);
+        builder.crossfade(true);
         // ImageClientFactory is passed as a factory, so its client is built only when invoked.
-        builder.h(new ImageClientFactory(context));
-        h.b.a components = new h.b.a();
-        // API 28 and above registers j_2 and older releases register i_2, never both.
+        builder.okHttpClient(new ImageClientFactory(context));
+        coil.ComponentRegistry.Builder components = new coil.ComponentRegistry.Builder();
+        // API 28 and above registers ImageDecoderDecoder and older releases register GifDecoder, never both.
         if (Build.VERSION.SDK_INT >= 28) {
-            components.a(new j_2());
+            components.add(new ImageDecoderDecoder());
         } else {
-            components.a(new i_2());
+            components.add(new GifDecoder());
         }
-        components.a(new m_2(context));
-        r unit = r.a;
-        builder.e(components.d());
-        h.a.c(builder.b());
+        components.add(new SvgDecoder(context));
+        Unit unit = Unit.INSTANCE;
+        builder.componentRegistry(components.build());
+        coil.Coil.setImageLoader(builder.build());
     }
 }

@@ -39,7 +39,7 @@ object UrlParams {
                 }
             }
         } catch (e: UnsupportedEncodingException) {
-            AppLogger.logError(e, "")
+            AppLogger.INSTANCE.logError(e, "")
         }
         return map
     }

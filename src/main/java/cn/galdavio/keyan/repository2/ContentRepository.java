@@ -8,13 +8,13 @@ import cn.galdavio.keyan.apolloserver.LikeCommentMutation;
 import cn.galdavio.keyan.apolloserver.LikeMutation;
 import cn.galdavio.keyan.apolloserver.PostListQuery;
 import cn.galdavio.keyan.apolloserver.ReportCommentMutation;
-import cn.galdavio.keyan.core.model.result.ApiResult;
+import cn.galdavio.keyan.network.result.Result;
 import cn.galdavio.keyan.repository.api.CommentApi;
 
 import java.util.List;
 
-import k.u.d_2;
-import k.x.d.g_2;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * 内容相关仓库
@@ -39,24 +39,24 @@ public final class ContentRepository extends BaseRepository implements CommentAp
     }
 
     @Override
-    public Object postComment(int $super$postId, String $super$content, d_2<? super ApiResult<CommentMutation.Data>> $super$continuation) {
+    public Object postComment(int $super$postId, String $super$content, Continuation<? super Result<CommentMutation.Data>> $super$continuation) {
         return this.remoteApi.postComment($super$postId, $super$content, $super$continuation);
     }
 
     @Override
-    public Object getCommentList(int $super$postId, String $super$cursor, Integer $super$limit, d_2<? super ApiResult<CommentListQuery.Data>> $super$continuation) {
+    public Object getCommentList(int $super$postId, String $super$cursor, Integer $super$limit, Continuation<? super Result<CommentListQuery.Data>> $super$continuation) {
         return this.remoteApi.getCommentList($super$postId, $super$cursor, $super$limit, $super$continuation);
     }
 
     @Override
-    public Object getPostListFlow(int $super$page, d_2<? super kotlinx.coroutines.q2.b<ApiResult<PostListQuery.Data>>> $super$continuation) {
+    public Object getPostListFlow(int $super$page, Continuation<? super kotlinx.coroutines.flow.Flow<Result<PostListQuery.Data>>> $super$continuation) {
         return this.remoteApi.getPostListFlow($super$page, $super$continuation);
     }
 
     @Override
-    public Object getNewsList(Integer $super$channelId, Integer $super$page, Integer $super$pageSize, Integer $super$sort, Integer $super$filter, List<Integer> ids, d_2<? super ApiResult<PostListQuery.Data>> $super$continuation) {
+    public Object getNewsList(Integer $super$categoryId, Integer $super$pageSize, Integer $super$page, Integer $super$lastId, Integer $super$afterId, List<Integer> ids, Continuation<? super Result<PostListQuery.Data>> $super$continuation) {
 
-        return this.remoteApi.getNewsList($super$channelId, $super$page, $super$pageSize, $super$sort, $super$filter, ids, $super$continuation);
+        return this.remoteApi.getNewsList($super$categoryId, $super$pageSize, $super$page, $super$lastId, $super$afterId, ids, $super$continuation);
     }
 
     /**
@@ -64,34 +64,34 @@ public final class ContentRepository extends BaseRepository implements CommentAp
      * apply.
      */
     @Override
-    public Object getHomeData(boolean $super$showLocalFirst, int $super$cacheSize, d_2<? super kotlinx.coroutines.q2.b<ApiResult<HomeDataQuery.Data>>> $super$continuation) {
+    public Object getHomeData(boolean $super$showLocalFirst, int $super$cacheSize, Continuation<? super kotlinx.coroutines.flow.Flow<Result<HomeDataQuery.Data>>> $super$continuation) {
         return this.remoteApi.getHomeData($super$showLocalFirst, $super$cacheSize, $super$continuation);
     }
 
     @Override
-    public Object likeComment(String $super$commentId, boolean $super$like, d_2<? super ApiResult<LikeCommentMutation.Data>> $super$continuation) {
+    public Object likeComment(String $super$commentId, boolean $super$like, Continuation<? super Result<LikeCommentMutation.Data>> $super$continuation) {
         return this.remoteApi.likeComment($super$commentId, $super$like, $super$continuation);
     }
 
     @Override
-    public Object deleteComment(String $super$commentId, d_2<? super ApiResult<DeleteCommentMutation.Data>> $super$continuation) {
+    public Object deleteComment(String $super$commentId, Continuation<? super Result<DeleteCommentMutation.Data>> $super$continuation) {
         return this.remoteApi.deleteComment($super$commentId, $super$continuation);
     }
 
     @Override
-    public Object reportComment(String $super$commentId, d_2<? super ApiResult<ReportCommentMutation.Data>> $super$continuation) {
+    public Object reportComment(String $super$commentId, Continuation<? super Result<ReportCommentMutation.Data>> $super$continuation) {
         return this.remoteApi.reportComment($super$commentId, $super$continuation);
     }
 
     @Override
-    public Object getNewsListCache(Integer $super$channelId, Integer $super$page, Integer $super$pageSize, Integer $super$sort, Integer $super$filter, List<Integer> ids, d_2<? super ApiResult<PostListQuery.Data>> $super$continuation) {
+    public Object getNewsListCache(Integer $super$categoryId, Integer $super$pageSize, Integer $super$page, Integer $super$lastId, Integer $super$afterId, List<Integer> ids, Continuation<? super Result<PostListQuery.Data>> $super$continuation) {
         // This cache variant also goes to remoteApi, not localApi.
-        return this.remoteApi.getNewsListCache($super$channelId, $super$page, $super$pageSize, $super$sort, $super$filter, ids, $super$continuation);
+        return this.remoteApi.getNewsListCache($super$categoryId, $super$pageSize, $super$page, $super$lastId, $super$afterId, ids, $super$continuation);
     }
 
     @Override
-    public Object like(int $super$targetType, boolean $super$like, String $super$targetId, d_2<? super ApiResult<LikeMutation.Data>> $super$continuation) {
-        return this.remoteApi.like($super$targetType, $super$like, $super$targetId, $super$continuation);
+    public Object like(int $super$targetId, boolean $super$like, String $super$type, Continuation<? super Result<LikeMutation.Data>> $super$continuation) {
+        return this.remoteApi.like($super$targetId, $super$like, $super$type, $super$continuation);
     }
 
     public ContentRepository(CommentApi remoteApi, CommentApi localApi) {
@@ -123,7 +123,7 @@ public final class ContentRepository extends BaseRepository implements CommentAp
         private Companion() {
         }
 
-        public Companion(g_2 $constructor_marker) {
+        public Companion(DefaultConstructorMarker $constructor_marker) {
             this();
         }
     }

@@ -1,11 +1,11 @@
 package cn.galdavio.keyan.repository2;
 
-import cn.galdavio.keyan.core.model.result.ApiResult;
+import cn.galdavio.keyan.network.result.Result;
 import cn.galdavio.keyan.repository.api.RemoteApi;
 import cn.galdavio.keyan.data.bean.RemoteBean;
 
-import k.u.d_2;
-import k.x.d.g_2;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Singleton that forwards every call to the wrapped RemoteApi.
@@ -21,7 +21,7 @@ public final class RemoteRepository extends BaseRepository implements RemoteApi 
     }
 
     @Override
-    public Object fetchRemote(d_2<? super ApiResult<RemoteBean>> $super$continuation) {
+    public Object fetchRemote(Continuation<? super Result<RemoteBean>> $super$continuation) {
         return this.remoteApi.fetchRemote($super$continuation);
     }
 
@@ -55,7 +55,7 @@ public final class RemoteRepository extends BaseRepository implements RemoteApi 
         private Companion() {
         }
 
-        public Companion(g_2 $constructor_marker) {
+        public Companion(DefaultConstructorMarker $constructor_marker) {
             this();
         }
     }

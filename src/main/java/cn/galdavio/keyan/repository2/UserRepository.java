@@ -11,14 +11,14 @@ import cn.galdavio.keyan.apolloserver.UserAvatarMutation;
 import cn.galdavio.keyan.apolloserver.UserNameMutation;
 import cn.galdavio.keyan.apolloserver.UserQuery;
 import cn.galdavio.keyan.apolloserver.type.BindType;
-import cn.galdavio.keyan.core.model.result.ApiResult;
+import cn.galdavio.keyan.network.result.Result;
 import cn.galdavio.keyan.repository.api.UserApi;
 
-import k.r;
-import k.u.d_2;
-import k.x.d.g_2;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
-import l.f0;
+import okhttp3.RequestBody;
 
 /**
  * Forwards every UserApi call to one remote source; unlike ContentRepository, it keeps no local
@@ -26,12 +26,12 @@ import l.f0;
  */
 public final class UserRepository extends BaseRepository implements UserApi {
 
-    public static final UserRepository.Companion Companion = new UserRepository.Companion((g_2) null);
+    public static final UserRepository.Companion Companion = new UserRepository.Companion((DefaultConstructorMarker) null);
     private final UserApi remoteApi;
     private static UserRepository instance;
 
     @Override
-    public Object destroyUser(d_2<? super ApiResult<DestroyUserMutation.Data>> $super$continuation) {
+    public Object destroyUser(Continuation<? super Result<DestroyUserMutation.Data>> $super$continuation) {
         return this.remoteApi.destroyUser($super$continuation);
     }
 
@@ -44,60 +44,60 @@ public final class UserRepository extends BaseRepository implements UserApi {
     }
 
     @Override
-    public Object updateUserName(String $super$name, d_2<? super ApiResult<UserNameMutation.Data>> $super$continuation) {
+    public Object updateUserName(String $super$name, Continuation<? super Result<UserNameMutation.Data>> $super$continuation) {
         return this.remoteApi.updateUserName($super$name, $super$continuation);
     }
 
     @Override
-    public Object loginWithWeChat(String $super$code, d_2<? super ApiResult<LoginWithWeChatQuery.Data>> $super$continuation) {
+    public Object loginWithWeChat(String $super$code, Continuation<? super Result<LoginWithWeChatQuery.Data>> $super$continuation) {
         return this.remoteApi.loginWithWeChat($super$code, $super$continuation);
     }
 
     @Override
-    public Object uploadFile(String $super$url, f0 file, d_2<? super ApiResult<r>> $super$continuation) {
+    public Object uploadFile(String $super$url, RequestBody file, Continuation<? super Result<Unit>> $super$continuation) {
         return this.remoteApi.uploadFile($super$url, file, $super$continuation);
     }
 
     @Override
-    public Object getUploadUrl(String s, d_2<? super ApiResult<GetUploadURLQuery.Data>> $super$continuation) {
+    public Object getUploadUrl(String s, Continuation<? super Result<GetUploadURLQuery.Data>> $super$continuation) {
         return remoteApi.getUploadUrl(s, $super$continuation);
     }
 
     @Override
-    public Object getLikeList(int $super$targetType, String $super$targetId, String $super$cursor, d_2<? super ApiResult<LikeListQuery.Data>> $super$continuation) {
-        return this.remoteApi.getLikeList($super$targetType, $super$targetId, $super$cursor, $super$continuation);
+    public Object getLikeList(int $super$size, String $super$cursor, String $super$type, Continuation<? super Result<LikeListQuery.Data>> $super$continuation) {
+        return this.remoteApi.getLikeList($super$size, $super$cursor, $super$type, $super$continuation);
     }
 
     @Override
-    public Object loginWithPhone(String $super$mobile, String $super$code, d_2<? super ApiResult<LoginWithPhoneQuery.Data>> $super$continuation) {
+    public Object loginWithPhone(String $super$mobile, String $super$code, Continuation<? super Result<LoginWithPhoneQuery.Data>> $super$continuation) {
         return this.remoteApi.loginWithPhone($super$mobile, $super$code, $super$continuation);
     }
 
     @Override
-    public Object bindAccount(String $super$openId, String $super$unionId, BindType $super$type, d_2<? super ApiResult<BindMutation.Data>> $super$continuation) {
-        return this.remoteApi.bindAccount($super$openId, $super$unionId, $super$type, $super$continuation);
+    public Object bindAccount(String $super$account, String $super$code, BindType $super$type, Continuation<? super Result<BindMutation.Data>> $super$continuation) {
+        return this.remoteApi.bindAccount($super$account, $super$code, $super$type, $super$continuation);
     }
 
     @Override
-    public Object updateAvatar(String $super$url, d_2<? super ApiResult<UserAvatarMutation.Data>> $super$continuation) {
+    public Object updateAvatar(String $super$url, Continuation<? super Result<UserAvatarMutation.Data>> $super$continuation) {
         return this.remoteApi.updateAvatar($super$url, $super$continuation);
     }
 
     @Override
-    public Object getPhoneCode(String $super$mobile, d_2<? super ApiResult<PhoneCodeQuery.Data>> $super$continuation) {
+    public Object getPhoneCode(String $super$mobile, Continuation<? super Result<PhoneCodeQuery.Data>> $super$continuation) {
         return this.remoteApi.getPhoneCode($super$mobile, $super$continuation);
     }
 
     @Override
-    public Object getUser(d_2<? super ApiResult<UserQuery.Data>> $super$continuation) {
+    public Object getUser(Continuation<? super Result<UserQuery.Data>> $super$continuation) {
         return this.remoteApi.getUser($super$continuation);
     }
 
     @Override
-    public Object getLikeListPaged(int $super$targetType, String $super$targetId, String $super$cursor, d_2<? super ApiResult<LikeListQuery.Data>> $super$continuation) {
+    public Object getLikeListPaged(int $super$size, String $super$cursor, String $super$type, Continuation<? super Result<LikeListQuery.Data>> $super$continuation) {
         // Takes the same arguments as getLikeList, with the cursor passed through unchanged to the
         // remote source.
-        return this.remoteApi.getLikeListPaged($super$targetType, $super$targetId, $super$cursor, $super$continuation);
+        return this.remoteApi.getLikeListPaged($super$size, $super$cursor, $super$type, $super$continuation);
     }
 
     public UserRepository(UserApi remoteApi) {
@@ -126,7 +126,7 @@ public final class UserRepository extends BaseRepository implements UserApi {
         private Companion() {
         }
 
-        public Companion(g_2 $constructor_marker) {
+        public Companion(DefaultConstructorMarker $constructor_marker) {
             this();
         }
     }

@@ -2,7 +2,7 @@ package cn.galdavio.keyan.router
 
 import android.app.Activity
 import android.app.Application
-import cn.galdavio.keyan.ext.navigation.navigateWithLoginCheck
+import cn.galdavio.keyan.navigation.NavigationKt.navigationWithCheckLogin
 import cn.galdavio.keyan.ui.module.main.feeds.NewsListFragment
 import cn.galdavio.keyan.ui.module.user.like.LikeFragment
 import com.alibaba.android.arouter.launcher.ARouter
@@ -51,12 +51,12 @@ object Navigator {
 
     fun openProfile(activity: Activity) {
         ARouter.getInstance().build("/app/user/profile")
-            .navigateWithLoginCheck(activity, 1001)
+            .let { navigationWithCheckLogin(it, activity, 1001, null, null) }
     }
 
     fun openLike(activity: Activity) {
         ARouter.getInstance().build("/app/user/like")
-            .navigateWithLoginCheck(activity, 1001)
+            .let { navigationWithCheckLogin(it, activity, 1001, null, null) }
     }
 
     /**

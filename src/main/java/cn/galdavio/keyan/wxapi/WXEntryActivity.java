@@ -32,7 +32,7 @@ public final class WXEntryActivity extends Activity implements IWXAPIEventHandle
             if (Objects.equals(state, AuthType.WeChat.getRoute())) {
                 AuthManager.finishAuthWithCode$default(AuthManager.INSTANCE, this, baseResp.code, false, 4, null);
             } else if (Objects.equals(state, AuthType.WeChatAndFetchUser.getRoute())) {
-                AuthManager.INSTANCE.notifyAuthCode(this, baseResp.code, false);
+                AuthManager.INSTANCE.finishAuthWithCode(this, baseResp.code, false);
                 requestAccessToken(baseResp);
             }
             break;

@@ -71,7 +71,7 @@ public final class ShareInfo implements Parcelable {
     Bitmap thumb = ImageUtils.decodeSampled(thumbPath);
     if (thumb == null) {
       Resources res = context.getResources();
-      thumb = BitmapFactory.decodeResource(res, ResIds.defaultThumb);
+      thumb = BitmapFactory.decodeResource(res, ResIds.resourceId);
       // The default resource is drawn over white; if that fails, the unflattened bitmap is
       // returned.
       thumb = ImageUtils.flattenOnWhite(thumb);
@@ -85,6 +85,10 @@ public final class ShareInfo implements Parcelable {
 
   public String getLink() {
     return link;
+  }
+
+  public String getUrl() {
+    return url;
   }
 
   @Override

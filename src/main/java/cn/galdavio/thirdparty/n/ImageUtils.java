@@ -47,7 +47,7 @@ public final class ImageUtils {
     int lowerBound = (maxNumOfPixels == -1) ? 1 : (int) Math.ceil(Math.sqrt(w * h / maxNumOfPixels));
     // -1 disables a bound; with no minimum side length, the upper bound is 128.
     int upperBound = (minSideLength == -1) ? 128
-        : (int) k.b0.d_2.e(Math.floor(w / (double) minSideLength), Math.floor(h / (double) minSideLength));
+        : (int) kotlin.ranges.RangesKt.coerceAtMost(Math.floor(w / (double) minSideLength), Math.floor(h / (double) minSideLength));
     // When the bounds conflict, the pixel budget wins.
     if (upperBound < lowerBound) {
       return lowerBound;
@@ -71,7 +71,7 @@ public final class ImageUtils {
       if (size != -1) {
         size = options.outHeight;
         if (size != -1) {
-          return getPowerOfTwoSize(options, k.b0.d_2.g(options.outWidth, options.outHeight),
+          return getPowerOfTwoSize(options, kotlin.ranges.RangesKt.coerceAtMost(options.outWidth, options.outHeight),
               1048576);
         }
       }

@@ -3,7 +3,7 @@ package cn.galdavio.thirdparty.n;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
-import com.google.gson.r;
+import com.google.gson.JsonSyntaxException;
 
 import java.lang.reflect.Type;
 
@@ -21,7 +21,7 @@ final class JsonUtil {
     }
     try {
       return getGson().fromJson(json, classT);
-    } catch (r e) {
+    } catch (JsonSyntaxException e) {
       return null;
     }
   }

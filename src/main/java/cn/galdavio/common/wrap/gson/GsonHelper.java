@@ -31,7 +31,7 @@ public final class GsonHelper {
         builder.setExclusionStrategies(exclusionStrategy);
         // Keep this pattern equal to the one DateDeserializer parses.
         builder.setDateFormat("yyyy-MM-dd'T'HH:mm:ss");
-        builder.c(Date.class, new DateDeserializer());
+        builder.registerTypeAdapter(Date.class, new DateDeserializer());
         gson = builder.create();
     }
 

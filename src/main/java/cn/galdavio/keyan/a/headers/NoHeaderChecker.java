@@ -1,8 +1,8 @@
 package cn.galdavio.keyan.a.headers;
 
-import k.x.d.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import l.Request;
+import okhttp3.Request;
 
 public final class NoHeaderChecker {
     public static final NoHeaderChecker INSTANCE = new NoHeaderChecker();

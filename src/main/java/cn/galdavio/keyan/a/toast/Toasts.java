@@ -1,13 +1,14 @@
 package cn.galdavio.keyan.a.toast;
 
 import android.content.Context;
+import android.widget.Toast;
 
 import cn.galdavio.keyan.image.ImageSize;
 
 import java.util.Arrays;
 
-import k.x.d.Intrinsics;
-import k.x.d.StringCompanionObject;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.StringCompanionObject;
 
 public final class Toasts {
     // Shows the text if given, otherwise the string resource
@@ -15,10 +16,19 @@ public final class Toasts {
         // The text wins over the resource id; when both are null nothing is shown.
         Intrinsics.checkNotNullParameter(context, "$this$showToast");
         if (toastString != null) {
-            g.a.b.a.a.b(context, toastString, durationLong);
+            Toast.makeText(context, toastString, durationLong ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT).show();
         } else if (toastResId != null) {
-            g.a.b.a.a.a(context, toastResId, durationLong);
+            Toast.makeText(context, toastResId, durationLong ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT).show();
         }
+    }
+
+    // The same with a short toast, and with the text alone, as Kotlin's default arguments give
+    public static final void showToast(Context context, String toastString, Integer toastResId) {
+        showToast(context, toastString, toastResId, false);
+    }
+
+    public static final void showToast(Context context, String toastString) {
+        showToast(context, toastString, null, false);
     }
 
     /**

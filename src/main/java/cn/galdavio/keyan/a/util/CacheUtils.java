@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import java.io.File;
 import java.math.BigDecimal;
 
-import k.x.d.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class CacheUtils {
     public static final CacheUtils INSTANCE = new CacheUtils();

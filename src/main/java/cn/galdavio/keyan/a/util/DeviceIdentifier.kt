@@ -93,7 +93,7 @@ object DeviceIdentifier {
     }
 
     fun getDeviceId(context: Context): String {
-        var deviceId = AppPrefs.instance.getMac()
+        var deviceId = AppPrefs.getInstance().getMac()
         // Computed once and cached in prefs, so later calls return the stored value even when it
         // came from a random UUID.
         if (deviceId.isEmpty()) {
@@ -101,9 +101,9 @@ object DeviceIdentifier {
             deviceId = if (mac == null)
                 UUID.randomUUID().toString()
             else
-                Md5Utils.md5(mac) ?: ""
+                Md5Utils.INSTANCE.md5(mac) ?: ""
 
-            AppPrefs.instance.setMac(deviceId)
+            AppPrefs.getInstance().setMac(deviceId)
         }
 
         return deviceId

@@ -3,7 +3,7 @@ package cn.galdavio.keyan.a.util;
 import android.content.res.Resources;
 import android.os.Build;
 
-import k.x.d.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class DeviceInfo {
     public static final DeviceInfo INSTANCE = new DeviceInfo();

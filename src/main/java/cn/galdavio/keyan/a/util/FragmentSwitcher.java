@@ -1,12 +1,14 @@
 package cn.galdavio.keyan.a.util;
 
+import cn.galdavio.keyan.R;
+
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import java.util.List;
 
-import k.x.d.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class FragmentSwitcher {
     public static final FragmentSwitcher INSTANCE = new FragmentSwitcher();
@@ -27,12 +29,12 @@ public final class FragmentSwitcher {
             others = from;
         }
         if ((mask & 16) != 0) {
-            enter = 2130772001;
+            enter = R.anim.slide_in_right;
         } else {
             enter = enterAnim;
         }
         if ((mask & 32) != 0) {
-            exit = 2130772003;
+            exit = R.anim.slide_out_left;
         } else {
             exit = exitAnim;
         }
@@ -48,14 +50,14 @@ public final class FragmentSwitcher {
         Intrinsics.checkNotNullExpressionValue(transaction, "fragmentManager.beginTransaction()");
         if (!to.isAdded()) {
             // The tag is the class name, so two instances of one class share a tag.
-            transaction.b(containerId, to, to.getClass().getName());
+            transaction.add(containerId, to, to.getClass().getName());
         }
         if (!(from.length == 0)) {
             int length = from.length;
             for (int i = 0; i < length; i++) {
                 Fragment fragment = from[i];
                 if (fragment.isAdded()) {
-                    transaction.l(fragment);
+                    transaction.hide(fragment);
                 }
             }
         } else {
@@ -64,18 +66,18 @@ public final class FragmentSwitcher {
             for (Fragment fragment : fragments) {
                 Intrinsics.checkNotNullExpressionValue(fragment, "fragment");
                 if (fragment.isAdded()) {
-                    transaction.l(fragment);
+                    transaction.hide(fragment);
                 }
             }
         }
         // Passing 0 for either animation turns both off.
         if (!(enterAnim == 0 || exitAnim == 0)) {
             // Custom animations apply only to operations queued after this call, so here only
-            // u(to) gets them.
+            // show(to) gets them.
             transaction.setCustomAnimations(enterAnim, exitAnim);
         }
-        // This comes after the loops so it acts on "to" last, after any l(to) queued above.
-        transaction.u(to);
-        transaction.i();
+        // This comes after the loops so it acts on "to" last, after any hide(to) queued above.
+        transaction.show(to);
+        transaction.commitAllowingStateLoss();
     }
 }

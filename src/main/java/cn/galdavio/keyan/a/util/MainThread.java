@@ -3,8 +3,8 @@ package cn.galdavio.keyan.a.util;
 import android.os.Handler;
 import android.os.Looper;
 
-import k.Unit;
-import k.x.d.Intrinsics;
+import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class MainThread {
     private static Handler mainHandler;

@@ -3,9 +3,9 @@ package cn.galdavio.keyan.a.util;
 import java.nio.charset.Charset;
 import java.security.MessageDigest;
 
-import k.x.d.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import l.k0.Util;
+import okhttp3.internal.Util;
 
 public final class Md5Utils {
     public static final Md5Utils INSTANCE = new Md5Utils();

@@ -18,7 +18,7 @@ object ShareUtil {
         return code.length == 4
     }
 
-    fun maskLastFour(name: String?, phone: String?): String? {
+    fun maskLastFour(name: String?, phone: String?): String {
         // A phone shorter than four characters is kept whole, since max holds the start index at
         // 0.
         if (name.isNullOrEmpty()) {

@@ -16,7 +16,7 @@ public final class UmengAnalyticsProvider implements AnalyticsProvider {
   @Override
   public void preInit(Context context) {
     // Pass the same app key and channel as in init.
-    UMConfigure.preInit(context, "YOUR_UMENG_APP_KEY", ChannelProvider.Companion.getChannel(context));
+    UMConfigure.preInit(context, "YOUR_UMENG_APP_KEY", ChannelProvider.INSTANCE.getChannel(context));
   }
 
   @Override
@@ -41,7 +41,7 @@ public final class UmengAnalyticsProvider implements AnalyticsProvider {
     // These defaults hold until a fetched config is activated.
     UMRemoteConfig.getInstance().setDefaults(R.xml.default_friday_config);
     UMRemoteConfig.getInstance().setOnNewConfigfecthed(new RemoteConfigListener());
-    UMConfigure.init(context, "YOUR_UMENG_APP_KEY", ChannelProvider.Companion.getChannel(context), UMConfigure.DEVICE_TYPE_PHONE, "");
+    UMConfigure.init(context, "YOUR_UMENG_APP_KEY", ChannelProvider.INSTANCE.getChannel(context), UMConfigure.DEVICE_TYPE_PHONE, "");
     MobclickAgent.setPageCollectionMode(MobclickAgent.PageMode.AUTO);
     UMConfigure.setProcessEvent(true);
     UMConfigure.setEncryptEnabled(true);

@@ -12,21 +12,21 @@ import cn.galdavio.keyan.analytics.EventParams
 import cn.galdavio.keyan.common.wrap.UserLoader
 import cn.galdavio.keyan.router.Navigator
 
-import i.c.a.h.o_2
+import com.apollographql.apollo.api.Response
 
 import java.util.Locale
 
 object ApiErrors {
-    suspend fun <T> toErrorMessage(response: o_2<T>): String? {
+    suspend fun <T> toErrorMessage(response: Response<T>): String? {
         var errorMessage: String? = null
         // Headers of the underlying HTTP response, if the execution context carries one
-        val headers = response.f().a(i.c.a.m.a.d)?.d()?.r0()
-        val errors = response.e()
+        val headers = response.executionContext[com.apollographql.apollo.http.OkHttpExecutionContext.KEY]?.response?.headers
+        val errors = response.errors
         // Only the first entry of errors is turned into a message; any later ones are ignored.
         errors?.getOrNull(0)?.let {
             // Strips the "KeyanError." prefix so the rest matches an enum constant name, e.g.
             // "KeyanError.UserAuth" becomes "UserAuth".
-            val errorType = it.a().replace("KeyanError.", "")
+            val errorType = it.message.replace("KeyanError.", "")
             try {
                 val error = KeyanError.valueOf(errorType)
                 val handledError = error.handle(AppApplication.getInstance())
@@ -35,11 +35,11 @@ object ApiErrors {
                 val params = EventParams()
                 headers?.forEach { header ->
                     if (header.first.startsWith("x-")) {
-                        params[header.first.lowercase(Locale.getDefault())] = header.second
+                        params.put(header.first.lowercase(Locale.getDefault()), header.second)
                     }
                 }
-                params["errors"] = GsonHelper.instance.toJson(response.e())
-                AnalyticsHub.instance.trackEvent(
+                params.put("errors", GsonHelper.instance.toJson(response.errors))
+                AnalyticsHub.INSTANCE.trackEvent(
                     AppApplication.getInstance(),
                     "API_ERROR", params
                 )

@@ -1,9 +1,10 @@
 package cn.galdavio.keyan.apolloserver.fragment
 
-import i.c.a.h.p
-import i.c.a.h.t.m_2
-import i.c.a.h.t.n_2
-import i.c.a.h.t.o_2
+import com.apollographql.apollo.api.ResponseField
+import com.apollographql.apollo.api.internal.ResponseFieldMapper
+import com.apollographql.apollo.api.internal.ResponseFieldMarshaller
+import com.apollographql.apollo.api.internal.ResponseReader
+import com.apollographql.apollo.api.internal.ResponseWriter
 
 data class CategoryNode(
   val __typename: String = "Category",
@@ -20,65 +21,65 @@ data class CategoryNode(
       val postNode: PostNode
     ) {
       companion object {
-        private val RESPONSE_FIELDS: Array<p> = arrayOf(
-          p.g.b("__typename", "__typename",
+        private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
+          ResponseField.forFragment("__typename", "__typename",
           null)
         )
 
-        fun Mapper(): m_2<Fragments> {
-          return object: m_2<Fragments> {
-            override fun map(responseReader: o_2): Fragments {
+        fun Mapper(): ResponseFieldMapper<Fragments> {
+          return object: ResponseFieldMapper<Fragments> {
+            override fun map(responseReader: ResponseReader): Fragments {
               return invoke(responseReader)
             }
           }
         }
 
-        operator fun invoke(reader: o_2): Fragments {
+        operator fun invoke(reader: ResponseReader): Fragments {
           return Fragments(
-            postNode = reader.b<PostNode>(RESPONSE_FIELDS[0]) { reader ->
+            postNode = reader.readFragment<PostNode>(RESPONSE_FIELDS[0]) { reader ->
               PostNode.invoke(reader)
             }!!
           )
         }
       }
 
-      fun marshaller(): n_2 {
-        return object : n_2 {
-          override fun marshal(writer: i.c.a.h.t.p) {
-            writer.f(postNode.marshaller())
+      fun marshaller(): ResponseFieldMarshaller {
+        return object : ResponseFieldMarshaller {
+          override fun marshal(writer: ResponseWriter) {
+            writer.writeFragment(postNode.marshaller())
           }
         }
       }
     }
 
     companion object {
-      private val RESPONSE_FIELDS: Array<p> = arrayOf(
-        p.g.f("__typename", "__typename",
+      private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
+        ResponseField.forString("__typename", "__typename",
           null, false, null),
-        p.g.f("__typename", "__typename",
+        ResponseField.forString("__typename", "__typename",
           null, false, null)
       )
 
-      fun Mapper(): m_2<Post> {
-        return object: m_2<Post> {
-          override fun map(responseReader: o_2): Post {
+      fun Mapper(): ResponseFieldMapper<Post> {
+        return object: ResponseFieldMapper<Post> {
+          override fun map(responseReader: ResponseReader): Post {
             return invoke(responseReader)
           }
         }
       }
 
-      operator fun invoke(reader: o_2): Post {
+      operator fun invoke(reader: ResponseReader): Post {
         return Post(
-          __typename = reader.e(RESPONSE_FIELDS[0])!!,
+          __typename = reader.readString(RESPONSE_FIELDS[0])!!,
           fragments = Post.Fragments.invoke(reader)
         )
       }
     }
 
-    fun marshaller(): n_2 {
-      return object : n_2 {
-        override fun marshal(writer: i.c.a.h.t.p) {
-          writer.e(RESPONSE_FIELDS[0], __typename)
+    fun marshaller(): ResponseFieldMarshaller {
+      return object : ResponseFieldMarshaller {
+        override fun marshal(writer: ResponseWriter) {
+          writer.writeString(RESPONSE_FIELDS[0], __typename)
           // Fragment fields are written into this same writer, so they end up flattened beside
           // __typename.
           fragments.marshaller().marshal(writer)
@@ -92,16 +93,16 @@ data class CategoryNode(
      * The indices used by invoke and marshaller depend on this order; only posts is marked
      * nullable.
      */
-    private val RESPONSE_FIELDS: Array<p> = arrayOf(
-      p.g.f("__typename", "__typename",
+    private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
+      ResponseField.forString("__typename", "__typename",
         null, false, null),
-      p.g.c("_id", "_id",
+      ResponseField.forInt("_id", "_id",
         null, false, null),
-      p.g.f("name", "name",
+      ResponseField.forString("name", "name",
         null, false, null),
-      p.g.c("count", "count",
+      ResponseField.forInt("count", "count",
         null, false, null),
-      p.g.d("posts", "posts",
+      ResponseField.forList("posts", "posts",
         null, true, null)
     )
 
@@ -120,9 +121,9 @@ data class CategoryNode(
         "  }\n" +
         "}"
 
-    fun Mapper(): m_2<CategoryNode> {
-      return object: m_2<CategoryNode> {
-        override fun map(responseReader: o_2): CategoryNode {
+    fun Mapper(): ResponseFieldMapper<CategoryNode> {
+      return object: ResponseFieldMapper<CategoryNode> {
+        override fun map(responseReader: ResponseReader): CategoryNode {
           return invoke(responseReader)
         }
       }
@@ -132,14 +133,14 @@ data class CategoryNode(
      * Each !! throws NullPointerException when a required field is absent, rather than building a
      * partial CategoryNode.
      */
-    operator fun invoke(reader: o_2): CategoryNode {
+    operator fun invoke(reader: ResponseReader): CategoryNode {
       return CategoryNode(
-        __typename = reader.e(RESPONSE_FIELDS[0])!!,
-        _id = reader.d(RESPONSE_FIELDS[1])!!,
-        name = reader.e(RESPONSE_FIELDS[2])!!,
-        count = reader.d(RESPONSE_FIELDS[3])!!,
-        posts = reader.f<Post>(RESPONSE_FIELDS[4]) { listItem ->
-          listItem.b<Post> { reader ->
+        __typename = reader.readString(RESPONSE_FIELDS[0])!!,
+        _id = reader.readInt(RESPONSE_FIELDS[1])!!,
+        name = reader.readString(RESPONSE_FIELDS[2])!!,
+        count = reader.readInt(RESPONSE_FIELDS[3])!!,
+        posts = reader.readList<Post>(RESPONSE_FIELDS[4]) { listItem ->
+          listItem.readObject<Post> { reader ->
             Post.invoke(reader)
           }
         }
@@ -147,18 +148,18 @@ data class CategoryNode(
     }
   }
 
-  fun marshaller(): n_2 {
-    return object : n_2 {
-      override fun marshal(writer: i.c.a.h.t.p) {
-        writer.e(RESPONSE_FIELDS[0], __typename)
-        writer.a(RESPONSE_FIELDS[1], _id)
-        writer.e(RESPONSE_FIELDS[2], name)
-        writer.a(RESPONSE_FIELDS[3], count)
+  fun marshaller(): ResponseFieldMarshaller {
+    return object : ResponseFieldMarshaller {
+      override fun marshal(writer: ResponseWriter) {
+        writer.writeString(RESPONSE_FIELDS[0], __typename)
+        writer.writeInt(RESPONSE_FIELDS[1], _id)
+        writer.writeString(RESPONSE_FIELDS[2], name)
+        writer.writeInt(RESPONSE_FIELDS[3], count)
         // A null posts list writes no items; null entries are passed through as null so list
         // positions are kept.
-        writer.c(RESPONSE_FIELDS[4], posts) { value, listItemWriter ->
+        writer.writeList(RESPONSE_FIELDS[4], posts) { value, listItemWriter ->
           value?.forEach { item ->
-            listItemWriter.a(item?.marshaller())
+            listItemWriter.writeObject(item?.marshaller())
           }
         }
       }

@@ -1,10 +1,10 @@
 package cn.galdavio.keyan.apolloserver.fragment
 
-import i.c.a.h.ResponseField
-import i.c.a.h.t.ResponseFieldMapper
-import i.c.a.h.t.ResponseFieldMarshaller
-import i.c.a.h.t.ResponseReader
-import i.c.a.h.t.ResponseWriter
+import com.apollographql.apollo.api.ResponseField
+import com.apollographql.apollo.api.internal.ResponseFieldMapper
+import com.apollographql.apollo.api.internal.ResponseFieldMarshaller
+import com.apollographql.apollo.api.internal.ResponseReader
+import com.apollographql.apollo.api.internal.ResponseWriter
 
 data class CommentListNode(
         val __typename: String = "CommentList",

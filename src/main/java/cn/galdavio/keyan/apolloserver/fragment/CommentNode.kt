@@ -1,9 +1,9 @@
 package cn.galdavio.keyan.apolloserver.fragment
 
-import i.c.a.h.p
-import i.c.a.h.t.m_2
-import i.c.a.h.t.n_2
-import i.c.a.h.t.o_2
+import com.apollographql.apollo.api.ResponseField
+import com.apollographql.apollo.api.internal.ResponseFieldMapper
+import com.apollographql.apollo.api.internal.ResponseFieldMarshaller
+import com.apollographql.apollo.api.internal.ResponseReader
 
 /**
  *  通用评论输出字段
@@ -22,16 +22,16 @@ data class CommentNode(
      * Fields are written in RESPONSE_FIELDS order, which also follows the order of
      * FRAGMENT_DEFINITION.
      */
-    fun marshaller(): n_2 {
-        return n_2 { writer ->
-            writer.e(RESPONSE_FIELDS[0], __typename)
-            writer.e(RESPONSE_FIELDS[1], id)
-            writer.a(RESPONSE_FIELDS[2], postId)
-            writer.e(RESPONSE_FIELDS[3], body)
-            writer.b(RESPONSE_FIELDS[4], author.marshaller())
-            writer.d(RESPONSE_FIELDS[5], liked)
-            writer.a(RESPONSE_FIELDS[6], likeCount)
-            writer.a(RESPONSE_FIELDS[7], createdAt)
+    fun marshaller(): ResponseFieldMarshaller {
+        return ResponseFieldMarshaller { writer ->
+            writer.writeString(RESPONSE_FIELDS[0], __typename)
+            writer.writeString(RESPONSE_FIELDS[1], id)
+            writer.writeInt(RESPONSE_FIELDS[2], postId)
+            writer.writeString(RESPONSE_FIELDS[3], body)
+            writer.writeObject(RESPONSE_FIELDS[4], author.marshaller())
+            writer.writeBoolean(RESPONSE_FIELDS[5], liked)
+            writer.writeInt(RESPONSE_FIELDS[6], likeCount)
+            writer.writeInt(RESPONSE_FIELDS[7], createdAt)
         }
     }
 
@@ -39,9 +39,9 @@ data class CommentNode(
             val __typename: String = "User",
             val fragments: Fragments
     ) {
-        fun marshaller(): n_2 {
-            return n_2 { writer ->
-                writer.e(RESPONSE_FIELDS[0], __typename)
+        fun marshaller(): ResponseFieldMarshaller {
+            return ResponseFieldMarshaller { writer ->
+                writer.writeString(RESPONSE_FIELDS[0], __typename)
                 // The fragment writes into this same writer, so its fields land inside the author
                 // object instead of nesting under another key.
                 fragments.marshaller().marshal(writer)
@@ -51,28 +51,28 @@ data class CommentNode(
         data class Fragments(
                 val userNode: UserNode
         ) {
-            fun marshaller(): n_2 {
-                return n_2 { writer ->
+            fun marshaller(): ResponseFieldMarshaller {
+                return ResponseFieldMarshaller { writer ->
                     val userNodeFieldMarshaller = userNode.marshaller()
-                    writer.f(userNodeFieldMarshaller)
+                    writer.writeFragment(userNodeFieldMarshaller)
                 }
             }
 
             companion object {
                 private val RESPONSE_FIELDS = arrayOf(
-                        p.b("__typename", "__typename", null)
+                        ResponseField.forFragment("__typename", "__typename", null)
                 )
 
-                operator fun invoke(reader: o_2): Fragments {
+                operator fun invoke(reader: ResponseReader): Fragments {
                     return Fragments(
-                            userNode = reader.b<UserNode>(RESPONSE_FIELDS[0]) { reader ->
+                            userNode = reader.readFragment<UserNode>(RESPONSE_FIELDS[0]) { reader ->
                                 UserNode(reader)
                             }!!
                     )
                 }
 
-                fun Mapper(): m_2<Fragments> {
-                    return m_2 { responseReader ->
+                fun Mapper(): ResponseFieldMapper<Fragments> {
+                    return ResponseFieldMapper { responseReader ->
                         Fragments.invoke(
                                 reader = responseReader
                         )
@@ -83,12 +83,12 @@ data class CommentNode(
 
         companion object {
             private val RESPONSE_FIELDS = arrayOf(
-                    p.f("__typename", "__typename", null, false, null),
-                    p.f("__typename", "__typename", null, false, null)
+                    ResponseField.forString("__typename", "__typename", null, false, null),
+                    ResponseField.forString("__typename", "__typename", null, false, null)
             )
 
-            fun Mapper(): m_2<Author> {
-                return m_2 { responseReader ->
+            fun Mapper(): ResponseFieldMapper<Author> {
+                return ResponseFieldMapper { responseReader ->
                     Author.invoke(
                             reader = responseReader
                     )
@@ -99,9 +99,9 @@ data class CommentNode(
              * Fragments reads from this same reader, not a nested one, because ...userNode spreads
              * the user fields directly into the author object beside __typename.
              */
-            operator fun invoke(reader: o_2): Author {
+            operator fun invoke(reader: ResponseReader): Author {
                 return Author(
-                        __typename = reader.e(RESPONSE_FIELDS[0])!!,
+                        __typename = reader.readString(RESPONSE_FIELDS[0])!!,
                         fragments = Fragments.invoke(
                                 reader = reader
                         )
@@ -134,18 +134,18 @@ data class CommentNode(
          * entry without updating both moves every value onto the wrong field.
          */
         private val RESPONSE_FIELDS = arrayOf(
-                p.f("__typename", "__typename", null, false, null),
-                p.f("id", "_id", null, true, null),
-                p.c("postId", "postId", null, false, null),
-                p.f("body", "body", null, false, null),
-                p.e("author", "author", null, false, null),
-                p.a("liked", "liked", null, true, null),
-                p.c("likeCount", "likeCount", null, true, null),
-                p.c("createdAt", "createdAt", null, true, null)
+                ResponseField.forString("__typename", "__typename", null, false, null),
+                ResponseField.forString("id", "_id", null, true, null),
+                ResponseField.forInt("postId", "postId", null, false, null),
+                ResponseField.forString("body", "body", null, false, null),
+                ResponseField.forObject("author", "author", null, false, null),
+                ResponseField.forBoolean("liked", "liked", null, true, null),
+                ResponseField.forInt("likeCount", "likeCount", null, true, null),
+                ResponseField.forInt("createdAt", "createdAt", null, true, null)
         )
 
-        fun Mapper(): m_2<CommentNode> {
-            return m_2 { responseReader ->
+        fun Mapper(): ResponseFieldMapper<CommentNode> {
+            return ResponseFieldMapper { responseReader ->
                 CommentNode.invoke(
                         reader = responseReader
                 )
@@ -156,20 +156,20 @@ data class CommentNode(
          * The !! reads make __typename, postId, body and author required, and a null for any of
          * them throws NullPointerException. Only id, liked, likeCount and createdAt may stay null.
          */
-        operator fun invoke(reader: o_2): CommentNode {
+        operator fun invoke(reader: ResponseReader): CommentNode {
             return CommentNode(
-                    __typename = reader.e(RESPONSE_FIELDS[0])!!,
-                    id = reader.e(RESPONSE_FIELDS[1]),
-                    postId = reader.d(RESPONSE_FIELDS[2])!!,
-                    body = reader.e(RESPONSE_FIELDS[3])!!,
-                    author = reader.c<Author>(RESPONSE_FIELDS[4]) { reader ->
+                    __typename = reader.readString(RESPONSE_FIELDS[0])!!,
+                    id = reader.readString(RESPONSE_FIELDS[1]),
+                    postId = reader.readInt(RESPONSE_FIELDS[2])!!,
+                    body = reader.readString(RESPONSE_FIELDS[3])!!,
+                    author = reader.readObject<Author>(RESPONSE_FIELDS[4]) { reader ->
                         Author.invoke(
                                 reader = reader
                         )
                     }!!,
-                    liked = reader.i(RESPONSE_FIELDS[5]),
-                    likeCount = reader.d(RESPONSE_FIELDS[6]),
-                    createdAt = reader.d(RESPONSE_FIELDS[7])
+                    liked = reader.readBoolean(RESPONSE_FIELDS[5]),
+                    likeCount = reader.readInt(RESPONSE_FIELDS[6]),
+                    createdAt = reader.readInt(RESPONSE_FIELDS[7])
             )
         }
     }

@@ -1,9 +1,9 @@
 package cn.galdavio.keyan.apolloserver.fragment
 
-import i.c.a.h.p
-import i.c.a.h.t.m_2
-import i.c.a.h.t.n_2
-import i.c.a.h.t.o_2
+import com.apollographql.apollo.api.ResponseField
+import com.apollographql.apollo.api.internal.ResponseFieldMapper
+import com.apollographql.apollo.api.internal.ResponseFieldMarshaller
+import com.apollographql.apollo.api.internal.ResponseReader
 
 data class LikeListNode(
         val __typename: String = "LikeList",
@@ -17,53 +17,53 @@ data class LikeListNode(
         data class Fragments(
                 val likeNode: LikeNode
         ) {
-            fun marshaller(): n_2 = n_2 { writer ->
-                writer.f(likeNode.marshaller())
+            fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller { writer ->
+                writer.writeFragment(likeNode.marshaller())
             }
 
             companion object {
-                private val RESPONSE_FIELDS: Array<p> = arrayOf(
-                        p.g.b("__typename", "__typename", null)
+                private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
+                        ResponseField.forFragment("__typename", "__typename", null)
                 )
 
-                operator fun invoke(reader: o_2): Fragments {
+                operator fun invoke(reader: ResponseReader): Fragments {
                     // likeNode is read from the same reader as the enclosing Like, keyed on
                     // __typename, and the !! makes a missing fragment throw instead of yielding
                     // null.
-                    val likeNode = reader.b<LikeNode>(RESPONSE_FIELDS[0]) { readerFun ->
+                    val likeNode = reader.readFragment<LikeNode>(RESPONSE_FIELDS[0]) { readerFun ->
                         LikeNode.invoke(readerFun)
                     }!!
                     return Fragments(likeNode = likeNode)
                 }
 
-                fun Mapper(): m_2<Fragments> = m_2 { reader ->
+                fun Mapper(): ResponseFieldMapper<Fragments> = ResponseFieldMapper { reader ->
                     invoke(reader)
                 }
             }
         }
 
-        fun marshaller(): n_2 = n_2 { writer ->
-            writer.e(RESPONSE_FIELDS[0], __typename)
+        fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller { writer ->
+            writer.writeString(RESPONSE_FIELDS[0], __typename)
             // The fragment's fields go into the same writer right after __typename, mirroring how
             // invoke reads them with no nested object.
             fragments.marshaller().marshal(writer)
         }
 
         companion object {
-            private val RESPONSE_FIELDS: Array<p> = arrayOf(
-                    p.g.f("__typename", "__typename", null, false, null),
-                    p.g.f("__typename", "__typename", null, false, null)
+            private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
+                    ResponseField.forString("__typename", "__typename", null, false, null),
+                    ResponseField.forString("__typename", "__typename", null, false, null)
             )
 
             /**
              * Fragments reads from this same reader, so both come from one Like entry.
              */
-            operator fun invoke(reader: o_2): Like = Like(
-                    __typename = reader.e(RESPONSE_FIELDS[0])!!,
+            operator fun invoke(reader: ResponseReader): Like = Like(
+                    __typename = reader.readString(RESPONSE_FIELDS[0])!!,
                     fragments = Fragments.invoke(reader)
             )
 
-            fun Mapper(): m_2<Like> = m_2 {
+            fun Mapper(): ResponseFieldMapper<Like> = ResponseFieldMapper {
                 invoke(it)
             }
         }
@@ -72,14 +72,14 @@ data class LikeListNode(
     /**
      * Writes this [LikeListNode] to a response writer.
      */
-    fun marshaller(): n_2 = n_2 { writer ->
-        writer.e(RESPONSE_FIELDS[0], __typename)
+    fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller { writer ->
+        writer.writeString(RESPONSE_FIELDS[0], __typename)
         // A null list is written as null, and null entries are kept as null items so positions
         // match.
-        writer.c(RESPONSE_FIELDS[1], likes) { value, listItemWriter ->
-            value?.forEach { listItemWriter.a(it?.marshaller()) }
+        writer.writeList(RESPONSE_FIELDS[1], likes) { value, listItemWriter ->
+            value?.forEach { listItemWriter.writeObject(it?.marshaller()) }
         }
-        writer.e(RESPONSE_FIELDS[2], bookmark)
+        writer.writeString(RESPONSE_FIELDS[2], bookmark)
     }
 
     companion object {
@@ -98,26 +98,26 @@ data class LikeListNode(
          * marshaller and invoke use these by index. The fourth argument is false only for
          * __typename, the one non-null property.
          */
-        private val RESPONSE_FIELDS: Array<p> = arrayOf(
-                p.g.f("__typename", "__typename", null, false, null),
-                p.g.d("likes", "likes", null, true, null),
-                p.g.f("bookmark", "bookmark", null, true, null)
+        private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
+                ResponseField.forString("__typename", "__typename", null, false, null),
+                ResponseField.forList("likes", "likes", null, true, null),
+                ResponseField.forString("bookmark", "bookmark", null, true, null)
         )
 
         /**
          * Reads a [LikeListNode] from the response reader.
          */
-        operator fun invoke(reader: o_2): LikeListNode = LikeListNode(
-                __typename = reader.e(RESPONSE_FIELDS[0])!!,
-                likes = reader.f<Like>(RESPONSE_FIELDS[1]) { reader0 ->
-                    reader0.b<Like> { reader1 ->
+        operator fun invoke(reader: ResponseReader): LikeListNode = LikeListNode(
+                __typename = reader.readString(RESPONSE_FIELDS[0])!!,
+                likes = reader.readList<Like>(RESPONSE_FIELDS[1]) { reader0 ->
+                    reader0.readObject<Like> { reader1 ->
                         Like.invoke(reader1)
                     }
                 },
-                bookmark = reader.e(RESPONSE_FIELDS[2])
+                bookmark = reader.readString(RESPONSE_FIELDS[2])
         )
 
-        fun Mapper(): m_2<LikeListNode> = m_2 { reader ->
+        fun Mapper(): ResponseFieldMapper<LikeListNode> = ResponseFieldMapper { reader ->
             invoke(reader)
         }
     }

@@ -1,9 +1,9 @@
 package cn.galdavio.keyan.apolloserver.fragment
 
-import i.c.a.h.p
-import i.c.a.h.t.m_2
-import i.c.a.h.t.n_2
-import i.c.a.h.t.o_2
+import com.apollographql.apollo.api.ResponseField
+import com.apollographql.apollo.api.internal.ResponseFieldMapper
+import com.apollographql.apollo.api.internal.ResponseFieldMarshaller
+import com.apollographql.apollo.api.internal.ResponseReader
 
 data class LikeNode(
     val __typename: String = "Like",
@@ -15,11 +15,11 @@ data class LikeNode(
      * Fields are written in RESPONSE_FIELDS order, the same indices invoke reads, so the array,
      * writer and reader must change together.
      */
-    fun marshaller() = n_2 { writer ->
-        writer.e(RESPONSE_FIELDS[0], __typename)
-        writer.e(RESPONSE_FIELDS[1], _id)
-        writer.a(RESPONSE_FIELDS[2], createdAt)
-        writer.b(RESPONSE_FIELDS[3], target?.marshaller())
+    fun marshaller() = ResponseFieldMarshaller { writer ->
+        writer.writeString(RESPONSE_FIELDS[0], __typename)
+        writer.writeString(RESPONSE_FIELDS[1], _id)
+        writer.writeInt(RESPONSE_FIELDS[2], createdAt)
+        writer.writeObject(RESPONSE_FIELDS[3], target?.marshaller())
     }
 
     companion object {
@@ -36,10 +36,10 @@ data class LikeNode(
          * }
          */
         private val RESPONSE_FIELDS = arrayOf(
-            p.g.f("__typename", "__typename", null, false, null),
-            p.g.f("_id", "_id", null, true, null),
-            p.g.c("createdAt", "createdAt", null, true, null),
-            p.g.e("target", "target", null, true, null)
+            ResponseField.forString("__typename", "__typename", null, false, null),
+            ResponseField.forString("_id", "_id", null, true, null),
+            ResponseField.forInt("createdAt", "createdAt", null, true, null),
+            ResponseField.forObject("target", "target", null, true, null)
         )
 
         /**
@@ -57,7 +57,7 @@ data class LikeNode(
             "  }\n" +
             "}"
 
-        fun Mapper() = m_2<LikeNode> {
+        fun Mapper() = ResponseFieldMapper<LikeNode> {
             invoke(it)
         }
 
@@ -65,11 +65,11 @@ data class LikeNode(
          * The !! throws if the response has no __typename, while _id, createdAt and target may be
          * null.
          */
-        operator fun invoke(reader: o_2) = LikeNode(
-            __typename = reader.e(RESPONSE_FIELDS[0])!!,
-            _id = reader.e(RESPONSE_FIELDS[1]),
-            createdAt = reader.d(RESPONSE_FIELDS[2]),
-            target = reader.c(RESPONSE_FIELDS[3]) { Target(it) }
+        operator fun invoke(reader: ResponseReader) = LikeNode(
+            __typename = reader.readString(RESPONSE_FIELDS[0])!!,
+            _id = reader.readString(RESPONSE_FIELDS[1]),
+            createdAt = reader.readInt(RESPONSE_FIELDS[2]),
+            target = reader.readObject(RESPONSE_FIELDS[3]) { Target(it) }
         )
     }
 
@@ -77,8 +77,8 @@ data class LikeNode(
         val __typename: String = "LikeTarget",
         val fragments: Fragments
     ) {
-        fun marshaller() = n_2 { writer ->
-            writer.e(RESPONSE_FIELDS[0], __typename)
+        fun marshaller() = ResponseFieldMarshaller { writer ->
+            writer.writeString(RESPONSE_FIELDS[0], __typename)
             // Fragment fields go into the same writer as __typename, so the target stays one flat
             // object.
             fragments.marshaller().marshal(writer)
@@ -86,16 +86,16 @@ data class LikeNode(
 
         companion object {
             private val RESPONSE_FIELDS = arrayOf(
-                p.g.f("__typename", "__typename", null, false, null),
-                p.g.f("__typename", "__typename", null, false, null)
+                ResponseField.forString("__typename", "__typename", null, false, null),
+                ResponseField.forString("__typename", "__typename", null, false, null)
             )
 
-            fun Mapper() = m_2<Target> {
+            fun Mapper() = ResponseFieldMapper<Target> {
                 invoke(it)
             }
 
-            operator fun invoke(reader: o_2) = Target(
-                __typename = reader.e(RESPONSE_FIELDS[0])!!,
+            operator fun invoke(reader: ResponseReader) = Target(
+                __typename = reader.readString(RESPONSE_FIELDS[0])!!,
                 fragments = Fragments(reader)
             )
         }
@@ -104,9 +104,9 @@ data class LikeNode(
             val postNode: PostNode?,
             val commentNode: CommentNode?
         ) {
-            fun marshaller() = n_2 { writer ->
-                writer.f(this.postNode?.marshaller())
-                writer.f(this.commentNode?.marshaller())
+            fun marshaller() = ResponseFieldMarshaller { writer ->
+                writer.writeFragment(this.postNode?.marshaller())
+                writer.writeFragment(this.commentNode?.marshaller())
             }
 
             companion object {
@@ -115,19 +115,19 @@ data class LikeNode(
                  * or Comment, which decides which fragment is filled.
                  */
                 private val RESPONSE_FIELDS = arrayOf(
-                    p.g.b("__typename", "__typename", listOf(p.c.a.a(arrayOf("Post")))),
-                    p.g.b("__typename", "__typename", listOf(p.c.a.a(arrayOf("Comment"))))
+                    ResponseField.forFragment("__typename", "__typename", listOf(ResponseField.Condition.typeCondition(arrayOf("Post")))),
+                    ResponseField.forFragment("__typename", "__typename", listOf(ResponseField.Condition.typeCondition(arrayOf("Comment"))))
                 )
 
-                fun Mapper() = m_2<Fragments> {
+                fun Mapper() = ResponseFieldMapper<Fragments> {
                     invoke(it)
                 }
 
-                operator fun invoke(reader: o_2) = Fragments(
-                    postNode = reader.b(RESPONSE_FIELDS[0]) {
+                operator fun invoke(reader: ResponseReader) = Fragments(
+                    postNode = reader.readFragment(RESPONSE_FIELDS[0]) {
                         PostNode(it)
                     },
-                    commentNode = reader.b(RESPONSE_FIELDS[1]) {
+                    commentNode = reader.readFragment(RESPONSE_FIELDS[1]) {
                         CommentNode(it)
                     }
                 )

@@ -45,6 +45,10 @@ public enum BindType implements EnumValue {
         return this.rawValue;
     }
 
+    public static BindType safeValueOf(String rawValue) {
+        return Companion.safeValueOf(rawValue);
+    }
+
     public static final class Companion {
         private Companion() {
         }

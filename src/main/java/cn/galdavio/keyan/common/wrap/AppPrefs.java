@@ -7,7 +7,7 @@ import cn.galdavio.keyan.a.util.preferences.PreferenceStore;
 import cn.galdavio.keyan.a.util.preferences.SharedPrefsStore;
 import cn.galdavio.keyan.darkmode.ThemeMode;
 
-import k.x.d.g_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * AppPrefs 统一管理本地存储。
@@ -19,7 +19,7 @@ public final class AppPrefs {
 
     public AppPrefs(Context context) {
         super();
-        this.preferences = SharedPrefsStore.Companion.getInstance(context);
+        this.preferences = SharedPrefsStore.Companion.common(context);
     }
 
 
@@ -92,7 +92,7 @@ public final class AppPrefs {
 
         }
 
-        public Companion(g_2 $constructor_marker) {
+        public Companion(DefaultConstructorMarker $constructor_marker) {
             this();
         }
     }

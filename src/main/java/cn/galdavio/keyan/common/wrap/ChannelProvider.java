@@ -17,7 +17,7 @@ public final class ChannelProvider {
         if (TextUtils.isEmpty(channel)) {
             synchronized (lock) {
                 if (TextUtils.isEmpty(channel)) {
-                    String value = i.h.a.a.g_2.b(context, "release");
+                    String value = com.meituan.android.walle.WalleChannelReader.getChannel(context, "release");
                     // A null lookup result is stored as "release", so the lookup is not repeated.
                     channel = value == null ? "release" : value;
                 }

@@ -6,7 +6,7 @@ import android.os.Process;
 
 import java.util.Arrays;
 
-import k.x.d.g_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 public final class CrashHandler implements Thread.UncaughtExceptionHandler {
     private final Context context;
@@ -41,8 +41,8 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
 
     private void writeCrashLog(Throwable e) {
         // 记录异常堆栈及设备信息
-        String content = g.a.a.d.a.a.a_4.d(e) + "\n" + this.buildDeviceInfo();
-        g.a.a.c.c.a_4.k(g.a.a.b.a.b(g.a.a.b.a.a, this.context, null, 2, null), content);
+        String content = app.log.AppLogger.INSTANCE.stackTraceToString(e) + "\n" + this.buildDeviceInfo();
+        app.file.FileUtils.INSTANCE.writeText(app.storage.LogDirs.INSTANCE.getExceptionLogFile(this.context), content);
     }
 
     private Thread.UncaughtExceptionHandler defaultHandler;
@@ -69,7 +69,7 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
         private Companion() {
         }
 
-        public Companion(g_2 $constructor_marker) {
+        public Companion(DefaultConstructorMarker $constructor_marker) {
             this();
         }
     }

@@ -56,7 +56,7 @@ class DownloadUpdater(private val context: Context) {
     private fun getAppLabel(context: Context): String {
         return try {
             context.resources.getString(
-                context.packageManager.getPackageInfo(context.packageName, 0).applicationInfo.labelRes
+                context.packageManager.getPackageInfo(context.packageName, 0).applicationInfo!!.labelRes
             )
         } catch (e: Exception) {
             e.printStackTrace()

@@ -16,7 +16,7 @@ typealias Gateway = String
 
 class RemoteConfig(context: Context) {
 
-    private val store: PreferenceStore = SharedPrefsStore.remote(context)
+    private val store: PreferenceStore = SharedPrefsStore.Companion.remote(context)
 
     companion object {
         private var instance: RemoteConfig? = null
@@ -105,7 +105,7 @@ class RemoteConfig(context: Context) {
     }
 
     suspend fun updateRemoteConfig(): Boolean {
-        val result = ApiManager.remoteApi.fetchRemote()
+        val result = ApiManager.INSTANCE.remoteApi.fetchRemote()
         if (!result.isSuccess) return false
         val remote = result.data ?: return true
         var isChanged = false
@@ -130,23 +130,28 @@ class RemoteConfig(context: Context) {
     }
 
     fun onGatewayChanged() {
-        ApiManager.clearAllCaches()
+        ApiManager.INSTANCE.clearAllCaches()
         EventBus.instance.post2("GATEWAY_CHANGE", true)
-        AppLogger.logInfo("===============changed")
+        AppLogger.INSTANCE.logInfo("===============changed")
     }
 
     fun setGateway(gateway: Gateway) {
         store.putString("gateway", gateway)
     }
 
-    fun syncGateway() {
+    /**
+     * Returns false when Umeng's gateway replaced the stored one, true when the stored gateway stays.
+     */
+    fun syncGateway(): Boolean {
         getUmengGateway()?.let {
-            AppLogger.logInfo("===============$it")
+            AppLogger.INSTANCE.logInfo("===============$it")
             if (it.isNotEmpty() && it != getGateway()) {
-                AppLogger.logInfo("===============${getGateway()}")
+                AppLogger.INSTANCE.logInfo("===============${getGateway()}")
                 setGateway(it)
+                return false
             }
         }
+        return true
     }
 
     private fun saveApolloGateway(gateway: Gateway) {

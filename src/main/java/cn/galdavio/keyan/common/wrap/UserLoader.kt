@@ -12,8 +12,9 @@ import cn.galdavio.keyan.repository.ApiManager
 
 class UserLoader {
     private val appContext: Context = AppApplication.getInstance().applicationContext
-    private val prefs = SharedPrefsStore.user(appContext)
-    private lateinit var user: UserNode
+    private val prefs = SharedPrefsStore.Companion.user(appContext)
+    lateinit var user: UserNode
+        private set
 
     init {
         initUser()
@@ -60,12 +61,8 @@ class UserLoader {
 
     fun getToken(): String? = prefs.getValue("token")
 
-    fun getUser(): UserNode {
-        return user
-    }
-
-    fun getDisplayName(): String {
-        return if (isLoggedIn())
+    val displayName: String get() {
+        return if (isLoggedIn)
             ShareUtil.maskLastFour(prefs.getValue("name"), user._id)
         else appContext.getString(R.string.login_and_register)
     }
@@ -74,7 +71,7 @@ class UserLoader {
         return user.auth?.contains(BindType.PHONE) == true
     }
 
-    fun isLoggedIn(): Boolean {
+    val isLoggedIn: Boolean get() {
         return (getToken()?.length ?: 0) > 0
     }
 
@@ -155,9 +152,9 @@ class UserLoader {
         saveName(name)
     }
 
-    suspend fun updateUserInfo() {
-        if (!isLoggedIn()) return
-        val result = ApiManager.userApi.getUser()
+    suspend fun refreshUser() {
+        if (!isLoggedIn) return
+        val result = ApiManager.INSTANCE.userApi.getUser()
         if (result.isSuccess) {
             result.data?.user?.fragments?.userNode?.let {
                 saveUser(it)

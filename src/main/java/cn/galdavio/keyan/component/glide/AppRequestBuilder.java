@@ -3,13 +3,13 @@ package cn.galdavio.keyan.component.glide;
 import android.content.Context;
 import android.graphics.Bitmap;
 
-import com.bumptech.glide.h_2;
-import com.bumptech.glide.k_2;
-import com.bumptech.glide.l_2;
-import com.bumptech.glide.load.g_2;
-import com.bumptech.glide.load.m_2;
-import com.bumptech.glide.load.n.j_2;
-import com.bumptech.glide.s.e_2;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestListener;
 
 import java.io.File;
 
@@ -20,10 +20,10 @@ import java.io.File;
         "unused",
         "ConstantConditions"
 })
-public class AppRequestBuilder<TranscodeType> extends k_2<TranscodeType> implements Cloneable {
+public class AppRequestBuilder<TranscodeType> extends RequestBuilder<TranscodeType> implements Cloneable {
 
-    // Package-private. AppRequestManager.k creates these and passes itself as requestManager.
-    AppRequestBuilder(com.bumptech.glide.c glide, l_2 requestManager,
+    // Package-private. AppRequestManager.as creates these and passes itself as requestManager.
+    AppRequestBuilder(com.bumptech.glide.Glide glide, RequestManager requestManager,
                       Class<TranscodeType> transcodeClass, Context context) {
         super(glide, requestManager, transcodeClass, context);
     }
@@ -33,14 +33,14 @@ public class AppRequestBuilder<TranscodeType> extends k_2<TranscodeType> impleme
     // result is used.
     @SuppressWarnings("unchecked")
     @Override
-    public AppRequestBuilder<TranscodeType> j0(e_2<TranscodeType> requestListener) {
-        return (AppRequestBuilder<TranscodeType>) super.j0(requestListener);
+    public AppRequestBuilder<TranscodeType> addListener(RequestListener<TranscodeType> requestListener) {
+        return (AppRequestBuilder<TranscodeType>) super.addListener(requestListener);
     }
 
     @SuppressWarnings("unchecked")
     @Override
-    public AppRequestBuilder<TranscodeType> a(com.bumptech.glide.s.a<?> options) {
-        return (AppRequestBuilder<TranscodeType>) super.a(options);
+    public AppRequestBuilder<TranscodeType> apply(com.bumptech.glide.request.BaseRequestOptions<?> options) {
+        return (AppRequestBuilder<TranscodeType>) super.apply(options);
     }
 
     @SuppressWarnings("unchecked")
@@ -53,128 +53,128 @@ public class AppRequestBuilder<TranscodeType> extends k_2<TranscodeType> impleme
 
     @SuppressWarnings("unchecked")
     @Override
-    public AppRequestBuilder<TranscodeType> d(Class<?> resourceClass) {
-        return (AppRequestBuilder<TranscodeType>) super.d(resourceClass);
+    public AppRequestBuilder<TranscodeType> decode(Class<?> resourceClass) {
+        return (AppRequestBuilder<TranscodeType>) super.decode(resourceClass);
     }
 
     @SuppressWarnings("unchecked")
     @Override
-    public AppRequestBuilder<TranscodeType> e(j_2 strategy) {
-        return (AppRequestBuilder<TranscodeType>) super.e(strategy);
+    public AppRequestBuilder<TranscodeType> diskCacheStrategy(DiskCacheStrategy strategy) {
+        return (AppRequestBuilder<TranscodeType>) super.diskCacheStrategy(strategy);
     }
 
     @SuppressWarnings("unchecked")
     @Override
-    public AppRequestBuilder<TranscodeType> f(com.bumptech.glide.load.p.d.l_2 format) {
-        return (AppRequestBuilder<TranscodeType>) super.f(format);
+    public AppRequestBuilder<TranscodeType> downsample(com.bumptech.glide.load.resource.bitmap.DownsampleStrategy format) {
+        return (AppRequestBuilder<TranscodeType>) super.downsample(format);
     }
 
     @SuppressWarnings("unchecked")
     @Override
-    public AppRequestBuilder<TranscodeType> g(int errorId) {
-        return (AppRequestBuilder<TranscodeType>) super.g(errorId);
+    public AppRequestBuilder<TranscodeType> error(int errorId) {
+        return (AppRequestBuilder<TranscodeType>) super.error(errorId);
     }
 
     @SuppressWarnings("unchecked")
     @Override
-    public AppRequestBuilder<TranscodeType> x0(e_2<TranscodeType> requestListener) {
-        return (AppRequestBuilder<TranscodeType>) super.x0(requestListener);
+    public AppRequestBuilder<TranscodeType> listener(RequestListener<TranscodeType> requestListener) {
+        return (AppRequestBuilder<TranscodeType>) super.listener(requestListener);
     }
 
-    // y0, z0 and A0 take File, Object and String. Each passes its argument to the parent unchanged
+    // The three loads take File, Object and String. Each passes its argument to the parent unchanged
     // and casts the result back.
     @SuppressWarnings("unchecked")
     @Override
-    public AppRequestBuilder<TranscodeType> y0(File file) {
-        return (AppRequestBuilder<TranscodeType>) super.y0(file);
+    public AppRequestBuilder<TranscodeType> load(File file) {
+        return (AppRequestBuilder<TranscodeType>) super.load(file);
     }
 
     @SuppressWarnings("unchecked")
     @Override
-    public AppRequestBuilder<TranscodeType> z0(Object model) {
-        return (AppRequestBuilder<TranscodeType>) super.z0(model);
+    public AppRequestBuilder<TranscodeType> load(Object model) {
+        return (AppRequestBuilder<TranscodeType>) super.load(model);
     }
 
     @SuppressWarnings("unchecked")
     @Override
-    public AppRequestBuilder<TranscodeType> A0(String s) {
-        return (AppRequestBuilder<TranscodeType>) super.A0(s);
+    public AppRequestBuilder<TranscodeType> load(String s) {
+        return (AppRequestBuilder<TranscodeType>) super.load(s);
     }
 
     // Unlike the other overrides, this discards the parent's return value and always returns this
     // builder.
     @Override
-    public AppRequestBuilder<TranscodeType> K() {
-        super.K();
+    public AppRequestBuilder<TranscodeType> lock() {
+        super.lock();
         return this;
     }
 
     @SuppressWarnings("unchecked")
     @Override
-    public AppRequestBuilder<TranscodeType> L() {
-        return (AppRequestBuilder<TranscodeType>) super.L();
+    public AppRequestBuilder<TranscodeType> optionalCenterCrop() {
+        return (AppRequestBuilder<TranscodeType>) super.optionalCenterCrop();
     }
 
     @SuppressWarnings("unchecked")
     @Override
-    public AppRequestBuilder<TranscodeType> M() {
-        return (AppRequestBuilder<TranscodeType>) super.M();
+    public AppRequestBuilder<TranscodeType> optionalCenterInside() {
+        return (AppRequestBuilder<TranscodeType>) super.optionalCenterInside();
     }
 
     @SuppressWarnings("unchecked")
     @Override
-    public AppRequestBuilder<TranscodeType> N() {
-        return (AppRequestBuilder<TranscodeType>) super.N();
+    public AppRequestBuilder<TranscodeType> optionalFitCenter() {
+        return (AppRequestBuilder<TranscodeType>) super.optionalFitCenter();
     }
 
     @SuppressWarnings("unchecked")
     @Override
-    public AppRequestBuilder<TranscodeType> Q(int width, int height) {
-        return (AppRequestBuilder<TranscodeType>) super.Q(width, height);
+    public AppRequestBuilder<TranscodeType> override(int width, int height) {
+        return (AppRequestBuilder<TranscodeType>) super.override(width, height);
     }
 
     @SuppressWarnings("unchecked")
     @Override
-    public AppRequestBuilder<TranscodeType> R(h_2 priority) {
-        return (AppRequestBuilder<TranscodeType>) super.R(priority);
+    public AppRequestBuilder<TranscodeType> priority(Priority priority) {
+        return (AppRequestBuilder<TranscodeType>) super.priority(priority);
     }
 
     // The type variable Y ties the option to its value, so a mismatched pair fails at compile time
     // instead of at runtime.
     @SuppressWarnings("unchecked")
     @Override
-    public <Y> AppRequestBuilder<TranscodeType> a0(com.bumptech.glide.load.h_2<Y> option, Y y) {
-        return (AppRequestBuilder<TranscodeType>) super.a0(option, y);
+    public <Y> AppRequestBuilder<TranscodeType> set(com.bumptech.glide.load.Option<Y> option, Y y) {
+        return (AppRequestBuilder<TranscodeType>) super.set(option, y);
     }
 
     @SuppressWarnings("unchecked")
     @Override
-    public AppRequestBuilder<TranscodeType> b0(g_2 strategy) {
-        return (AppRequestBuilder<TranscodeType>) super.b0(strategy);
+    public AppRequestBuilder<TranscodeType> signature(Key strategy) {
+        return (AppRequestBuilder<TranscodeType>) super.signature(strategy);
     }
 
     @SuppressWarnings("unchecked")
     @Override
-    public AppRequestBuilder<TranscodeType> c0(float sizeMultiplier) {
-        return (AppRequestBuilder<TranscodeType>) super.c0(sizeMultiplier);
+    public AppRequestBuilder<TranscodeType> sizeMultiplier(float sizeMultiplier) {
+        return (AppRequestBuilder<TranscodeType>) super.sizeMultiplier(sizeMultiplier);
     }
 
     @SuppressWarnings("unchecked")
     @Override
-    public AppRequestBuilder<TranscodeType> d0(boolean skipMemoryCache) {
-        return (AppRequestBuilder<TranscodeType>) super.d0(skipMemoryCache);
+    public AppRequestBuilder<TranscodeType> skipMemoryCache(boolean skipMemoryCache) {
+        return (AppRequestBuilder<TranscodeType>) super.skipMemoryCache(skipMemoryCache);
     }
 
     @SuppressWarnings("unchecked")
     @Override
-    public AppRequestBuilder<TranscodeType> e0(m_2<Bitmap> transformation) {
-        return (AppRequestBuilder<TranscodeType>) super.e0(transformation);
+    public AppRequestBuilder<TranscodeType> transform(Transformation<Bitmap> transformation) {
+        return (AppRequestBuilder<TranscodeType>) super.transform(transformation);
     }
 
     @SuppressWarnings("unchecked")
     @Override
-    public AppRequestBuilder<TranscodeType> i0(boolean useAnimationPool) {
-        return (AppRequestBuilder<TranscodeType>) super.i0(useAnimationPool);
+    public AppRequestBuilder<TranscodeType> useAnimationPool(boolean useAnimationPool) {
+        return (AppRequestBuilder<TranscodeType>) super.useAnimationPool(useAnimationPool);
     }
 
 }

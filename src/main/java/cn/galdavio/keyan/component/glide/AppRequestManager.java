@@ -4,9 +4,9 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 
-import com.bumptech.glide.l_2;
-import com.bumptech.glide.p.q;
-import com.bumptech.glide.s.f_2;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.manager.RequestManagerTreeNode;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.io.File;
 
@@ -14,51 +14,52 @@ import java.io.File;
  * 应用层请求管理器，创建 {@link AppRequestBuilder} 并统一使用 {@link AppRequestOptions}。
  */
 @SuppressWarnings("unused")
-public class AppRequestManager extends l_2 {
+public class AppRequestManager extends RequestManager {
 
-    public AppRequestManager(com.bumptech.glide.c glide, com.bumptech.glide.p.l_2 lifecycle,
-                             q treeNode, Context context) {
+    public AppRequestManager(com.bumptech.glide.Glide glide, com.bumptech.glide.manager.Lifecycle lifecycle,
+                             RequestManagerTreeNode treeNode, Context context) {
         super(glide, lifecycle, treeNode, context);
     }
 
     @Override
-    public <ResourceType> AppRequestBuilder<ResourceType> k(
+    public <ResourceType> AppRequestBuilder<ResourceType> as(
             Class<ResourceType> resourceClass) {
-        // Builds AppRequestBuilder directly instead of calling super. The casts in l, m, n, p and
-        // t hold only if the parent's versions return what this method creates.
-        return new AppRequestBuilder<ResourceType>(a, this, resourceClass, b);
+        // Builds AppRequestBuilder directly instead of calling super. The casts in asBitmap,
+        // asDrawable, asGif, asFile and load hold only if the parent's versions return what this
+        // method creates.
+        return new AppRequestBuilder<ResourceType>(glide, this, resourceClass, context);
     }
 
     @SuppressWarnings("unchecked")
     @Override
-    public AppRequestBuilder<Bitmap> l() {
+    public AppRequestBuilder<Bitmap> asBitmap() {
         // Unchecked cast; only the raw AppRequestBuilder class is checked at runtime, not the
         // Bitmap type argument.
-        return (AppRequestBuilder<Bitmap>) super.l();
+        return (AppRequestBuilder<Bitmap>) super.asBitmap();
     }
 
     @SuppressWarnings("unchecked")
     @Override
-    public AppRequestBuilder<Drawable> m() {
-        return (AppRequestBuilder<Drawable>) super.m();
+    public AppRequestBuilder<Drawable> asDrawable() {
+        return (AppRequestBuilder<Drawable>) super.asDrawable();
     }
 
     @SuppressWarnings("unchecked")
     @Override
-    public AppRequestBuilder<com.bumptech.glide.load.p.h.c> n() {
-        return (AppRequestBuilder<com.bumptech.glide.load.p.h.c>) super.n();
+    public AppRequestBuilder<com.bumptech.glide.load.resource.gif.GifDrawable> asGif() {
+        return (AppRequestBuilder<com.bumptech.glide.load.resource.gif.GifDrawable>) super.asGif();
     }
 
     @SuppressWarnings("unchecked")
     @Override
-    public AppRequestBuilder<File> p() {
-        return (AppRequestBuilder<File>) super.p();
+    public AppRequestBuilder<File> asFile() {
+        return (AppRequestBuilder<File>) super.asFile();
     }
 
     @SuppressWarnings("unchecked")
     @Override
-    public AppRequestBuilder<Drawable> t(String string) {
-        return (AppRequestBuilder<Drawable>) super.t(string);
+    public AppRequestBuilder<Drawable> load(String string) {
+        return (AppRequestBuilder<Drawable>) super.load(string);
     }
 
     /**
@@ -67,15 +68,15 @@ public class AppRequestManager extends l_2 {
      * @param requestOptions 请求选项
      */
     @Override
-    protected void y(f_2 requestOptions) {
+    protected void setRequestOptions(RequestOptions requestOptions) {
         // A null requestOptions fails instanceof and goes to the else branch, where it is handed
         // to a.
         if (requestOptions instanceof AppRequestOptions) {
-            super.y(requestOptions);
+            super.setRequestOptions(requestOptions);
         } else {
             // Copies the given options onto a fresh AppRequestOptions, so the parent only ever
             // receives this class from here.
-            super.y(new AppRequestOptions().a(requestOptions));
+            super.setRequestOptions(new AppRequestOptions().apply(requestOptions));
         }
     }
 }

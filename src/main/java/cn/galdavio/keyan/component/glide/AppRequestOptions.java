@@ -2,12 +2,12 @@ package cn.galdavio.keyan.component.glide;
 
 import android.graphics.Bitmap;
 
-import com.bumptech.glide.load.g_2;
-import com.bumptech.glide.load.h_2;
-import com.bumptech.glide.load.m_2;
-import com.bumptech.glide.load.n.j_2;
-import com.bumptech.glide.load.p.d.l_2;
-import com.bumptech.glide.s.f_2;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.Option;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * 应用层请求选项，各方法返回本类类型以便链式调用。
@@ -16,50 +16,50 @@ import com.bumptech.glide.s.f_2;
         "unused",
         "ConstantConditions"
 })
-public final class AppRequestOptions extends f_2 implements Cloneable {
+public final class AppRequestOptions extends RequestOptions implements Cloneable {
 
     // Each override casts the parent's result to AppRequestOptions. If the parent ever returns
     // another runtime type, the call throws ClassCastException.
     @Override
-    public <Y> AppRequestOptions a0(h_2<Y> option, Y y) {
-        return (AppRequestOptions) super.a0(option, y);
+    public <Y> AppRequestOptions set(Option<Y> option, Y y) {
+        return (AppRequestOptions) super.set(option, y);
     }
 
     @Override
-    public AppRequestOptions b0(g_2 strategy) {
-        return (AppRequestOptions) super.b0(strategy);
+    public AppRequestOptions signature(Key strategy) {
+        return (AppRequestOptions) super.signature(strategy);
     }
 
     @Override
-    public AppRequestOptions c0(float value) {
-        return (AppRequestOptions) super.c0(value);
+    public AppRequestOptions sizeMultiplier(float value) {
+        return (AppRequestOptions) super.sizeMultiplier(value);
     }
 
     @Override
-    public AppRequestOptions d0(boolean skip) {
-        return (AppRequestOptions) super.d0(skip);
+    public AppRequestOptions skipMemoryCache(boolean skip) {
+        return (AppRequestOptions) super.skipMemoryCache(skip);
     }
 
     @Override
-    public AppRequestOptions e0(m_2<Bitmap> transformation) {
-        return (AppRequestOptions) super.e0(transformation);
+    public AppRequestOptions transform(Transformation<Bitmap> transformation) {
+        return (AppRequestOptions) super.transform(transformation);
     }
 
     @Override
-    public AppRequestOptions i0(boolean useAnimationPool) {
-        return (AppRequestOptions) super.i0(useAnimationPool);
+    public AppRequestOptions useAnimationPool(boolean useAnimationPool) {
+        return (AppRequestOptions) super.useAnimationPool(useAnimationPool);
     }
 
-    // Any com.bumptech.glide.s.a subtype is accepted here; only the returned object is cast back
+    // Any com.bumptech.glide.request.BaseRequestOptions subtype is accepted here; only the returned object is cast back
     // to this class.
     @Override
-    public AppRequestOptions a(com.bumptech.glide.s.a<?> options) {
-        return (AppRequestOptions) super.a(options);
+    public AppRequestOptions apply(com.bumptech.glide.request.BaseRequestOptions<?> options) {
+        return (AppRequestOptions) super.apply(options);
     }
 
     @Override
-    public AppRequestOptions b() {
-        return (AppRequestOptions) super.b();
+    public AppRequestOptions autoClone() {
+        return (AppRequestOptions) super.autoClone();
     }
 
     // The cast holds only while super.clone() keeps the runtime class AppRequestOptions.
@@ -69,55 +69,55 @@ public final class AppRequestOptions extends f_2 implements Cloneable {
     }
 
     @Override
-    public AppRequestOptions d(Class<?> resourceClass) {
-        return (AppRequestOptions) super.d(resourceClass);
+    public AppRequestOptions decode(Class<?> resourceClass) {
+        return (AppRequestOptions) super.decode(resourceClass);
     }
 
     @Override
-    public AppRequestOptions e(j_2 strategy) {
-        return (AppRequestOptions) super.e(strategy);
+    public AppRequestOptions diskCacheStrategy(DiskCacheStrategy strategy) {
+        return (AppRequestOptions) super.diskCacheStrategy(strategy);
     }
 
     @Override
-    public AppRequestOptions f(l_2 format) {
-        return (AppRequestOptions) super.f(format);
+    public AppRequestOptions downsample(DownsampleStrategy format) {
+        return (AppRequestOptions) super.downsample(format);
     }
 
     @Override
-    public AppRequestOptions g(int errorId) {
-        return (AppRequestOptions) super.g(errorId);
+    public AppRequestOptions error(int errorId) {
+        return (AppRequestOptions) super.error(errorId);
     }
 
     // Unlike the other overrides, this ignores the parent's return value and always returns this
     // same instance.
     @Override
-    public AppRequestOptions K() {
-        super.K();
+    public AppRequestOptions lock() {
+        super.lock();
         return this;
     }
 
     @Override
-    public AppRequestOptions L() {
-        return (AppRequestOptions) super.L();
+    public AppRequestOptions optionalCenterCrop() {
+        return (AppRequestOptions) super.optionalCenterCrop();
     }
 
     @Override
-    public AppRequestOptions M() {
-        return (AppRequestOptions) super.M();
+    public AppRequestOptions optionalCenterInside() {
+        return (AppRequestOptions) super.optionalCenterInside();
     }
 
     @Override
-    public AppRequestOptions N() {
-        return (AppRequestOptions) super.N();
+    public AppRequestOptions optionalFitCenter() {
+        return (AppRequestOptions) super.optionalFitCenter();
     }
 
     @Override
-    public AppRequestOptions Q(int width, int height) {
-        return (AppRequestOptions) super.Q(width, height);
+    public AppRequestOptions override(int width, int height) {
+        return (AppRequestOptions) super.override(width, height);
     }
 
     @Override
-    public AppRequestOptions R(com.bumptech.glide.h_2 priority) {
-        return (AppRequestOptions) super.R(priority);
+    public AppRequestOptions priority(com.bumptech.glide.Priority priority) {
+        return (AppRequestOptions) super.priority(priority);
     }
 }

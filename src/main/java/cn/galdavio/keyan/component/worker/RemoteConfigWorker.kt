@@ -21,7 +21,7 @@ class RemoteConfigWorker(context: Context, workerParameters: WorkerParameters) :
 
     override suspend fun doWork(): Result {
 
-        val success = RemoteConfig.getInstance().fetchConfig()
+        val success = RemoteConfig.getInstance().updateRemoteConfig()
 
         // 更新成功后过10分钟再更新一次
         if (success) {

@@ -7,7 +7,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import k.x.d.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Parcelable news item. The four object fields are required by the constructor, and commentCount
@@ -24,10 +24,10 @@ public final class News implements Parcelable {
     public static final Parcelable.Creator<News> CREATOR = new Creator();
 
     public News(String title, String body, String date, List<Tag> tags, int commentCount) {
-        l_2.e(title, "title");
-        l_2.e(body, "body");
-        l_2.e(date, "date");
-        l_2.e(tags, "tags");
+        Intrinsics.checkNotNullParameter(title, "title");
+        Intrinsics.checkNotNullParameter(body, "body");
+        Intrinsics.checkNotNullParameter(date, "date");
+        Intrinsics.checkNotNullParameter(tags, "tags");
         this.title = title;
         this.body = body;
         this.date = date;
@@ -62,7 +62,7 @@ public final class News implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel parcel, int flags) {
-        l_2.e(parcel, "parcel");
+        Intrinsics.checkNotNullParameter(parcel, "parcel");
         parcel.writeString(this.title);
         parcel.writeString(this.body);
         parcel.writeString(this.date);
@@ -79,7 +79,7 @@ public final class News implements Parcelable {
     public static final class Creator implements Parcelable.Creator<News> {
         @Override
         public final News createFromParcel(Parcel in) {
-            l_2.e(in, "in");
+            Intrinsics.checkNotNullParameter(in, "in");
             String titele = in.readString();
             String body = in.readString();
             String date = in.readString();

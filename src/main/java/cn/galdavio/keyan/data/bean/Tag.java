@@ -3,7 +3,7 @@ package cn.galdavio.keyan.data.bean;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import k.x.d.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Parcelable tag with an int id and a required name.
@@ -16,7 +16,7 @@ public final class Tag implements Parcelable {
     public static final Parcelable.Creator<Tag> CREATOR = new Tag.Creator();
 
     public Tag(int id, String name) {
-        l_2.e(name, "name");
+        Intrinsics.checkNotNullParameter(name, "name");
         this.id = id;
         this.name = name;
     }
@@ -36,7 +36,7 @@ public final class Tag implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel parcel, int flags) {
-        l_2.e(parcel, "parcel");
+        Intrinsics.checkNotNullParameter(parcel, "parcel");
         // The id is written before the name. createFromParcel reads them in the same order, so
         // both must change together.
         parcel.writeInt(this.id);
@@ -46,7 +46,7 @@ public final class Tag implements Parcelable {
     public static final class Creator implements Parcelable.Creator<Tag> {
         @Override
         public final Tag createFromParcel(Parcel in) {
-            l_2.e(in, "in");
+            Intrinsics.checkNotNullParameter(in, "in");
             // readInt must run before readString. Java evaluates arguments left to right, so this
             // order is kept.
             return new Tag(in.readInt(), in.readString());

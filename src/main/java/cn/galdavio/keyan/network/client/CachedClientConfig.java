@@ -7,26 +7,26 @@ import cn.galdavio.keyan.network.client.interceptor.RetryInterceptor;
 
 import java.io.File;
 
-import k.x.d.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import l.c0;
-import l.d_2;
+import okhttp3.OkHttpClient;
+import okhttp3.Cache;
 
 public final class CachedClientConfig extends BaseHttpClientFactory {
     @Override
-    public c0.a configure(c0.a builder) {
-        l_2.e(builder, "builder");
-        builder.L(false);
-        builder.a(new RetryInterceptor(2));
-        builder.a(new HeaderInterceptor());
+    public OkHttpClient.Builder configure(OkHttpClient.Builder builder) {
+        Intrinsics.checkNotNullParameter(builder, "builder");
+        builder.retryOnConnectionFailure(false);
+        builder.addInterceptor(new RetryInterceptor(2));
+        builder.addInterceptor(new HeaderInterceptor());
         // Each configure call builds a new cache object.
-        builder.d(createCache());
+        builder.cache(createCache());
         return builder;
     }
 
-    public d_2 createCache() {
+    public Cache createCache() {
         // 10485760 bytes is 10 MiB, kept in a "response" folder under the app's external cache
         // dir.
-        return new d_2(new File(AppApplication.companion.getInstance().getExternalCacheDir(), "response"), 10485760L);
+        return new Cache(new File(AppApplication.Companion.getInstance().getExternalCacheDir(), "response"), 10485760L);
     }
 }

@@ -4,20 +4,20 @@ import cn.galdavio.keyan.network.base.BaseHttpClientFactory;
 import cn.galdavio.keyan.network.client.interceptor.HeaderInterceptor;
 import cn.galdavio.keyan.network.client.interceptor.RetryInterceptor;
 
-import k.x.d.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import l.c0;
+import okhttp3.OkHttpClient;
 
 public final class DefaultClientConfig extends BaseHttpClientFactory {
     @Override
-    public c0.a configure(c0.a builder) {
-        l_2.e(builder, "builder");
+    public OkHttpClient.Builder configure(OkHttpClient.Builder builder) {
+        Intrinsics.checkNotNullParameter(builder, "builder");
         // Both interceptors are added here, after the 30-second timeouts set by the base factory.
-        builder.L(false);
+        builder.retryOnConnectionFailure(false);
         // Retry is added before headers, so every retry runs HeaderInterceptor again and reads the
         // current token.
-        builder.a(new RetryInterceptor(2));
-        builder.a(new HeaderInterceptor());
+        builder.addInterceptor(new RetryInterceptor(2));
+        builder.addInterceptor(new HeaderInterceptor());
         return builder;
     }
 }

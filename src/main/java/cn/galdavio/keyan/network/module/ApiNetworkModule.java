@@ -4,11 +4,11 @@ import cn.galdavio.keyan.network.base.BaseNetworkModule;
 import cn.galdavio.keyan.network.base.BaseUrlProvider;
 import cn.galdavio.keyan.network.client.DefaultClientConfig;
 
-import k.r;
-import k.x.d.g_2;
-import k.x.d.l_2;
+import kotlin.Unit;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
-import l.c0;
+import okhttp3.OkHttpClient;
 
 /**
  * Shared module for ApiUrlProvider's address, using DefaultClientConfig, so it has retry and
@@ -41,15 +41,15 @@ public final class ApiNetworkModule extends BaseNetworkModule {
                     if (ApiNetworkModule.getInstance() == null) {
                         ApiNetworkModule.setInstance(new ApiNetworkModule());
                     }
-                    r unit = r.a;
+                    Unit unit = Unit.INSTANCE;
                 }
             }
             ApiNetworkModule instance = ApiNetworkModule.getInstance();
-            l_2.c(instance);
+            Intrinsics.checkNotNull(instance);
             return instance;
         }
 
-        public ApiNetworkModuleCompanion(g_2 marker) {
+        public ApiNetworkModuleCompanion(DefaultConstructorMarker marker) {
             this();
         }
     }
@@ -61,7 +61,7 @@ public final class ApiNetworkModule extends BaseNetworkModule {
     }
 
     @Override
-    public c0 getOkHttpClient() {
+    public OkHttpClient getOkHttpClient() {
         // Builds a new client on every call, so Retrofit and Apollo never share one.
         return this.clientBuilder.createOkHttpClient();
     }

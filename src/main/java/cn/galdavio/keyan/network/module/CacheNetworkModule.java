@@ -4,11 +4,11 @@ import cn.galdavio.keyan.network.base.BaseNetworkModule;
 import cn.galdavio.keyan.network.base.BaseUrlProvider;
 import cn.galdavio.keyan.network.client.CachedClientConfig;
 
-import k.r;
-import k.x.d.g_2;
-import k.x.d.l_2;
+import kotlin.Unit;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
-import l.c0;
+import okhttp3.OkHttpClient;
 
 /**
  * Shared module for CacheUrlProvider's address, using CachedClientConfig, so responses go through
@@ -41,15 +41,15 @@ public final class CacheNetworkModule extends BaseNetworkModule {
                     if (CacheNetworkModule.getInstance() == null) {
                         CacheNetworkModule.setInstance(new CacheNetworkModule());
                     }
-                    r unit = r.a;
+                    Unit unit = Unit.INSTANCE;
                 }
             }
             CacheNetworkModule instance = CacheNetworkModule.getInstance();
-            l_2.c(instance);
+            Intrinsics.checkNotNull(instance);
             return instance;
         }
 
-        public CacheNetworkModuleCompanion(g_2 marker) {
+        public CacheNetworkModuleCompanion(DefaultConstructorMarker marker) {
             this();
         }
     }
@@ -61,7 +61,7 @@ public final class CacheNetworkModule extends BaseNetworkModule {
     }
 
     @Override
-    public c0 getOkHttpClient() {
+    public OkHttpClient getOkHttpClient() {
         // Each call builds a new client and a new cache object over the same "response" folder.
         return this.clientBuilder.createOkHttpClient();
     }

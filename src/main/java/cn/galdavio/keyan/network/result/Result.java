@@ -2,15 +2,15 @@ package cn.galdavio.keyan.network.result;
 
 import cn.galdavio.keyan.api.error.NetworkErrorResolver;
 
-import i.c.a.h.f_2;
-import i.c.a.h.o_2;
+import com.apollographql.apollo.api.Error;
+import com.apollographql.apollo.api.Response;
 
 import java.util.List;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
-import o.j_2;
+import retrofit2.HttpException;
 
 /**
  * Outcome of a network call: status, data, a code, a message, an optional throwable and whether
@@ -33,48 +33,48 @@ public final class Result<T> {
             this();
         }
 
-        public final <T> Result<T> httpError(j_2 exception) {
-            // The exception's a() becomes the code and c() the message. Mask 32 forces isFromCache
+        public static <T> Result<T> httpError(HttpException exception) {
+            // The exception's code() becomes the code and message() the message. Mask 32 forces isFromCache
             // to false.
-            return new Result<>(Status.HTTP_ERROR, null, exception.a(), exception.c(), exception, false, 32, null);
+            return new Result<>(Status.HTTP_ERROR, null, exception.code(), exception.message(), exception, false, 32, null);
         }
 
-        public final <T> Result<T> javaError(Throwable throwable) {
+        public static <T> Result<T> javaError(Throwable throwable) {
             // Integer.MAX_VALUE in code marks a local failure. The message comes from
             // NetworkErrorResolver.
-            return new Result<>(Status.JAVA_ERROR, null, Integer.MAX_VALUE, NetworkErrorResolver.Companion.getErrorMessage(throwable), throwable, false, 32, null);
+            return new Result<>(Status.JAVA_ERROR, null, Integer.MAX_VALUE, NetworkErrorResolver.instance.getErrorMessage(throwable), throwable, false, 32, null);
         }
 
-        public final <T> Result<T> serviceError(o_2<T> response) {
+        public static <T> Result<T> serviceError(Response<T> response) {
             String message;
             Status status = Status.SERVICE_ERROR;
-            T responseData = response.d();
-            List<f_2> errors = response.e();
-            f_2 firstError;
-            // message stays null when errors is null or when B yields null for index 0.
-            if (errors == null || (firstError = k.s.l_2.B(errors, 0)) == null) {
+            T responseData = response.getData();
+            List<Error> errors = response.getErrors();
+            Error firstError;
+            // message stays null when errors is null or when getOrNull yields null for index 0.
+            if (errors == null || (firstError = kotlin.collections.CollectionsKt.getOrNull(errors, 0)) == null) {
                 message = null;
             } else {
-                message = firstError.a();
+                message = firstError.getMessage();
             }
             // Code 0 equals the SUCCESS code, so callers must test status, not code. Mask 48
             // clears throwable and isFromCache.
             return new Result<>(status, responseData, 0, message, null, false, 48, null);
         }
 
-        public final <T> Result<T> serviceErrorWithData(T data) {
+        public static <T> Result<T> serviceErrorWithData(T data) {
             // Code -1 and an empty message set this apart from serviceError, which uses code 0.
             return new Result<>(Status.SERVICE_ERROR, data, -1, "", null, false, 48, null);
         }
 
-        public final <T> Result<T> successResponse(o_2<T> response) {
+        public static <T> Result<T> successResponse(Response<T> response) {
             Status status = Status.SUCCESS;
             // code is SUCCESS.ordinal(), which is 0 only while SUCCESS stays first. Mask 24 nulls
             // message and throwable, and isFromCache comes from the response.
-            return new Result<>(status, response.d(), status.ordinal(), null, null, response.h(), 24, null);
+            return new Result<>(status, response.getData(), status.ordinal(), null, null, response.isFromCache(), 24, null);
         }
 
-        public final <T> Result<T> successWithData(T data) {
+        public static <T> Result<T> successWithData(T data) {
             Status status = Status.SUCCESS;
             return new Result<>(status, data, status.ordinal(), null, null, false, 56, null);
         }

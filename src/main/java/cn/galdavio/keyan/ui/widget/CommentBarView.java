@@ -22,7 +22,7 @@ public final class CommentBarView extends FrameLayout {
 
     public CommentBarView(Context context, AttributeSet attributeSet, int defStyleAttr) {
         super(context, attributeSet, defStyleAttr);
-        ViewDataBinding inflated = DataBindingUtil.inflate(LayoutInflater.from(context), R.layout.constraint_item, this, true);
+        ViewDataBinding inflated = DataBindingUtil.inflate(LayoutInflater.from(context), R.layout.view_news_action_bar, this, true);
         binding = (ConstraintItemBinding) inflated;
     }
 
@@ -33,12 +33,16 @@ public final class CommentBarView extends FrameLayout {
         this(context, (mask & 2) != 0 ? null : attributeSet, (mask & 4) != 0 ? 0 : defStyleAttr);
     }
 
+    public CommentBarView(Context context) {
+        this(context, null, 0, 6, null);
+    }
+
     public final void setOnBackClick(View.OnClickListener onClickListener) {
-        binding.ivFirst.setOnClickListener(onClickListener);
+        binding.firstImage.setOnClickListener(onClickListener);
     }
 
     public final void setOnCollectClick(View.OnClickListener onClickListener) {
-        binding.ivCollect.setOnClickListener(onClickListener);
+        binding.secondImage.setOnClickListener(onClickListener);
     }
 
     public final void setOnCommentClick(View.OnClickListener onClickListener) {
@@ -50,12 +54,12 @@ public final class CommentBarView extends FrameLayout {
      * This only sets the selected state of the collect icon; no click listener is called.
      */
     public final void setOnCollectSelect(boolean selected) {
-        ImageView imageView = binding.ivCollect;
+        ImageView imageView = binding.secondImage;
         imageView.setSelected(selected);
     }
 
     public final void setOnShareClick(View.OnClickListener onClickListener) {
-        binding.ivThird.setOnClickListener(onClickListener);
+        binding.thirdImage.setOnClickListener(onClickListener);
     }
 
     /**
@@ -63,9 +67,9 @@ public final class CommentBarView extends FrameLayout {
      * stays "42".
      */
     public final void setCommentCount(int count) {
-        TextView textView = binding.tvCount;
+        TextView textView = binding.titleText;
         textView.setVisibility((count > 0 ? 1 : 0) == 0 ? 8 : 0);
-        TextView textView2 = binding.tvCount;
+        TextView textView2 = binding.titleText;
         textView2.setText(count > 99 ? "99+" : String.valueOf(count));
     }
 }

@@ -79,7 +79,7 @@ class LoadingView @JvmOverloads constructor(context: Context, attrs: AttributeSe
         FAILED
     }
 
-    private val binding = DataBindingUtil.inflate<LottieCardBaseBinding>(LayoutInflater.from(context), R.layout.lottie_card_base, this, true)
+    private val binding = DataBindingUtil.inflate<LottieCardBaseBinding>(LayoutInflater.from(context), R.layout.view_loading, this, true)
     private var state: LoadingState = LoadingState.HIDE
 
     init {
@@ -95,12 +95,12 @@ class LoadingView @JvmOverloads constructor(context: Context, attrs: AttributeSe
     }
 
     fun hide() {
-        binding.animationView.h()
+        binding.animationView.cancelAnimation()
         visibility = View.GONE
-        binding.tvMessage.text = null
-        binding.tvMessage.visibility = View.GONE
-        binding.emptyLayout.visibility = View.GONE
-        binding.emptyLayout.findViewById<LottieAnimationView>(R.id.empty_animation_view).h()
+        binding.titleText.text = null
+        binding.titleText.visibility = View.GONE
+        binding.cardView.visibility = View.GONE
+        binding.cardView.findViewById<LottieAnimationView>(R.id.empty_animation_view)!!.cancelAnimation()
         state = LoadingState.HIDE
     }
 
@@ -112,36 +112,36 @@ class LoadingView @JvmOverloads constructor(context: Context, attrs: AttributeSe
         // When true, the overlay takes the touches, so views underneath get no clicks.
         isClickable = clickable
         // Compact mode drops the background and shows the animation only.
-        binding.backgroundView.visibility = if (!compact) View.VISIBLE else View.GONE
+        binding.dividerView.visibility = if (!compact) View.VISIBLE else View.GONE
 
         if (compact) {
-            (binding.animationView.layoutParams as ConstraintLayout.LayoutParams).N = 0.192f
-            binding.tvMessage.textSize = 14f
+            (binding.animationView.layoutParams as ConstraintLayout.LayoutParams).matchConstraintPercentWidth = 0.192f
+            binding.titleText.textSize = 14f
         } else {
-            (binding.animationView.layoutParams as ConstraintLayout.LayoutParams).N = 0.128f
-            binding.tvMessage.textSize = 12f
+            (binding.animationView.layoutParams as ConstraintLayout.LayoutParams).matchConstraintPercentWidth = 0.128f
+            binding.titleText.textSize = 12f
         }
 
-        if (!binding.animationView.p()) {
-            binding.animationView.r()
+        if (!binding.animationView.isAnimating) {
+            binding.animationView.playAnimation()
         }
 
         // A non-empty sequence takes priority over messageResId. Zero means there is no resource,
         // and the message is hidden.
         if (sequence.isNullOrEmpty()) {
             if (messageResId != 0) {
-                binding.tvMessage.setText(messageResId)
-                binding.tvMessage.visibility = View.VISIBLE
+                binding.titleText.setText(messageResId)
+                binding.titleText.visibility = View.VISIBLE
             } else {
-                binding.tvMessage.text = null
-                binding.tvMessage.visibility = View.GONE
+                binding.titleText.text = null
+                binding.titleText.visibility = View.GONE
             }
         } else {
-            binding.tvMessage.text = sequence
-            binding.tvMessage.visibility = View.VISIBLE
+            binding.titleText.text = sequence
+            binding.titleText.visibility = View.VISIBLE
         }
         // Hides the failure layout so only one state is on screen.
-        binding.emptyLayout.visibility = View.GONE
+        binding.cardView.visibility = View.GONE
 
         visibility = View.VISIBLE
         state = LoadingState.LOADING
@@ -152,13 +152,13 @@ class LoadingView @JvmOverloads constructor(context: Context, attrs: AttributeSe
      */
     fun showFailed(sequence: CharSequence? = null, @StringRes messageResId: Int = 0, clickable: Boolean = true) {
         isClickable = clickable
-        binding.backgroundView.visibility = View.GONE
+        binding.dividerView.visibility = View.GONE
         binding.animationView.visibility = View.GONE
-        binding.tvMessage.visibility = View.GONE
+        binding.titleText.visibility = View.GONE
 
-        binding.emptyLayout.visibility = View.VISIBLE
-        val messageText: TextView = binding.emptyLayout.findViewById(R.id.empty_message_text)
-        val emptyView: LottieAnimationView = binding.emptyLayout.findViewById(R.id.empty_animation_view)
+        binding.cardView.visibility = View.VISIBLE
+        val messageText: TextView = binding.cardView.findViewById(R.id.empty_message_text)!!
+        val emptyView: LottieAnimationView = binding.cardView.findViewById(R.id.empty_animation_view)!!
 
         if (sequence.isNullOrEmpty()) {
             if (messageResId != 0) {
@@ -173,8 +173,8 @@ class LoadingView @JvmOverloads constructor(context: Context, attrs: AttributeSe
             messageText.visibility = View.VISIBLE
         }
 
-        if (!emptyView.p()) {
-            emptyView.r()
+        if (!emptyView.isAnimating) {
+            emptyView.playAnimation()
         }
 
         // The state is set last so isFailed() turns true only after the failure layout is shown.

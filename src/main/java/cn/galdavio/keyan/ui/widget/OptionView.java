@@ -30,16 +30,16 @@ public final class OptionView extends FrameLayout {
 
     public OptionView(Context context, final AttributeSet attrs, final int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        ViewDataBinding inflated = DataBindingUtil.inflate(LayoutInflater.from(context), R.layout.text_item, this, true);
+        ViewDataBinding inflated = DataBindingUtil.inflate(LayoutInflater.from(context), R.layout.view_option, this, true);
         binding = (TextItemBinding) inflated;
 
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.OptionView);
 
         // Indices are positions in the OptionView styleable. Index 0 controls the arrow and
         // defaults to visible when unset.
-        binding.tvName.setText(typedArray.getText(1));
-        binding.tvDesc.setText(typedArray.getText(2));
-        binding.ivArrow.setVisibility(typedArray.getBoolean(0, true) ? View.VISIBLE : View.GONE);
+        binding.titleView.setText(typedArray.getText(1));
+        binding.subtitleView.setText(typedArray.getText(2));
+        binding.iconView.setVisibility(typedArray.getBoolean(0, true) ? View.VISIBLE : View.GONE);
         typedArray.recycle();
     }
 
@@ -54,12 +54,12 @@ public final class OptionView extends FrameLayout {
     }
 
     public final void setName(CharSequence charSequence) {
-        TextView textView = binding.tvName;
+        TextView textView = binding.titleView;
         textView.setText(charSequence);
     }
 
     public final void setNameColor(int color) {
-        binding.tvName.setTextColor(color);
+        binding.titleView.setTextColor(color);
     }
 
     /**
@@ -81,7 +81,7 @@ public final class OptionView extends FrameLayout {
      */
     public final void setDesc(CharSequence charSequence, Integer num) {
         if (charSequence != null) {
-            TextView textView = binding.tvDesc;
+            TextView textView = binding.subtitleView;
             textView.setText(charSequence);
             return;
         }
@@ -89,17 +89,17 @@ public final class OptionView extends FrameLayout {
             if (num.intValue() == 0) {
                 return;
             }
-            binding.tvDesc.setText(num.intValue());
+            binding.subtitleView.setText(num.intValue());
         }
     }
 
     public final boolean isArrowVisible() {
-        ImageView imageView = binding.ivArrow;
+        ImageView imageView = binding.iconView;
         return imageView.getVisibility() == View.VISIBLE;
     }
 
     public final void setArrowVisible(boolean visible) {
-        ImageView imageView = binding.ivArrow;
+        ImageView imageView = binding.iconView;
         imageView.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 
@@ -119,13 +119,13 @@ public final class OptionView extends FrameLayout {
      * visible.
      */
     public final void setArrowVisibleWithTint(boolean visible, int tint) {
-        ImageView imageView = binding.ivArrow;
+        ImageView imageView = binding.iconView;
         imageView.setVisibility(visible ? View.VISIBLE : View.GONE);
-        ImageView imageView2 = binding.ivArrow;
-        DisplayUtils.setImageTint(imageView2, tint, null, 2, null);
+        ImageView imageView2 = binding.iconView;
+        DisplayUtils.setImageTint(imageView2, tint);
         if (!visible) {
             return;
         }
-        binding.ivArrow.setImageResource(R.drawable.ic_keyboard_arrow_right_black_24dp);
+        binding.iconView.setImageResource(R.drawable.ic_keyboard_arrow_right_black_24dp);
     }
 }

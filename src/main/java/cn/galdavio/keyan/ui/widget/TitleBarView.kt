@@ -24,13 +24,13 @@ import cn.galdavio.keyan.databinding.ButtonsBaseBinding
 class TitleBarView @JvmOverloads constructor(context: Context, attrs: AttributeSet? =null, defStyleAttr: Int = 0)
     : FrameLayout(context, attrs, defStyleAttr) {
 
-    private val binding = DataBindingUtil.inflate<ButtonsBaseBinding>(LayoutInflater.from(context), R.layout.buttons_base, this, true)
+    private val binding = DataBindingUtil.inflate<ButtonsBaseBinding>(LayoutInflater.from(context), R.layout.view_common_title_bar, this, true)
 
-    val titleView: TextView get() = binding.tvTitle
-    val startAction1View: Button get() = binding.btnStartAction1
-    val startAction2View: Button get() = binding.btnStartAction2
-    val endAction1View: Button get() = binding.btnEndAction1
-    val endAction2View: Button get() = binding.btnEndAction2
+    val titleView: TextView get() = binding.messageText
+    val startAction1View: Button get() = binding.firstButton
+    val startAction2View: Button get() = binding.secondButton
+    val endAction1View: Button get() = binding.thirdButton
+    val endAction2View: Button get() = binding.fourthButton
 
     private class FunctionClickListener(private val listener: (View) -> Unit) : View.OnClickListener {
         override fun onClick(v: View?) {
@@ -91,12 +91,12 @@ class TitleBarView @JvmOverloads constructor(context: Context, attrs: AttributeS
     }
 
     fun setTitleColor(@ColorInt titleColor: Int) {
-        binding.tvTitle.setTextColor(titleColor)
+        binding.messageText.setTextColor(titleColor)
     }
 
     fun setTitle(title : CharSequence) {
-        binding.tvTitle.text = title
+        binding.messageText.text = title
         // The title view becomes visible when a title is set.
-        binding.tvTitle.visibility = View.VISIBLE
+        binding.messageText.visibility = View.VISIBLE
     }
 }

@@ -138,7 +138,7 @@ public final class WeChatUser implements AuthResult {
         public final WeChatUser fromJson(@NotNull WeChatAccessToken accessToken, @NotNull String json) {
             // Returns null when the parser yields null. The token is set only on a successfully
             // parsed object.
-            WeChatUser temp = ImageUtils.INSTANCE.fromJson(json, WeChatUser.class);
+            WeChatUser temp = ImageUtils.instance.fromJson(json, WeChatUser.class);
 
             if (temp != null) {
                 temp.setAccessToken(accessToken.getAccessToken());

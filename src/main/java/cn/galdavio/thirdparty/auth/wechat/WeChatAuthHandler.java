@@ -20,7 +20,7 @@ public final class WeChatAuthHandler implements PlatformHandler {
     public WeChatAuthHandler(Activity activity, String state) {
         this.activity = activity;
         this.state = state;
-        this.api = ApiFactory.INSTANCE.createWxApi(activity.getApplicationContext());
+        this.api = ApiFactory.instance.createWxApi(activity.getApplicationContext());
     }
 
     private IWXAPI api;

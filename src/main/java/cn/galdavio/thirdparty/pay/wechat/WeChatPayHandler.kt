@@ -7,6 +7,7 @@ import android.os.Parcelable
 import cn.galdavio.thirdparty.ApiFactory
 import cn.galdavio.thirdparty.AuthManager
 import cn.galdavio.thirdparty.PlatformHandler
+import cn.galdavio.thirdparty.ShareStrings
 import cn.galdavio.thirdparty.WeChatCredentials
 import cn.galdavio.thirdparty.pay.PayErrorInfo
 
@@ -24,21 +25,21 @@ internal class WeChatPayHandler(private val activity: Activity) :
         private val NOT_INSTALLED_ERROR = PayErrorInfo(-13000, "WeChat is not install")
     }
 
-    private var api: IWXAPI = ApiFactory.createWxApi(activity)
+    private var api: IWXAPI = ApiFactory.instance.createWxApi(activity)
 
     override fun handleModel(model: Parcelable?) {
         // Checked before the cast, so a missing WeChat app is reported as a pay error whatever
         // model was passed.
         if (!api.isWXAppInstalled) {
-            AuthManager.finishPayError(activity,
-                errorCode = NOT_INSTALLED_ERROR.errorCode, errorDesc = NOT_INSTALLED_ERROR.errorDesc)
+            AuthManager.INSTANCE.finishPayError(activity, true, ShareStrings.payFailure,
+                NOT_INSTALLED_ERROR.errorCode, NOT_INSTALLED_ERROR.errorDesc)
             return
         }
         // The cast throws if the model is not a WeChatPayModel. The appId comes from the shared
         // credentials, not from the model.
         model as WeChatPayModel
         val request = PayReq()
-        request.appId = WeChatCredentials.appId
+        request.appId = WeChatCredentials.instance.appId
         request.partnerId = model.partnerId
         request.prepayId = model.prepayId
         request.nonceStr = model.nonceStr

@@ -11,7 +11,7 @@ import android.text.TextUtils
 import cn.galdavio.thirdparty.AuthManager
 import cn.galdavio.thirdparty.PlatformHandler
 import cn.galdavio.thirdparty.ShareStrings
-import cn.galdavio.thirdparty.share.ShareModel
+import cn.galdavio.thirdparty.m.ShareInfo
 
 /**
  * 处理第三方复制到剪贴板功能
@@ -20,18 +20,18 @@ import cn.galdavio.thirdparty.share.ShareModel
 internal class ClipboardShareHandler(private val activity: Activity) : PlatformHandler {
 
     override fun handleModel(model: Parcelable?) {
-        model as ShareModel
+        model as ShareInfo
         val content = model.description
         // An empty or null description is reported as a copy failure, and no clip is set.
         if (TextUtils.isEmpty(content)) {
-            AuthManager.finishSdkFailure(activity, messageResId = ShareStrings.copyFailed)
+            AuthManager.INSTANCE.finishSdkFailure(activity, true, ShareStrings.copyFailed)
         } else {
             // 复制内容到剪贴板
             val cmb = activity.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
             // The copied text also serves as the clip label.
             cmb.setPrimaryClip(ClipData.newPlainText(content, content))
             // Success is reported as soon as the clip is set.
-            AuthManager.finishSdkSuccess(activity, messageResId = ShareStrings.copySuccess)
+            AuthManager.INSTANCE.finishSdkSuccess(activity, true, ShareStrings.copySuccess)
         }
     }
 

@@ -7,7 +7,7 @@ import android.os.Parcelable
 import cn.galdavio.thirdparty.AuthManager
 import cn.galdavio.thirdparty.PlatformHandler
 import cn.galdavio.thirdparty.ShareStrings
-import cn.galdavio.thirdparty.share.ShareModel
+import cn.galdavio.thirdparty.m.ShareInfo
 import cn.galdavio.thirdparty.n.ImageSaver
 
 /**
@@ -22,7 +22,7 @@ internal class SaveImageHandler(private val activity: Activity) : PlatformHandle
     private fun createFileName() = "Misstory-" + System.currentTimeMillis()
 
     override fun handleModel(model: Parcelable?) {
-        model as ShareModel
+        model as ShareInfo
         val image = model.loadImage()
         // A null or recycled bitmap counts as failure, since a recycled bitmap cannot be written
         // out.
@@ -30,10 +30,10 @@ internal class SaveImageHandler(private val activity: Activity) : PlatformHandle
             // The name comes from the current time in milliseconds, e.g. Misstory-1700000000000.
             // The same name is used for both name arguments.
             val fileName = createFileName()
-            ImageSaver.saveImage(activity, image, fileName, fileName)
-            AuthManager.finishSdkSuccess(activity, messageResId = ShareStrings.saveImageSuccess)
+            ImageSaver.instance.saveImage(activity, image, fileName, fileName)
+            AuthManager.INSTANCE.finishSdkSuccess(activity, true, ShareStrings.saveImageSuccess)
         } else {
-            AuthManager.finishSdkFailure(activity, messageResId = ShareStrings.saveImageFailed)
+            AuthManager.INSTANCE.finishSdkFailure(activity, true, ShareStrings.saveImageFailed)
         }
     }
 

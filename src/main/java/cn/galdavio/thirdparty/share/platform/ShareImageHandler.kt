@@ -6,7 +6,7 @@ import android.os.Parcelable
 
 import cn.galdavio.thirdparty.PlatformHandler
 import cn.galdavio.thirdparty.ShareStrings
-import cn.galdavio.thirdparty.share.ShareModel
+import cn.galdavio.thirdparty.m.ShareInfo
 import cn.galdavio.thirdparty.n.ImageUtils
 
 /**
@@ -16,14 +16,14 @@ import cn.galdavio.thirdparty.n.ImageUtils
 internal class ShareImageHandler(private val activity: Activity) : PlatformHandler {
 
     override fun handleModel(model: Parcelable?) {
-        model as ShareModel
+        model as ShareInfo
         // Nothing is shared without an image file. The !! below relies on this check.
-        if (model.imageFile.isNullOrEmpty()) {
+        if (model.imagePath.isNullOrEmpty()) {
             return
         }
         val intent = Intent(Intent.ACTION_SEND)
         intent.type = "image/jpeg"
-        val uri = ImageUtils.getFileUri(activity, model.imageFile!!)
+        val uri = ImageUtils.getFileUri(activity, model.imagePath!!)
         intent.putExtra(Intent.EXTRA_STREAM, uri)
         // The chosen app reads the file through the returned URI, so read permission is granted
         // with the intent.

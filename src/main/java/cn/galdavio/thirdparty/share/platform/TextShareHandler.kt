@@ -6,7 +6,7 @@ import android.os.Parcelable
 
 import cn.galdavio.thirdparty.PlatformHandler
 import cn.galdavio.thirdparty.ShareStrings
-import cn.galdavio.thirdparty.share.ShareModel
+import cn.galdavio.thirdparty.m.ShareInfo
 
 /**
  * 处理第三方系统正文分享功能
@@ -15,7 +15,7 @@ import cn.galdavio.thirdparty.share.ShareModel
 internal class TextShareHandler(private val activity: Activity) : PlatformHandler {
 
     override fun handleModel(model: Parcelable?) {
-        model as ShareModel
+        model as ShareInfo
         val intent = Intent(Intent.ACTION_SEND)
         intent.type = "text/plain"
         // A subject is added only for a non-empty title.

@@ -8,7 +8,7 @@ import cn.galdavio.thirdparty.ApiFactory
 import cn.galdavio.thirdparty.AuthManager
 import cn.galdavio.thirdparty.PlatformHandler
 import cn.galdavio.thirdparty.ShareStrings
-import cn.galdavio.thirdparty.share.ShareModel
+import cn.galdavio.thirdparty.m.ShareInfo
 import cn.galdavio.thirdparty.m.ShareTarget
 
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX
@@ -23,16 +23,16 @@ import com.tencent.mm.opensdk.openapi.IWXAPI
  */
 internal class WeChatShareHandler(private val activity: Activity) : PlatformHandler {
 
-    private var api: IWXAPI = ApiFactory.createWxApi(activity)
+    private var api: IWXAPI = ApiFactory.instance.createWxApi(activity)
 
     /**
      * Builds a web-page message or an image message depending on the platform. Any other platform
      * leaves the message null, is reported as a failure, and sends nothing.
      */
-    private fun buildAndSend(info: ShareModel) {
+    private fun buildAndSend(info: ShareInfo) {
         var message: WXMediaMessage? = null
         when (info.platform) {
-            ShareTarget.WEB_SESSION, ShareTarget.WEB_TIMELINE -> {
+            ShareTarget.WECHAT_SESSION, ShareTarget.WECHAT_MOMENT -> {
                 val wXWebpageObject = WXWebpageObject()
                 wXWebpageObject.webpageUrl = info.url
                 message = WXMediaMessage(wXWebpageObject)
@@ -40,18 +40,18 @@ internal class WeChatShareHandler(private val activity: Activity) : PlatformHand
                 message.setThumbImage(thumbImage)
             }
 
-            ShareTarget.IMAGE_SESSION, ShareTarget.IMAGE_TIMELINE -> {
+            ShareTarget.WECHAT_SESSION_IMAGE, ShareTarget.WECHAT_MOMENT_IMAGE -> {
                 val imageObject = WXImageObject()
                 // The image message refers to the local file path rather than carrying bitmap
                 // data.
-                imageObject.setImagePath(info.imageFile)
+                imageObject.setImagePath(info.imagePath)
                 message = WXMediaMessage(imageObject)
             }
 
             else -> message = null
         }
         if (message == null) {
-            AuthManager.finishSdkFailure(activity)
+            AuthManager.INSTANCE.finishSdkFailure(activity, true, ShareStrings.sdkFailure)
             return
         }
         message.title = info.title
@@ -64,8 +64,8 @@ internal class WeChatShareHandler(private val activity: Activity) : PlatformHand
         // Only the four listed targets reach this point, so the else branch is never taken.
         // SESSION targets map to WXSceneSession and TIMELINE targets to WXSceneTimeline.
         req.scene = when (info.platform) {
-            ShareTarget.WEB_SESSION, ShareTarget.IMAGE_SESSION -> SendMessageToWX.Req.WXSceneSession
-            ShareTarget.WEB_TIMELINE, ShareTarget.IMAGE_TIMELINE -> SendMessageToWX.Req.WXSceneTimeline
+            ShareTarget.WECHAT_SESSION, ShareTarget.WECHAT_SESSION_IMAGE -> SendMessageToWX.Req.WXSceneSession
+            ShareTarget.WECHAT_MOMENT, ShareTarget.WECHAT_MOMENT_IMAGE -> SendMessageToWX.Req.WXSceneTimeline
             else -> Int.MIN_VALUE
         }
         api.sendReq(req)
@@ -75,10 +75,10 @@ internal class WeChatShareHandler(private val activity: Activity) : PlatformHand
         // Checked before the cast, so a missing WeChat app fails with its own message whatever
         // model was passed.
         if (!api.isWXAppInstalled) {
-            AuthManager.finishSdkFailure(activity, messageResId = ShareStrings.wechatNotInstalled)
+            AuthManager.INSTANCE.finishSdkFailure(activity, true, ShareStrings.wechatNotInstalled)
             return
         }
-        model as ShareModel
+        model as ShareInfo
         buildAndSend(model)
         // The activity finishes after buildAndSend returns, including when buildAndSend reported a
         // failure.

@@ -9,7 +9,7 @@ import cn.galdavio.thirdparty.ApiFactory
 import cn.galdavio.thirdparty.AuthManager
 import cn.galdavio.thirdparty.PlatformHandler
 import cn.galdavio.thirdparty.ShareStrings
-import cn.galdavio.thirdparty.share.ShareModel
+import cn.galdavio.thirdparty.m.ShareInfo
 
 import com.sina.weibo.sdk.api.ImageObject
 import com.sina.weibo.sdk.api.TextObject
@@ -29,15 +29,15 @@ import java.util.UUID
 internal class WeiboShareHandler(private val activity: Activity) :
     PlatformHandler, WbShareCallback {
 
-    private var api: IWBAPI = ApiFactory.createWeiboApi(activity)
+    private var api: IWBAPI = ApiFactory.instance.createWeiboApi(activity)
 
     override fun handleModel(model: Parcelable?) {
         // Checked before the cast, so a missing Weibo app fails with its own message.
         if (!api.isWBAppInstalled) {
-            AuthManager.finishSdkFailure(activity, messageResId = ShareStrings.weiboNotInstalled)
+            AuthManager.INSTANCE.finishSdkFailure(activity, true, ShareStrings.weiboNotInstalled)
             return
         }
-        model as ShareModel
+        model as ShareInfo
         val weiboMessage = WeiboMultiMessage()
         val textObject = TextObject()
         // A missing description is sent as an empty string, never null.
@@ -84,7 +84,7 @@ internal class WeiboShareHandler(private val activity: Activity) :
         weiboMessage.mediaObject = msgObj
         // The activity stays open here. It finishes through the callbacks below or in
         // handleActivityResult.
-        api.shareMessage(weiboMessage, true)
+        api.shareMessage(activity, weiboMessage, true)
     }
 
     override fun handleActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -99,14 +99,14 @@ internal class WeiboShareHandler(private val activity: Activity) :
     }
 
     override fun onCancel() {
-        AuthManager.finishSdkCancel(activity)
+        AuthManager.INSTANCE.finishSdkCancel(activity, true, ShareStrings.sdkCancel)
     }
 
     override fun onComplete() {
-        AuthManager.finishSdkSuccess(activity)
+        AuthManager.INSTANCE.finishSdkSuccess(activity, true, ShareStrings.sdkSuccess)
     }
 
     override fun onError(e: UiError?) {
-        AuthManager.finishSdkFailure(activity)
+        AuthManager.INSTANCE.finishSdkFailure(activity, true, ShareStrings.sdkFailure)
     }
 }

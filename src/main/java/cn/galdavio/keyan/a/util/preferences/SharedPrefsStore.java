@@ -5,8 +5,8 @@ import android.content.SharedPreferences;
 
 import java.util.concurrent.ConcurrentHashMap;
 
-import k.x.d.DefaultConstructorMarker;
-import k.x.d.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class SharedPrefsStore implements PreferenceStore {
     public static final Factory Companion = new Factory(null);

@@ -4,6 +4,7 @@ import android.app.Activity;
 
 import com.alibaba.android.arouter.facade.Postcard;
 import com.alibaba.android.arouter.facade.callback.NavigationCallback;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 public final class LoginNavigationCallback implements NavigationCallback {
     private final Activity activity;
@@ -47,7 +48,7 @@ public final class LoginNavigationCallback implements NavigationCallback {
         // login request.
         if (callback == null) {
             // 未登录时跳转到登录页
-            i.b.a.a.c.a.d().b("/app/user/login").with(postcard.getExtras()).navigation(activity, requestCode);
+            ARouter.getInstance().build("/app/user/login").with(postcard.getExtras()).navigation(activity, requestCode);
         } else {
             callback.onInterrupt(postcard);
         }

@@ -4,26 +4,26 @@ import cn.galdavio.keyan.network.result.Result
 
 import kotlinx.coroutines.withContext
 
-import kotlinx.coroutines.w0
+import kotlinx.coroutines.Dispatchers
 
 open class BaseLocalDataSource {
 
     /**
-     * Runs block inside withContext(w0.b()). A null result becomes Result.empty, and any Exception
-     * becomes Result.error.
+     * Runs block inside withContext(Dispatchers.IO). A null result becomes Result.serviceErrorWithData,
+     * and any Exception becomes Result.javaError.
      */
     protected suspend fun <T> getResult(block: suspend () -> T): Result<T> {
         return try {
-            val response = withContext(w0.b()) {
+            val response = withContext(Dispatchers.IO) {
                 block()
             }
             if (response != null) {
-                Result.success(response)
+                Result.Companion.successWithData(response)
             } else {
-                Result.empty(response)
+                Result.Companion.serviceErrorWithData(response)
             }
         } catch (e: Exception) {
-            Result.error(e)
+            Result.Companion.javaError(e)
         }
     }
 }

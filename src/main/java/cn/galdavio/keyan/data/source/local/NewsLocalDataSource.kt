@@ -11,13 +11,13 @@ import cn.galdavio.keyan.apolloserver.PostListQuery
 import cn.galdavio.keyan.apolloserver.ReportCommentMutation
 import cn.galdavio.keyan.data.bean.Cache
 import cn.galdavio.keyan.network.result.Result
-import cn.galdavio.keyan.data.source.api.NewsApi
+import cn.galdavio.keyan.repository.api.CommentApi
 import cn.galdavio.keyan.data.source.local.database.DatabaseProvider
 
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 
-class NewsLocalDataSource : BaseLocalDataSource(), NewsApi {
+class NewsLocalDataSource : BaseLocalDataSource(), CommentApi {
 
     companion object {
         private var instance: NewsLocalDataSource? = null
@@ -45,17 +45,17 @@ class NewsLocalDataSource : BaseLocalDataSource(), NewsApi {
 
     override suspend fun getNewsList(
         categoryId: Int?,
-        page: Int?,
         pageSize: Int?,
-        startId: Int?,
-        endId: Int?,
+        page: Int?,
+        lastId: Int?,
+        afterId: Int?,
         tagIds: List<Int>?
     ): Result<PostListQuery.Data> {
         return getResult {
-            DatabaseProvider.withDatabase { db ->
+            DatabaseProvider.INSTANCE.withDatabase { db ->
                 val json = db.cacheDao().getJsonByKey(if (categoryId != null) Cache.getPostCateKey(categoryId) else "")
                 // When fromJson yields null, Data(null) is substituted, so the caller gets success
-                // with no data rather than Result.empty.
+                // with no data rather than Result.serviceErrorWithData.
                 GsonHelper.instance.fromJson(json, PostListQuery.Data::class.java)
                     ?: PostListQuery.Data(null)
             }
@@ -68,7 +68,7 @@ class NewsLocalDataSource : BaseLocalDataSource(), NewsApi {
     ): Flow<Result<HomeDataQuery.Data>> {
         return flow {
             getResult {
-                DatabaseProvider.withDatabase { db ->
+                DatabaseProvider.INSTANCE.withDatabase { db ->
                     val json = db.cacheDao().getJsonByKey("key_categories")
                     GsonHelper.instance.fromJson(json, HomeDataQuery.Data::class.java)
                         ?: HomeDataQuery.Data(null, null)
@@ -86,19 +86,19 @@ class NewsLocalDataSource : BaseLocalDataSource(), NewsApi {
     }
 
     override suspend fun like(
-        type: Int,
+        targetId: Int,
         liked: Boolean,
-        postId: String?
+        type: String
     ): Result<LikeMutation.Data> {
         throw UnsupportedOperationException()
     }
 
     override suspend fun getNewsListCache(
         categoryId: Int?,
-        page: Int?,
         pageSize: Int?,
-        startId: Int?,
-        endId: Int?,
+        page: Int?,
+        lastId: Int?,
+        afterId: Int?,
         tagIds: List<Int>?
     ): Result<PostListQuery.Data> {
         throw UnsupportedOperationException()
@@ -106,7 +106,7 @@ class NewsLocalDataSource : BaseLocalDataSource(), NewsApi {
 
     override suspend fun postComment(
         id: Int,
-        content: String?
+        content: String
     ): Result<CommentMutation.Data> {
         throw UnsupportedOperationException()
     }
@@ -120,17 +120,17 @@ class NewsLocalDataSource : BaseLocalDataSource(), NewsApi {
     }
 
     override suspend fun likeComment(
-        commentId: String?,
+        commentId: String,
         like: Boolean
     ): Result<LikeCommentMutation.Data> {
         throw UnsupportedOperationException()
     }
 
-    override suspend fun deleteComment(commentId: String?): Result<DeleteCommentMutation.Data> {
+    override suspend fun deleteComment(commentId: String): Result<DeleteCommentMutation.Data> {
         throw UnsupportedOperationException()
     }
 
-    override suspend fun reportComment(commentId: String?): Result<ReportCommentMutation.Data> {
+    override suspend fun reportComment(commentId: String): Result<ReportCommentMutation.Data> {
         throw UnsupportedOperationException()
     }
 }

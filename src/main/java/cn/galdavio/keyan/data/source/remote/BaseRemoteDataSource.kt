@@ -18,7 +18,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.withContext
-import o.j_2
+import retrofit2.HttpException
 
 open class BaseRemoteDataSource {
 
@@ -29,7 +29,7 @@ open class BaseRemoteDataSource {
 
     private fun getApolloClient(): ApolloClient {
         if (apolloClient == null) {
-            apolloClient = ApiNetworkModule.getInstance().createApolloClient()
+            apolloClient = ApiNetworkModule.Companion.getInstance().createApolloClient()
         }
         return apolloClient!!
     }
@@ -75,14 +75,14 @@ open class BaseRemoteDataSource {
         val apolloResult = try {
             block.invoke().await()
         } catch (ex: Exception) {
-            AppLogger.error(ex)
-            return Result.fromThrowable<T>(ex)
+            AppLogger.INSTANCE.logError(ex, ex.message)
+            return Result.Companion.javaError<T>(ex)
         }
         return try {
             // Only a response with no errors and non-null data counts as success. Data that
             // arrives alongside errors is still reported as an error.
             if (!apolloResult.hasErrors() && apolloResult.data != null) {
-                Result.fromApolloResult(apolloResult)
+                Result.Companion.successResponse(apolloResult)
             } else withContext(Dispatchers.Main) {
                 val errorMessage = ApiErrors.toErrorMessage(apolloResult)
                 // A null error list becomes an empty list, so only the readable message may end up
@@ -93,13 +93,13 @@ open class BaseRemoteDataSource {
                     // Index 0 keeps the readable message ahead of the server's own errors.
                     newErrors.add(0, Error(errorMessage))
                 }
-                Result.fromApolloErrorResult(
+                Result.Companion.serviceError(
                     apolloResult.copy(errors = newErrors)
                 )
             }
         } catch (ex: Exception) {
-            AppLogger.error(ex)
-            Result.fromThrowable<T>(ex)
+            AppLogger.INSTANCE.logError(ex, ex.message)
+            Result.Companion.javaError<T>(ex)
         }
     }
 
@@ -107,16 +107,16 @@ open class BaseRemoteDataSource {
         return try {
             val value = block()
             value?.let {
-                Result.fromValue(value)
+                Result.Companion.successWithData(value)
             } ?: withContext(Dispatchers.Main) {
-                Result.fromNullableValue(value)
+                Result.Companion.serviceErrorWithData(value)
             }
-        } catch (exception: j_2) {
-            AppLogger.error(exception)
-            Result.fromApolloException(exception)
+        } catch (exception: HttpException) {
+            AppLogger.INSTANCE.logError(exception, exception.message)
+            Result.Companion.httpError(exception)
         } catch (exception: Exception) {
-            AppLogger.error(exception)
-            Result.fromThrowable(exception)
+            AppLogger.INSTANCE.logError(exception, exception.message)
+            Result.Companion.javaError(exception)
         }
     }
 

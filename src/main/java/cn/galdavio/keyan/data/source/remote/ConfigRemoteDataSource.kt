@@ -17,7 +17,7 @@ class ConfigRemoteDataSource private constructor(): RemoteApi, BaseRemoteDataSou
     private fun getService(): HomeApi {
         if (remoteService == null) {
             remoteService =
-                CacheNetworkModule.ServiceProvider.getInstance().getRetrofit().createService(HomeApi::class.java)
+                CacheNetworkModule.Companion.getInstance().createRetrofit().create(HomeApi::class.java)
         }
         return remoteService!!
     }
@@ -25,7 +25,7 @@ class ConfigRemoteDataSource private constructor(): RemoteApi, BaseRemoteDataSou
     companion object {
         private var instance: ConfigRemoteDataSource? = null
             private set
-            get() {
+            @JvmName("obtainInstance") get() {
                 if (field == null) {
                     synchronized(ConfigRemoteDataSource::class.java) {
                         if (field == null) {
@@ -44,7 +44,7 @@ class ConfigRemoteDataSource private constructor(): RemoteApi, BaseRemoteDataSou
         fun getInstance() = instance!!
     }
 
-    override suspend fun getRemoteConfig(): Result<RemoteBean> =
+    override suspend fun fetchRemote(): Result<RemoteBean> =
         getResult { getService().fetchHome() }
 
     /**

@@ -20,7 +20,7 @@ class NewsRemoteDataSource private constructor(): BaseRemoteDataSource(), Commen
          */
         private var instance: NewsRemoteDataSource? = null
             private set
-            get() {
+            @JvmName("obtainInstance") get() {
                 if (field == null) {
                     synchronized(NewsRemoteDataSource::class.java) {
                         if (field == null) {
@@ -39,21 +39,21 @@ class NewsRemoteDataSource private constructor(): BaseRemoteDataSource(), Commen
      * This is the same query as getNewsList, but it reads through getApolloResultCache, while
      * getNewsList uses getApolloResultNet.
      */
-    override suspend fun getNewsListCache(pageSize: Int?, page: Int?, categoryId: Int?, typeId: Int?, sortType: Int?, tags: List<Int>?) =
-        getApolloResultCache<PostListQuery.Data>(PostListQuery(Input.optional(pageSize), Input.optional(page), Input.optional(categoryId), Input.optional(typeId), Input.optional(sortType), Input.optional(tags)))
-    override suspend fun getNewsList(pageSize: Int?, page: Int?, categoryId: Int?, typeId: Int?, sortType: Int?, tags: List<Int>?) =
-        getApolloResultNet<PostListQuery.Data>(PostListQuery(Input.optional(pageSize), Input.optional(page), Input.optional(categoryId), Input.optional(typeId), Input.optional(sortType), Input.optional(tags)))
+    override suspend fun getNewsListCache(categoryId: Int?, pageSize: Int?, page: Int?, lastId: Int?, afterId: Int?, tags: List<Int>?) =
+        getApolloResultCache(PostListQuery(Input.optional(categoryId), Input.optional(pageSize), Input.optional(page), Input.optional(lastId), Input.optional(afterId), Input.optional(tags)))
+    override suspend fun getNewsList(categoryId: Int?, pageSize: Int?, page: Int?, lastId: Int?, afterId: Int?, tags: List<Int>?) =
+        getApolloResultNet(PostListQuery(Input.optional(categoryId), Input.optional(pageSize), Input.optional(page), Input.optional(lastId), Input.optional(afterId), Input.optional(tags)))
 
     /**
      * Uses the cache-and-network helper, unlike the cache-only and network-only list calls.
      */
-    override suspend fun getHomeData(refresh: Boolean, page: Int) = getApolloResultCacheAndNet<HomeDataQuery.Data>(HomeDataQuery(Input.optional(refresh), Input.optional(page)))
+    override suspend fun getHomeData(refresh: Boolean, count: Int) = getApolloResultCacheAndNet(HomeDataQuery(Input.optional(refresh), Input.optional(count)))
 
     /**
      * Mutations go through getApolloResult with a mutate block rather than the cache or network
      * query helpers.
      */
-    override suspend fun publishComment(
+    override suspend fun postComment(
         postId: Int,
         content: String
     ): Result<CommentMutation.Data> = getApolloResult {
@@ -67,15 +67,15 @@ class NewsRemoteDataSource private constructor(): BaseRemoteDataSource(), Commen
      */
     override suspend fun getCommentList(
         postId: Int,
-        cursor: String,
-        limit: Int?
-    ): Result<CommentListQuery.Data> = getApolloResultNet(CommentListQuery(Input.optional(listOf(postId)), Input.optional(limit), Input.optional(cursor)))
+        cursor: String?,
+        pageSize: Int?
+    ): Result<CommentListQuery.Data> = getApolloResultNet(CommentListQuery(Input.optional(listOf(postId)), Input.optional(pageSize), Input.optional(cursor)))
 
     /**
      * Only ids is set; the other query arguments keep their defaults.
      */
     override suspend fun getPostListFlow(postId: Int) =
-        getApolloResultCacheAndNet<PostListQuery.Data>(PostListQuery(ids = Input.optional(listOf(postId))))
+        getApolloResultCacheAndNet(PostListQuery(ids = Input.optional(listOf(postId))))
 
     override suspend fun like(id: Int, like: Boolean, type: String): Result<LikeMutation.Data> = getApolloResult {
         mutate(LikeMutation(id, like, type)) }

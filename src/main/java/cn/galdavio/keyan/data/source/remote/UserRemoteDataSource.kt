@@ -17,8 +17,9 @@ import cn.galdavio.keyan.repository.api.UserApi
 import cn.galdavio.keyan.remote.api.UploadApi
 
 import com.apollographql.apollo.api.Input
+import com.apollographql.apollo.api.cache.http.HttpCachePolicy
 
-import l.f0
+import okhttp3.RequestBody
 
 class UserRemoteDataSource private constructor() : UserApi, BaseRemoteDataSource() {
 
@@ -52,7 +53,7 @@ class UserRemoteDataSource private constructor() : UserApi, BaseRemoteDataSource
     private val getService: UploadApi
         get() {
             if (service == null) {
-                service = CacheNetworkModule.instance.provideRetrofit().b(UploadApi::class.java)
+                service = CacheNetworkModule.Companion.getInstance().createRetrofit().create(UploadApi::class.java)
             }
             return service!!
         }
@@ -75,87 +76,87 @@ class UserRemoteDataSource private constructor() : UserApi, BaseRemoteDataSource
     override suspend fun updateUserName(name: String): Result<UserNameMutation.Data> {
         return getApolloResult<UserNameMutation.Data> { mutate(
             UserNameMutation(
-                Input.c(name)
+                Input.optional(name)
             )
         )  }
     }
 
-    override suspend fun weChatLogin(code: String): Result<LoginWithWeChatQuery.Data> {
+    override suspend fun loginWithWeChat(code: String): Result<LoginWithWeChatQuery.Data> {
         return getApolloResult<LoginWithWeChatQuery.Data> { query(
-            LoginWithWeChatQuery(code), i.c.a.h.s.a.b.b) }
+            LoginWithWeChatQuery(code), HttpCachePolicy.NETWORK_ONLY) }
     }
 
     /**
      * Goes through Retrofit and getResult rather than Apollo.
      */
-    override suspend fun uploadPicture(fileName: String, body: f0): Result<Unit> {
+    override suspend fun uploadFile(url: String, body: RequestBody): Result<Unit> {
         return getResult{
-            getService.upload(fileName, body)
+            getService.upload(url, body)
         }
     }
 
     override suspend fun getUploadUrl(name: String): Result<GetUploadURLQuery.Data> {
         return getApolloResult<GetUploadURLQuery.Data> { query(
-            GetUploadURLQuery(name), i.c.a.h.s.a.b.b) }
+            GetUploadURLQuery(name), HttpCachePolicy.NETWORK_ONLY) }
     }
 
     /**
      * Same query and arguments as getLikeListPaged; the only difference is that this one runs
      * through getApolloResultCache.
      */
-    override suspend fun getLikeList(type:  Int, offset:String, limit:  String): Result<LikeListQuery.Data> {
-        return getApolloResultCache<LikeListQuery.Data>(
+    override suspend fun getLikeList(size:  Int, cursor:String, type:  String): Result<LikeListQuery.Data> {
+        return getApolloResultCache(
             LikeListQuery(
-                Input.c(type),
-                Input.c(offset),
-                Input.c(limit)
+                Input.optional(size),
+                Input.optional(cursor),
+                Input.optional(type)
             )
         )
     }
 
-    override suspend fun  phoneLogin(phone: String, code: String): Result<LoginWithPhoneQuery.Data> {
-        return getApolloResult<LoginWithPhoneQuery.Data> { query(LoginWithPhoneQuery(phone,code), i.c.a.h.s.a.b.b) }
+    override suspend fun  loginWithPhone(phone: String, code: String): Result<LoginWithPhoneQuery.Data> {
+        return getApolloResult<LoginWithPhoneQuery.Data> { query(LoginWithPhoneQuery(phone,code), HttpCachePolicy.NETWORK_ONLY) }
 
     }
 
     /**
-     * code and accountId are wrapped with Input.c, while accountType is passed as the BindType
+     * account and code are wrapped with Input.optional, while bindType is passed as the BindType
      * value itself.
      */
-    override suspend fun bind(code: String, accountId: String, accountType: BindType): Result<BindMutation.Data> {
+    override suspend fun bindAccount(account: String?, code: String, bindType: BindType): Result<BindMutation.Data> {
         return getApolloResult<BindMutation.Data> { mutate(
             BindMutation(
-                Input.c(code), Input.c(accountId),
-                accountType
+                Input.optional(account), Input.optional(code),
+                bindType
             )
         ) }
     }
 
-    override suspend fun updateUserAvatar(url: String): Result<UserAvatarMutation.Data> {
+    override suspend fun updateAvatar(url: String): Result<UserAvatarMutation.Data> {
         return getApolloResult<UserAvatarMutation.Data> { mutate(
-            UserAvatarMutation(Input.c(url)))
+            UserAvatarMutation(Input.optional(url)))
         }
     }
 
-    override suspend fun getCode(phone: String): Result<PhoneCodeQuery.Data> {
+    override suspend fun getPhoneCode(phone: String): Result<PhoneCodeQuery.Data> {
         return getApolloResult<PhoneCodeQuery.Data> { query(
-            PhoneCodeQuery(phone), i.c.a.h.s.a.b.b) }
+            PhoneCodeQuery(phone), HttpCachePolicy.NETWORK_ONLY) }
     }
 
-    override suspend fun getUserInfo(): Result<UserQuery.Data> {
+    override suspend fun getUser(): Result<UserQuery.Data> {
         return getApolloResult<UserQuery.Data> { query(
-            UserQuery(), i.c.a.h.s.a.b.b) }
+            UserQuery(), HttpCachePolicy.NETWORK_ONLY) }
     }
 
     /**
      * Same query and arguments as getLikeList, but run through getApolloResultNet instead.
      */
-    override suspend fun getLikeListPaged(type:  Int, offset:String, limit:  String): Result<LikeListQuery.Data> {
-        return getApolloResultNet<LikeListQuery.Data>(
+    override suspend fun getLikeListPaged(size:  Int, cursor:String, type:  String): Result<LikeListQuery.Data> {
+        return getApolloResultNet(
             LikeListQuery(
-            Input.c(type),
-            Input.c(offset),
-            Input.c(limit)
+            Input.optional(size),
+            Input.optional(cursor),
+            Input.optional(type)
         )
         )
     }

@@ -3,16 +3,16 @@ package cn.galdavio.keyan.network.client.interceptor;
 import java.io.IOException;
 import java.util.concurrent.ConcurrentHashMap;
 
-import k.x.d.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import l.g0;
-import l.z;
+import okhttp3.Response;
+import okhttp3.Interceptor;
 
 /**
  * Repeats a request after an IOException, counting attempts per URL string. Concurrent calls to
  * one URL share a counter. With maxRetries 2, a URL gets at most three attempts.
  */
-public final class RetryInterceptor implements z {
+public final class RetryInterceptor implements Interceptor {
     private final int maxRetries;
     private final ConcurrentHashMap<String, Integer> retryCounts;
 
@@ -52,16 +52,16 @@ public final class RetryInterceptor implements z {
     }
 
     @Override
-    public g0 a(z.a chain) {
-        l_2.e(chain, "chain");
-        String str = chain.S().k().toString();
+    public Response intercept(Interceptor.Chain chain) throws IOException {
+        Intrinsics.checkNotNullParameter(chain, "chain");
+        String str = chain.request().url().toString();
         try {
             incrementCount(str);
-            g0 response = chain.a(chain.S());
+            Response response = chain.proceed(chain.request());
             removeCount(str);
             return response;
         } catch (Exception e) {
-            // the chain does not declare IOException, so it is caught here and the rest rethrown unchanged
+            // only an IOException is retried; anything else is rethrown unchanged
             if (!(e instanceof IOException)) {
                 throw e;
             }
@@ -71,7 +71,7 @@ public final class RetryInterceptor implements z {
             }
             // This recursion reuses the same chain. The counter is cleared only on success or on
             // the final rethrow.
-            return a(chain);
+            return intercept(chain);
         }
     }
 }

@@ -17,11 +17,11 @@ import cn.galdavio.keyan.analytics.AnalyticsHub
 import cn.galdavio.keyan.analytics.EventListener
 import cn.galdavio.keyan.analytics.EventParams
 import cn.galdavio.keyan.darkmode.DarkModeManager
-import cn.galdavio.keyan.ui.widget.CommonTitleBarView
+import cn.galdavio.keyan.ui.widget.TitleBarView
 import com.gyf.immersionbar.ImmersionBar
 
 abstract class BaseActivity(private val layoutId: Int) : AppCompatActivity(), EventListener {
-    lateinit var mContext: Context
+    lateinit var context: Context
     lateinit var mActivity: Activity
 
     open fun useTitleBar(): Boolean {
@@ -38,11 +38,11 @@ abstract class BaseActivity(private val layoutId: Int) : AppCompatActivity(), Ev
             supportRequestWindowFeature(Window.FEATURE_NO_TITLE)
         } else supportActionBar?.let { actionBar ->
             val titleBar = createTitleBar()
-            actionBar.w(false)
-            actionBar.u(false)
-            actionBar.x(false)
-            actionBar.y(false)
-            actionBar.v(true)
+            actionBar.setDisplayShowHomeEnabled(false)
+            actionBar.setDisplayHomeAsUpEnabled(false)
+            actionBar.setDisplayShowTitleEnabled(false)
+            actionBar.setDisplayUseLogoEnabled(false)
+            actionBar.setDisplayShowCustomEnabled(true)
             actionBar.setCustomView(
                     titleBar,
                     ActionBar.LayoutParams(
@@ -51,7 +51,7 @@ abstract class BaseActivity(private val layoutId: Int) : AppCompatActivity(), Ev
                     )
             )
 
-            if (titleBar is CommonTitleBarView) {
+            if (titleBar is TitleBarView) {
                 configureTitleBar()
             }
         }
@@ -59,7 +59,7 @@ abstract class BaseActivity(private val layoutId: Int) : AppCompatActivity(), Ev
 
     open fun configureTitleBar() {
         getTitleBarView()?.let { view ->
-            val titleBarView = view as CommonTitleBarView
+            val titleBarView = view as TitleBarView
             titleBarView.setActionButton(titleBarView.startAction1View, R.drawable.ic_arrow_back_white_24dp, R.color.color_theme)
             titleBarView.bindBackAction(titleBarView.startAction1View)
             try {
@@ -69,7 +69,7 @@ abstract class BaseActivity(private val layoutId: Int) : AppCompatActivity(), Ev
                     titleBarView.setTitle(resId)
                 }
             } catch (e: PackageManager.NameNotFoundException) {
-                AppLogger.logError(e)
+                AppLogger.INSTANCE.logError(e, "")
             }
         }
     }
@@ -89,26 +89,26 @@ abstract class BaseActivity(private val layoutId: Int) : AppCompatActivity(), Ev
 
     open fun initImmersionBar() {
         ImmersionBar.with(this).run {
-            navigationBarDarkIcon(!DarkModeManager.getInstance(this@BaseActivity.mContext).isDarkMode())
-            statusBarDarkFont(!DarkModeManager.getInstance(this@BaseActivity.mContext).isDarkMode(), 0.2f)
+            navigationBarDarkIcon(!DarkModeManager.provider.obtain(this@BaseActivity.context).run { isDarkForMode(mode) })
+            statusBarDarkFont(!DarkModeManager.provider.obtain(this@BaseActivity.context).run { isDarkForMode(mode) }, 0.2f)
             statusBarColor(R.color.color_primary_dark)
             init()
         }
     }
 
     open fun createTitleBar(): View {
-        return CommonTitleBarView(mActivity)
+        return TitleBarView(mActivity)
     }
 
     override fun logEvent(eventName: String, params: EventParams?) {
-        AnalyticsHub.instance.trackEvent(this, eventName, params)
+        AnalyticsHub.INSTANCE.trackEvent(this, eventName, params)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         requestedOrientation = getDefaultOrientation()
         super.onCreate(savedInstanceState)
 
-        mContext = this
+        context = this
         mActivity = this
 
         handleIntent(intent)
@@ -118,11 +118,15 @@ abstract class BaseActivity(private val layoutId: Int) : AppCompatActivity(), Ev
         initImmersionBar()
         initViews()
         fetchInitializationData()
+        onPostInit()
+    }
+
+    open fun onPostInit() {
     }
 
     override fun onResume() {
         super.onResume()
-        DarkModeManager.getInstance(this).applyToActivity()
+        DarkModeManager.provider.obtain(this).applyCurrentMode()
         initImmersionBar()
     }
 
@@ -130,7 +134,7 @@ abstract class BaseActivity(private val layoutId: Int) : AppCompatActivity(), Ev
         super.setTitle(title)
 
         getTitleBarView()?.let {
-            if (it is CommonTitleBarView) {
+            if (it is TitleBarView) {
                 it.setTitle(title ?: "")
             }
         }

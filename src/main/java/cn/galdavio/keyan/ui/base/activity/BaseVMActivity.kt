@@ -9,28 +9,28 @@ import kotlinx.coroutines.cancel
 
 abstract class BaseVMActivity<VB : ViewDataBinding, VM : BaseViewModel>(private val layoutId: Int,
                                                                         private val variableId: Int) : BaseActivity(layoutId) {
-    lateinit var mBinding: VB
-    lateinit var mViewModel: VM
+    lateinit var binding: VB
+    lateinit var viewModel: VM
 
     abstract fun createViewModel(): VM
 
     override fun fetchInitializationData() {
         //lifecycle listener. auto cancel listen when onDestroy
         lifecycleScope.launchWhenResumed {
-            mViewModel.loadData()
+            viewModel.loadData()
         }
     }
 
     override fun initLayout() {
-        mBinding = DataBindingUtil.setContentView(this, layoutId)
-        mViewModel = createViewModel()
-        mBinding.setVariable(variableId, mViewModel)
-        mBinding.lifecycleOwner = this
+        binding = DataBindingUtil.setContentView(this, layoutId)
+        viewModel = createViewModel()
+        binding.setVariable(variableId, viewModel)
+        binding.lifecycleOwner = this
     }
 
 
     override fun onDestroy() {
-        mViewModel.viewModelScope.cancel()
+        viewModel.viewModelScope.cancel()
         super.onDestroy()
     }
 }

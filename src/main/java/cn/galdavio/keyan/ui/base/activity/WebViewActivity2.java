@@ -53,8 +53,8 @@ public abstract class WebViewActivity2 extends BaseActivity implements TitleList
 
     @Override
     public void initViews() {
-        WebViewHelper.setupWithDefaults(WebViewHelper.INSTANCE, getWebView(), this,
-                null, this, this, isJsBridgeEnabled(), 4, null);
+        WebViewHelper.INSTANCE.setup(getWebView(), this,
+                null, this, this, isJsBridgeEnabled());
 
         WebViewHelper.INSTANCE.addJsBridge(getWebView(), createJsBridge());
 
@@ -87,7 +87,6 @@ public abstract class WebViewActivity2 extends BaseActivity implements TitleList
         this.binding = DataBindingUtil.setContentView(this, R.layout.activity_webview);
         DetailWebBaseBinding dwb = binding;
         if (dwb != null) {
-            dwb.setActivity(this);
             return;
         }
         Intrinsics.throwUninitializedPropertyAccessException("mBinding");
@@ -96,13 +95,13 @@ public abstract class WebViewActivity2 extends BaseActivity implements TitleList
 
     @Override
     public void onPageStarted(String url) {
-        LoadingView.showLoadingWithDefaults(getBinding().loadingView, null, 0, true, false, 11, null);
+        getBinding().loadingView.showLoading(null, 0, true, false);
     }
 
     @Override
     public void onLoadError(String url) {
         loadFailed = true;
-        LoadingView.showFailedWithDefaults(getBinding().loadingView, null, R.string.json_null, false, 5, null);
+        getBinding().loadingView.showFailed(null, R.string.json_null, true);
     }
 
     @Override

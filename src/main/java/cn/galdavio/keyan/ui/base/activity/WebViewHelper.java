@@ -30,7 +30,7 @@ public final class WebViewHelper {
 
             for (Object p : javaScriptParams) {
                 if (p instanceof String) {
-                    realParams.add(String.valueOf(p));
+                    realParams.add(org.json.JSONObject.quote(String.valueOf(p)));
                 } else {
                     realParams.add(p);
                 }

@@ -43,7 +43,7 @@ public final class ImageLoadingKt {
         // A null or ORIGIN size keeps url as given. Otherwise url goes through String.valueOf
         // before resizing, so null becomes the text "null".
         if(size != null && size!= ImageSize.ORIGIN) {
-            newUrl = Toasts.buildOssUrlWithDefaults(String.valueOf(url), size, 0, 2, null);
+            newUrl = Toasts.toOssUrl(String.valueOf(url), size, 90);
         }
         // Uses the app-wide Coil loader. The request targets view, so the result lands on it
         // directly.
@@ -52,27 +52,27 @@ public final class ImageLoadingKt {
                 .data(newUrl)
                 .target(view);
         if(circleCrop) {
-            builder.n(new CircleCropTransformation());
+            builder.transformations(new CircleCropTransformation());
         }
 
         // A zero radius skips its rounding. The uniform radius and the per-corner set are checked
         // independently, so both may apply.
         if(radius != 0f) {
-            builder.n(new RoundedCornersTransformation(radius, radius, radius, radius));
+            builder.transformations(new RoundedCornersTransformation(radius, radius, radius, radius));
         }
         // One nonzero corner is enough; the others stay 0f. For example, (8, 8, 0, 0) rounds only
         // the top corners.
         if (topLeftRadias != 0f || topRightRadias != 0f || bottomRightRadias != 0f || bottomLeftRadias != 0f) {
-            builder.n(new RoundedCornersTransformation(topLeftRadias, topRightRadias, bottomRightRadias, bottomLeftRadias));
+            builder.transformations(new RoundedCornersTransformation(topLeftRadias, topRightRadias, bottomRightRadias, bottomLeftRadias));
         }
         // With no placeholder given, R.drawable.placeholder is used for both calls.
         if (placeholder != null) {
-            builder.e(placeholder);
-            builder.d(placeholder);
+            builder.placeholder(placeholder);
+            builder.error(placeholder);
         } else {
             Drawable placeHolder = ContextCompat.getDrawable(view.getContext(), R.drawable.placeholder);
-            builder.e(placeHolder);
-            builder.d(placeHolder);
+            builder.placeholder(placeHolder);
+            builder.error(placeHolder);
         }
 
         // enqueue returns at once and the image loads asynchronously.

@@ -1,11 +1,14 @@
 package cn.galdavio.keyan.ui.base.binding;
 
+import androidx.core.content.ContextCompat;
+
+import cn.galdavio.keyan.R;
 import cn.galdavio.keyan.ui.widget.OptionView;
 
 public final class OptionViewKt {
 
     public static final void setOptionChecked(OptionView view, boolean checked) {
-        OptionView.setArrowVisibleWithTint(view, checked, 0, 2, null);
+        view.setArrowVisibleWithTint(checked, ContextCompat.getColor(view.getContext(), R.color.title_color_gray));
     }
 
     /**
@@ -13,9 +16,9 @@ public final class OptionViewKt {
      */
     public static final void setOptionText(OptionView view, String text, Integer textResId) {
         if(text != null) {
-            OptionView.setDesc(view, text, null, 2, null);
+            view.setDesc(text, null);
         } else if (textResId != null) {
-            OptionView.setDesc(view, null, textResId, 1, null);
+            view.setDesc(null, textResId);
         }
     }
 

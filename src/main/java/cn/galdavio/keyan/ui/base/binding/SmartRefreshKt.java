@@ -14,24 +14,24 @@ public final class SmartRefreshKt {
      * Each flag is checked on its own, so several can act in one call. hideFooter is applied on
      * every call.
      */
-    public static final void setRefreshState(SmartRefreshLayout view, boolean isRefreshing, boolean refreshFailed, boolean loadMoreFailed, boolean hideFooter) {
+    public static final void setRefreshState(SmartRefreshLayout view, boolean hideFooter, boolean loadMoreFailed, boolean refreshFailed, boolean isRefreshing) {
         if (isRefreshing) {
-            view.u();
+            view.finishRefresh();
         }
         if (refreshFailed) {
-            view.u();
+            view.finishRefresh();
         }
         if (loadMoreFailed) {
-            view.p();
+            view.finishLoadMore();
         }
-        view.F(hideFooter);
+        view.setNoMoreData(hideFooter);
     }
 
     /**
      * Both listeners are replaced on each call. Each ignores the RefreshLayout argument and only
      * invokes its callback.
      */
-    public static final void setRefreshListeners(SmartRefreshLayout view, final Function0<Unit> onRefreshListener, final Function0<Unit> onLoadMoreListener) {
+    public static final void setRefreshListeners(SmartRefreshLayout view, final Function0<Unit> onLoadMoreListener, final Function0<Unit> onRefreshListener) {
         view.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public final void onRefresh(RefreshLayout it) {

@@ -7,6 +7,8 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 
+import app.view.DisplayUtils;
+
 import cn.galdavio.keyan.analytics.AnalyticsHub;
 import cn.galdavio.keyan.analytics.EventListener;
 import cn.galdavio.keyan.analytics.EventParams;
@@ -52,7 +54,7 @@ public abstract class BaseFragment extends Fragment implements EventListener {
         int statusBarMargin = 0;
         if (rootView.getFitsSystemWindows()) {
             Context requireContext = requireContext();
-            statusBarMargin = g.a.a.a.a.d(requireContext);
+            statusBarMargin = DisplayUtils.getStatusBarHeight(requireContext);
         }
         marginParams.topMargin = statusBarMargin;
         rootView.setLayoutParams(marginParams);
@@ -73,7 +75,7 @@ public abstract class BaseFragment extends Fragment implements EventListener {
 
     @Override
     public void logEvent(String eventName, EventParams params) {
-        AnalyticsHub analyticsHub = AnalyticsHub.instance;
+        AnalyticsHub analyticsHub = AnalyticsHub.INSTANCE;
         // requireContext throws if the fragment is not attached to a context.
         Context requireContext = requireContext();
         analyticsHub.trackEvent(requireContext, eventName, params);

@@ -3,7 +3,7 @@ package cn.galdavio.keyan.ui.base.fragment;
 import android.view.View;
 
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.h_2;
+import androidx.databinding.ObservableArrayList;
 import androidx.lifecycle.Observer;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -52,10 +52,10 @@ public abstract class BaseListFragment<VB extends ViewDataBinding, VM extends Ba
                 }
                 // Observed with this fragment as owner. Each emission replaces the adapter's
                 // items.
-                getViewModel().getItemsLiveData().observe(this, new Observer<h_2>() {
+                getViewModel().getItemsLiveData().observe(this, new Observer<ObservableArrayList<Model>>() {
                     @Override
-                    public void onChanged(h_2 models) {
-                        lazyAdapter.setItems(models);
+                    public void onChanged(ObservableArrayList<Model> models) {
+                        lazyAdapter.setList(models);
                     }
                 });
             }
@@ -82,6 +82,8 @@ public abstract class BaseListFragment<VB extends ViewDataBinding, VM extends Ba
     }
 
     public abstract View getHeaderView();
+
+    public abstract BaseBindingAdapter<Model, BD> createAdapter();
 
     public RecyclerView.LayoutManager getLayoutManager() {
         return null;

@@ -86,7 +86,7 @@ abstract class BaseRefreshAndLoadMoreViewModel<Model> : BaseViewModel() {
         // dropped, not queued.
         if (isLoading) {
             // 如果正在加载中，则暂时不进行加载
-            AppLogger.logError(message = "load too busy ...")
+            AppLogger.INSTANCE.logError(null, "load too busy ...")
             return
         }
 
@@ -123,9 +123,9 @@ abstract class BaseRefreshAndLoadMoreViewModel<Model> : BaseViewModel() {
                 dispatch(
                     message.what,
                     { fetchRefresh(pageKey, pageSize) },
-                    { fetchMore(pageKey, pageSize) ?: Result.error(NoRefreshException()) },
-                    { fetchLatest(pageKey, pageSize) ?: Result.error(NoUpFetchException()) },
-                    { Result.error(IllegalStateException("No match request type")) }
+                    { fetchMore(pageKey, pageSize) ?: Result.Companion.javaError(NoRefreshException()) },
+                    { fetchLatest(pageKey, pageSize) ?: Result.Companion.javaError(NoUpFetchException()) },
+                    { Result.Companion.javaError(IllegalStateException("No match request type")) }
                 )
             }.await().data
 

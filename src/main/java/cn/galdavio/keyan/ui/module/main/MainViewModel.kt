@@ -4,7 +4,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import cn.galdavio.keyan.BuildConfig
 import cn.galdavio.keyan.R
-import cn.galdavio.keyan.core.toast.showToast
+import cn.galdavio.keyan.a.toast.Toasts
 import cn.galdavio.keyan.a.util.CacheUtils
 import cn.galdavio.keyan.apolloserver.fragment.CategoryNode
 import cn.galdavio.keyan.apolloserver.fragment.PostNode
@@ -56,15 +56,15 @@ class MainViewModel : BaseViewModel() {
     private val allCategory = CategoryNode(
         _id = 0,
         name = context.getString(R.string.all),
-        sort = Int.MAX_VALUE,
-        description = null
+        count = Int.MAX_VALUE,
+        posts = null
     )
 
     /**
      * 在分类列表头部加上“全部”分类，其余分类按名称排序。
      */
     private fun withAllCategory(list: List<CategoryNode>): List<CategoryNode> {
-        // The "All" entry is always first; its sort value is not read by the comparator.
+        // The "All" entry is always first; its count value is not read by the comparator.
         return mutableListOf(allCategory).apply {
             addAll(list.sortedWith(CategoryComparator()))  // 将"其他"分类排在列表末尾
         }
@@ -85,7 +85,7 @@ class MainViewModel : BaseViewModel() {
      */
     private fun loadHomeData() {
         viewModelScope.launch {
-            ApiManager.getApiService().getHomeData(limit = 5).collect { result ->
+            ApiManager.INSTANCE.commentApi.getHomeData(count = 5).collect { result ->
                 if (result.isSuccess) {
                     // This follows the most recent successful result, so it is true only while the
                     // latest data came from cache.
@@ -154,7 +154,7 @@ class MainViewModel : BaseViewModel() {
             production.value = isProduction
 
             // 缓存清理
-            CacheUtils.clearCache(context)
+            CacheUtils.INSTANCE.clearCache(context)
             UserLoader.getInstance().logout()
             ready = true
             categories.value = emptyList()
@@ -166,7 +166,7 @@ class MainViewModel : BaseViewModel() {
             RemoteConfig.getInstance().setGateway(newGateway)
 
             // 清空所有API缓存
-            ApiManager.clearAllCaches()
+            ApiManager.INSTANCE.clearAllCaches()
 
             // 同步网关配置
             val syncResult = RemoteConfig.getInstance().syncGateway()
@@ -177,7 +177,7 @@ class MainViewModel : BaseViewModel() {
             if (!syncResult) {
                 // 新网关不可用，回退
                 production.value = !isProduction
-                context.showToast("环境切换失败，请重试！")
+                Toasts.showToast(context, "环境切换失败，请重试！")
             }
 
             // 更新提示

@@ -10,6 +10,8 @@ import cn.galdavio.keyan.databinding.RichTextBaseBinding;
 import cn.galdavio.keyan.ui.base.activity.BaseVMActivity;
 import cn.galdavio.keyan.ui.module.user.profile.ProfileViewModel;
 
+import cc.shinichi.library.ImagePreview;
+
 import com.alibaba.android.arouter.facade.annotation.Route;
 
 @Route(path = "/app/settings")
@@ -56,14 +58,14 @@ public final class SettingsActivity extends BaseVMActivity<RichTextBaseBinding, 
                 if (uri != null) {
                     if (uri.length() > 0) {
                         // Shows the avatar in the image viewer
-                        f.a.a.a preview = f.a.a.a.l();
-                        preview.D(getContext());
-                        preview.H(uri);
-                        preview.G(R.drawable.ic_back);
-                        preview.E(true);
-                        preview.F(true);
-                        preview.K(false);
-                        preview.L();
+                        ImagePreview preview = ImagePreview.getInstance();
+                        preview.setContext(getContext());
+                        preview.setImage(uri);
+                        preview.setErrorPlaceHolder(R.drawable.ic_back);
+                        preview.setEnableClickClose(true);
+                        preview.setEnableDragClose(true);
+                        preview.setShowDownButton(false);
+                        preview.start();
                     }
                 }
             }

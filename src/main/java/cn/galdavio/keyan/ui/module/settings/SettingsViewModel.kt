@@ -7,7 +7,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.OnLifecycleEvent
 import androidx.lifecycle.viewModelScope
 import cn.galdavio.keyan.R
-import cn.galdavio.keyan.core.toast.showToast
+import cn.galdavio.keyan.a.toast.Toasts
 import cn.galdavio.keyan.a.util.CacheUtils
 import cn.galdavio.keyan.darkmode.DarkModeManager
 import cn.galdavio.keyan.darkmode.ThemeMode
@@ -21,11 +21,11 @@ class SettingsViewModel : BaseViewModel(), LifecycleObserver {
     val themeMode = MutableLiveData<ThemeMode>()
 
     private fun loadCacheSize() {
-        cacheSize.value = CacheUtils.getCacheSize(context)
+        cacheSize.value = CacheUtils.INSTANCE.getCacheSize(context)
     }
 
     private fun loadThemeMode() {
-        val themeConfig = DarkModeManager.getInstance(context)
+        val themeConfig = DarkModeManager.provider.obtain(context)
         themeMode.value = themeConfig.mode
     }
 
@@ -42,10 +42,10 @@ class SettingsViewModel : BaseViewModel(), LifecycleObserver {
 
     fun clearCache() {
         viewModelScope.launch {
-            CacheUtils.clearCache(context)
+            CacheUtils.INSTANCE.clearCache(context)
             // The size is read only after clearCache returns, so it reflects the cleared state.
             loadCacheSize()
-            context.showToast(resId = R.string.clear_cache_success)
+            Toasts.showToast(context, null, R.string.clear_cache_success)
         }
     }
 }

@@ -1,6 +1,7 @@
 package cn.galdavio.keyan.ui.module.splash
 
 import android.webkit.WebView
+import app.view.DisplayUtils
 import android.webkit.WebViewClient
 import androidx.lifecycle.lifecycleScope
 import cn.galdavio.keyan.R
@@ -8,7 +9,6 @@ import cn.galdavio.keyan.common.wrap.AppPrefs
 import cn.galdavio.keyan.component.worker.RemoteConfigWorker
 import cn.galdavio.keyan.router.Navigator
 import cn.galdavio.keyan.darkmode.DarkModeManager
-import cn.galdavio.keyan.sdk.analytics.event.EventTracker
 import cn.galdavio.keyan.analytics.AnalyticsHub
 import cn.galdavio.keyan.ui.base.activity.BaseActivity
 import cn.galdavio.keyan.ui.base.activity.WebViewHelper
@@ -29,7 +29,7 @@ class SplashActivity : BaseActivity(R.layout.activity_splash) {
         // start while it is in the background.
         lifecycleScope.launchWhenResumed {
             // Remote config is scheduled on both paths, before the user has agreed to the policy.
-            RemoteConfigWorker.schedule(0L)
+            RemoteConfigWorker.scheduleFetch(0L)
             if (AppPrefs.getInstance().isAgreePolicy) {
                 // The splash stays on screen for one second before leaving.
                 delay(1000)
@@ -46,8 +46,8 @@ class SplashActivity : BaseActivity(R.layout.activity_splash) {
     }
 
     private fun initSdksAndTrackOpen() {
-        AnalyticsHub.init(this)
-        EventTracker.onEvent(this, "OPEN_APP")
+        AnalyticsHub.INSTANCE.init(this)
+        AnalyticsHub.INSTANCE.trackEvent(this, "OPEN_APP", null)
     }
 
     private fun navigateToMain() {
@@ -59,11 +59,11 @@ class SplashActivity : BaseActivity(R.layout.activity_splash) {
     private fun showPrivacyDialog() {
         MaterialDialog(this).show {
             customView(R.layout.dialog_privacy)
-            val appWebView: AppWebView = findViewById(R.id.web_view)
+            val appWebView: AppWebView = requireViewById(R.id.web_view)
             appWebView.setBackgroundColor(0)
             val layoutParams = appWebView.layoutParams
-            layoutParams.height = g.a.a.a.a.b(appWebView.context) / 2
-            WebViewHelper.setup(appWebView)
+            layoutParams.height = DisplayUtils.getScreenHeight(appWebView.context) / 2
+            WebViewHelper.INSTANCE.setup(appWebView, null, null, null, null, false)
             appWebView.webViewClient = SplashWebViewClient(appWebView, this@SplashActivity)
             appWebView.loadUrl("file:///android_asset/html/privacy.html")
             // With both off, the dialog closes only through agree or disagree, and disagree
@@ -93,10 +93,10 @@ class SplashActivity : BaseActivity(R.layout.activity_splash) {
          */
         override fun onPageFinished(view: WebView, url: String) {
             super.onPageFinished(view, url)
-            WebViewHelper.callJsMethod(
+            WebViewHelper.INSTANCE.callJsMethod(
                 appWebView,
                 "loadCss",
-                listOf(DarkModeManager.getInstance(activity.context).getCss())
+                listOf(DarkModeManager.provider.obtain(activity.context).getCss())
             )
         }
 

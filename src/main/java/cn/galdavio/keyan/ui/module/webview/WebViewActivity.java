@@ -62,9 +62,9 @@ public final class WebViewActivity extends WebViewActivity2 {
     @Override
     public void onPageFinished(final String url) {
         super.onPageFinished(url);
-        final DarkModeManager darkModeManager = DarkModeManager.provider.load(this);
+        final DarkModeManager darkModeManager = DarkModeManager.provider.obtain(this);
         // This runs after every finished load, so each new page gets the current dark-mode CSS
         // through its loadCss function.
-        WebViewHelper.INSTANCE.callJsMethod(getWebView(), "loadCss", k.s.l_2.b(DarkModeManager.getCssWithDefaults(darkModeManager, null, 1, null)));
+        WebViewHelper.INSTANCE.callJsMethod(getWebView(), "loadCss", kotlin.collections.CollectionsKt.listOf(darkModeManager.getCss()));
     }
 }

@@ -69,7 +69,7 @@ class RichTextView @JvmOverloads constructor(
         htmlString = htmlString!!.replace("\n", "<br/>")
 
         @Suppress("DEPRECATION")
-        val spanned = if (SdkVersion.isAtLeastNougat) {
+        val spanned = if (SdkVersion.INSTANCE.isAtLeastNougat) {
             // FROM_HTML_MODE_LEGACY keeps the same result as the one-argument call used on older
             // versions.
             Html.fromHtml(htmlString, Html.FROM_HTML_MODE_LEGACY)
@@ -152,7 +152,7 @@ class RichTextView @JvmOverloads constructor(
                 // AbsoluteSizeSpan is given pixels (dip = false), so sp is converted first. For
                 // example, 14sp at a scaled density of 2.0 gives 28px.
                 val sizePixel =
-                        TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, size, resources.displayMetrics)
+                        TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, size.toFloat(), resources.displayMetrics)
                         .toInt()
                 s.setSpan(AbsoluteSizeSpan(sizePixel, false), spanStart, spanEnd, flags)
             } else {
@@ -160,7 +160,7 @@ class RichTextView @JvmOverloads constructor(
                 s.setSpan(AbsoluteSizeSpan(textSize.toInt(), false), spanStart, spanEnd, flags)
             }
             if (UrlParams.hasTypeface(params)) {
-                val path = UrlParams.getTypeface(params)
+                val path = UrlParams.getTypeface(params)!!
                 // The cache is shared by all instances and keyed by asset path. Failed loads are
                 // cached as well, so a missing asset is not retried. The path "bold" falls back to
                 // DEFAULT_BOLD.

@@ -7,8 +7,8 @@ import androidx.room.RoomDatabase;
 
 import cn.galdavio.keyan.data.source.local.database.cache.CacheDataSource;
 
-import k.x.d.g_2;
-import k.x.d.l_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Room database for the app, kept as a single instance per process and stored under the name
@@ -31,7 +31,7 @@ public abstract class AppDatabase extends RoomDatabase {
             RoomDatabase.Builder<AppDatabase> databaseBuilder = Room.databaseBuilder(context, AppDatabase.class, "Keyan");
             databaseBuilder.addCallback(new AppDatabaseCallback());
             AppDatabase database = databaseBuilder.build();
-            l_2.d(database, "Room.databaseBuilder(\n  \u2026\n                .build()");
+            Intrinsics.checkNotNullExpressionValue(database, "Room.databaseBuilder(\n  \u2026\n                .build()");
             return database;
         }
 
@@ -40,7 +40,7 @@ public abstract class AppDatabase extends RoomDatabase {
          * two databases. Only the first caller's context is ever used for building.
          */
         public final AppDatabase getDatabase(Context context) {
-            l_2.e(context, "context");
+            Intrinsics.checkNotNullParameter(context, "context");
             AppDatabase tempInstance = AppDatabase.getInstance();
             if (tempInstance == null) {
                 synchronized (this) {
@@ -55,7 +55,7 @@ public abstract class AppDatabase extends RoomDatabase {
             return tempInstance;
         }
 
-        public Companion(g_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }

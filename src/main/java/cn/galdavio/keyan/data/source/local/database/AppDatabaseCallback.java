@@ -2,9 +2,9 @@ package cn.galdavio.keyan.data.source.local.database;
 
 import androidx.room.RoomDatabase;
 
-import e.o.a.b;
+import androidx.sqlite.db.SupportSQLiteDatabase;
 
-import k.x.d.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Hooks Room calls when the database is created or opened. Both only defer to the base class.
@@ -14,14 +14,14 @@ public final class AppDatabaseCallback extends RoomDatabase.Callback {
     }
 
     @Override
-    public void onCreate(b db) {
-        l_2.e(db, "db");
+    public void onCreate(SupportSQLiteDatabase db) {
+        Intrinsics.checkNotNullParameter(db, "db");
         super.onCreate(db);
     }
 
     @Override
-    public void onOpen(b db) {
-        l_2.e(db, "db");
+    public void onOpen(SupportSQLiteDatabase db) {
+        Intrinsics.checkNotNullParameter(db, "db");
         super.onOpen(db);
     }
 }

@@ -9,8 +9,8 @@ import androidx.room.util.TableInfo;
 import cn.galdavio.keyan.data.source.local.database.cache.CacheDataSource;
 import cn.galdavio.keyan.data.source.local.database.cache.CacheLocalDataSource;
 
-import e.o.a.b;
-import e.o.a.c;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
 import java.util.HashMap;
 import java.util.HashSet;
@@ -31,21 +31,21 @@ public final class AppDatabase_Impl extends AppDatabase {
     }
 
     @Override
-    protected c createOpenHelper(DatabaseConfiguration config) {
+    protected SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration config) {
         // Version 1 and the identity hash passed below must match the hash stored in
         // room_master_table. A schema change needs a new version and a new hash together.
         RoomOpenHelper _openCallback = new RoomOpenHelper(config, new RoomOpenHelper.Delegate(1) {
             @Override
-            public void createAllTables(b _db) {
+            public void createAllTables(SupportSQLiteDatabase _db) {
                 // key is the primary key, so each key holds at most one json row.
-                _db.s("CREATE TABLE IF NOT EXISTS `Cache` (`key` TEXT NOT NULL, `json` TEXT NOT NULL, PRIMARY KEY(`key`))");
-                _db.s("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
-                _db.s("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '1b1925ad44f66c9708cffcc3ad19d05d')");
+                _db.execSQL("CREATE TABLE IF NOT EXISTS `Cache` (`key` TEXT NOT NULL, `json` TEXT NOT NULL, PRIMARY KEY(`key`))");
+                _db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
+                _db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '1b1925ad44f66c9708cffcc3ad19d05d')");
             }
 
             @Override
-            public void dropAllTables(b _db) {
-                _db.s("DROP TABLE IF EXISTS `Cache`");
+            public void dropAllTables(SupportSQLiteDatabase _db) {
+                _db.execSQL("DROP TABLE IF EXISTS `Cache`");
                 if (AppDatabase_Impl.this.mCallbacks != null) {
                     int i = 0;
 
@@ -59,7 +59,7 @@ public final class AppDatabase_Impl extends AppDatabase {
             }
 
             @Override
-            protected void onCreate(b _db) {
+            public void onCreate(SupportSQLiteDatabase _db) {
                 if (AppDatabase_Impl.this.mCallbacks != null) {
                     int i = 0;
 
@@ -71,7 +71,7 @@ public final class AppDatabase_Impl extends AppDatabase {
             }
 
             @Override
-            public void onOpen(b _db) {
+            public void onOpen(SupportSQLiteDatabase _db) {
                 // The database is stored and the invalidation tracker is set up before the
                 // callbacks run, so queries made in onOpen are already tracked.
                 AppDatabase_Impl.this.mDatabase = _db;
@@ -87,16 +87,16 @@ public final class AppDatabase_Impl extends AppDatabase {
             }
 
             @Override
-            public void onPostMigrate(b _db) {
+            public void onPostMigrate(SupportSQLiteDatabase _db) {
             }
 
             @Override
-            public void onPreMigrate(b _db) {
+            public void onPreMigrate(SupportSQLiteDatabase _db) {
                 DBUtil.dropFtsSyncTriggers(_db);
             }
 
             @Override
-            protected RoomOpenHelper.ValidationResult onValidateSchema(b _db) {
+            public RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase _db) {
                 // The expected schema must list every column exactly as created above: key as TEXT
                 // NOT NULL in primary key position 1, and json as TEXT NOT NULL outside the key.
                 // Any difference fails the open, and the message shows both tables.
@@ -110,10 +110,24 @@ public final class AppDatabase_Impl extends AppDatabase {
                 return !_infoCache.equals(_existingCache) ? new RoomOpenHelper.ValidationResult(false, "Cache(cn.galdavio.keyan.data.bean.Cache).\n Expected:\n" + _infoCache + "\n" + " Found:\n" + _existingCache) : new RoomOpenHelper.ValidationResult(true, (String) null);
             }
         }, "1b1925ad44f66c9708cffcc3ad19d05d", "4e0b1b4be0738ed59fc16a0abe9222ea");
-        c.b.a builder = c.b.a(config.context);
-        builder.c(config.name);
-        builder.b(_openCallback);
-        return config.sqliteOpenHelperFactory.a(builder.a());
+        SupportSQLiteOpenHelper.Configuration.Builder builder = SupportSQLiteOpenHelper.Configuration.builder(config.context);
+        builder.name(config.name);
+        builder.callback(_openCallback);
+        return config.sqliteOpenHelperFactory.create(builder.build());
+    }
+
+    @Override
+    public void clearAllTables() {
+        // Room 2.6 declares this abstract; it empties the one table in a transaction.
+        super.assertNotMainThread();
+        SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
+        try {
+            super.beginTransaction();
+            _db.execSQL("DELETE FROM `Cache`");
+            super.setTransactionSuccessful();
+        } finally {
+            super.endTransaction();
+        }
     }
 
     @Override

@@ -2,7 +2,7 @@ package cn.galdavio.keyan.data.source.local.database;
 
 import cn.galdavio.keyan.AppApplication;
 
-import k.x.c.l_2;
+import kotlin.jvm.functions.Function1;
 
 public final class DatabaseProvider {
     public static final DatabaseProvider INSTANCE = new DatabaseProvider();
@@ -18,8 +18,8 @@ public final class DatabaseProvider {
      * Runs block against the shared database and returns its result. The database is built on
      * first use, with AppApplication's instance as the context.
      */
-    public final <T> T withDatabase(l_2<? super AppDatabase, ? extends T> block) {
-        k.x.d.l_2.e(block, "block");
+    public final <T> T withDatabase(Function1<? super AppDatabase, ? extends T> block) {
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(block, "block");
         return block.invoke(this.getDatabase());
     }
 }

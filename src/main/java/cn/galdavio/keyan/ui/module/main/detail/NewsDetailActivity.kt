@@ -83,7 +83,7 @@ class NewsDetailActivity : WebViewActivity2() {
 
     override fun initLayout() {
         super.initLayout()
-        viewBinding.apply {
+        binding.apply {
             detail = mViewModel
             // Placeholder over the WebView. It stays until runLoadPage hides it once news data
             // reaches the page.
@@ -110,18 +110,18 @@ class NewsDetailActivity : WebViewActivity2() {
                     ShareUtil.shareText(
                         this.context,
                         newsInfo.title,
-                        RemoteConfig.getInstance().baseShareUrl + "/posts/$newsId.html"
+                        RemoteConfig.getInstance().getBaseShareUrl() + "/posts/$newsId.html"
                     )
                 }
             }
             setOnCollectClick {
-                mViewModel.toggleLike()
+                mViewModel.like()
             }
             setOnCommentClick {
                 showCommentInput()
             }
         }
-        viewBinding.container.addView(
+        binding.container.addView(
             actionBar,
             FrameLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT,
@@ -163,7 +163,7 @@ class NewsDetailActivity : WebViewActivity2() {
             cornerRadius(res = R.dimen.dialog_corner_radius)
             getCustomView().findViewById<RecyclerView>(R.id.recyclerView).also {
                 commentAdapter.apply {
-                    X(true)
+                    isUseEmpty = true
                     loadMoreModule.enableLoadMoreEndClick = true
                     loadMoreModule.isAutoLoadMore = true
                     loadMoreModule.isEnableLoadMoreIfNotFullPage = true
@@ -213,7 +213,7 @@ class NewsDetailActivity : WebViewActivity2() {
 
         loadingComment.apply {
             // The comment area stays masked until commentsLiveData delivers the first list.
-            showLoading(maskScreen = true)
+            showLoading(clickable = true)
         }
 
         autoCompleteTextView.apply {
@@ -234,8 +234,8 @@ class NewsDetailActivity : WebViewActivity2() {
                 // Trimmed, so whitespace-only input sends nothing.
                 val content = autoCompleteTextView.text.toString().trim()
                 if (content.isNotEmpty()) {
-                    loadingComment.showLoading(maskScreen = true)
-                    mViewModel.sendComment(content)
+                    loadingComment.showLoading(clickable = true)
+                    mViewModel.publishComment(content)
                 }
             }
         }
@@ -259,7 +259,7 @@ class NewsDetailActivity : WebViewActivity2() {
 
         mViewModel.apply {
             commentCountLiveData.observe(this@NewsDetailActivity, {
-                actionBar.commentCount = it
+                actionBar.setCommentCount(it ?: 0)
                 bottomSheet.getCustomView().findViewById<RichTextView>(R.id.tvTitle).apply {
                     setRichText(
                         getString(
@@ -273,7 +273,7 @@ class NewsDetailActivity : WebViewActivity2() {
                 commentAdapter.setNewInstance(it)
                 // An empty list shows the empty state without a mask, so the input stays usable.
                 if (it.isEmpty()) {
-                    loadingComment.showFailed(message = R.string.default_empty_title, maskScreen = false)
+                    loadingComment.showFailed(messageResId = R.string.default_empty_title, clickable = false)
                 } else {
                     loadingComment.hide()
                 }
@@ -313,7 +313,7 @@ class NewsDetailActivity : WebViewActivity2() {
                 runLoadPage(GsonHelper.instance.toJson(it))
             })
             likedLiveData.observe(this@NewsDetailActivity, {
-                actionBar.onCollectSelect = it
+                actionBar.setOnCollectSelect(it)
             })
         }
     }
@@ -346,9 +346,9 @@ class NewsDetailActivity : WebViewActivity2() {
     private fun runLoadPage(json: String?) {
         loadingHolder?.hide()
         // Passes the news JSON and the current web theme as the two loadPage arguments.
-        WebViewHelper.callJsMethod(
+        WebViewHelper.INSTANCE.callJsMethod(
             webView, "loadPage", listOf(
-                json, DarkModeManager.getInstance(this).getWebTheme()
+                json, DarkModeManager.provider.obtain(this).getWebTheme()
             )
         )
         webView.scrollBy(0,0)
@@ -383,14 +383,14 @@ class NewsDetailActivity : WebViewActivity2() {
          */
         @JavascriptInterface
         fun clickImage(imgs: Array<String>, index: Int) {
-            f.a.a.a.l().apply {
-                D(this@NewsDetailActivity.context)
-                I(imgs.asList())
-                J(index)
-                E(true)
-                F(true)
-                K(false)
-                L()
+            cc.shinichi.library.ImagePreview.getInstance().apply {
+                setContext(this@NewsDetailActivity.context)
+                setImageList(imgs.asList())
+                setIndex(index)
+                setEnableClickClose(true)
+                setEnableDragClose(true)
+                setShowDownButton(false)
+                start()
             }
         }
     }

@@ -10,7 +10,7 @@ import cn.galdavio.keyan.data.bean.Tag
 import cn.galdavio.keyan.ui.base.vm.BaseViewModel
 import cn.galdavio.keyan.repository.ApiManager
 import cn.galdavio.keyan.router.Navigator
-import cn.galdavio.keyan.tools.toast.showToast
+import cn.galdavio.keyan.a.toast.Toasts
 import cn.galdavio.keyan.a.util.TimeUtils
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.launch
@@ -69,23 +69,23 @@ class NewsDetailViewModel(var newsId: Int) : BaseViewModel() {
         return input
     }
 
-    override suspend fun fetchInitializationData() {
-        val newsFlow = ApiManager.commentApi.getPostListFlow(newsId)
+    override suspend fun loadData() {
+        val newsFlow = ApiManager.INSTANCE.commentApi.getPostListFlow(newsId)
         var news: News? = null
         newsFlow.collect {
             if (it.isSuccess) {
                 it.data?.posts?.getOrNull(0)?.let {
                     news = News(
-                        title = it.fragments.postNode.title,
-                        content = convertPostLinks(it.fragments.postNode.body),
-                        date = TimeUtils.formatRelativeTime(it.fragments.postNode.createdAt ?: 0),
-                        tags = it.fragments.postNode.tags?.map { tag ->
-                            tag?.let { Tag(id = tag.fragments.tagNode._id, name = "#${tag.fragments.tagNode.name}") }
+                        it.fragments.postNode.title,
+                        convertPostLinks(it.fragments.postNode.body),
+                        TimeUtils.INSTANCE.formatRelativeTime(it.fragments.postNode.createdAt ?: 0),
+                        it.fragments.postNode.tags?.map { tag ->
+                            tag?.let { Tag(tag.fragments.tagNode._id, "#${tag.fragments.tagNode.name}") }
                         }?.filterNotNull() ?: emptyList(),
-                        commentCount = it.fragments.postNode.commentCount ?: 0
+                        it.fragments.postNode.commentCount ?: 0
                     )
                     // 内容有变化时才刷新
-                    if (!newsLiveData.value.jsonEquals(news)) {
+                    if (!jsonEquals(newsLiveData.value, news)) {
                         commentCountLiveData.value = news?.commentCount
                         newsLiveData.value = news
                     }
@@ -97,7 +97,7 @@ class NewsDetailViewModel(var newsId: Int) : BaseViewModel() {
 
     // 点赞/取消点赞
     fun like() {
-        if (!UserLoader.instance.isLoggedIn) {
+        if (!UserLoader.getInstance().isLoggedIn) {
             Navigator.openLogin()
             return
         }
@@ -106,14 +106,14 @@ class NewsDetailViewModel(var newsId: Int) : BaseViewModel() {
             // reports success.
             val currentLiked = likedLiveData.value ?: false
             val newLiked = !currentLiked
-            val response = ApiManager.commentApi.like(newsId, newLiked)
+            val response = ApiManager.INSTANCE.commentApi.like(newsId, newLiked)
             if (response.isSuccess) {
                 likedLiveData.value = newLiked
-                UserLoader.instance.updateLikeCount(newLiked)
+                UserLoader.getInstance().updateLikeCount(newLiked)
                 val tip = if (newLiked) R.string.liked_success else R.string.cancel_like_success
-                context.showToast(resId = tip)
+                Toasts.showToast(context, null, tip)
             } else {
-                context.showToast(response.message ?: "")
+                Toasts.showToast(context, response.message ?: "")
             }
         }
     }
@@ -123,7 +123,7 @@ class NewsDetailViewModel(var newsId: Int) : BaseViewModel() {
         if (commentId.isEmpty()) return
 
         viewModelScope.launch {
-            ApiManager.commentApi.likeComment(commentId, isLike)
+            ApiManager.INSTANCE.commentApi.likeComment(commentId, isLike)
         }
     }
 
@@ -132,10 +132,10 @@ class NewsDetailViewModel(var newsId: Int) : BaseViewModel() {
         if (commentId.isEmpty()) return
 
         viewModelScope.launch {
-            val result = ApiManager.commentApi.deleteComment(commentId)
+            val result = ApiManager.INSTANCE.commentApi.deleteComment(commentId)
             // Neither the loaded list nor the comment count is updated here.
             if (result.isSuccess) {
-                context.showToast(resId = R.string.delete_success)
+                Toasts.showToast(context, null, R.string.delete_success)
             }
         }
     }
@@ -145,9 +145,9 @@ class NewsDetailViewModel(var newsId: Int) : BaseViewModel() {
         if (commentId.isEmpty()) return
 
         viewModelScope.launch {
-            val result = ApiManager.commentApi.reportComment(commentId)
+            val result = ApiManager.INSTANCE.commentApi.reportComment(commentId)
             if (result.isSuccess) {
-                context.showToast(resId = R.string.report_success)
+                Toasts.showToast(context, null, R.string.report_success)
             }
         }
     }
@@ -159,7 +159,7 @@ class NewsDetailViewModel(var newsId: Int) : BaseViewModel() {
                 bookmark = null
                 comments.clear()
             }
-            val commentResult = ApiManager.commentApi.getCommentList(newsId, bookmark)
+            val commentResult = ApiManager.INSTANCE.commentApi.getCommentList(newsId, bookmark)
             val comments =
                 commentResult.data?.posts?.getOrNull(0)?.comments?.fragments?.commentListNode?.let { commentListNode ->
                     bookmark = commentListNode.bookmark
@@ -186,12 +186,12 @@ class NewsDetailViewModel(var newsId: Int) : BaseViewModel() {
 
     fun publishComment(content: String) {
         viewModelScope.launch {
-            val result = ApiManager.commentApi.postComment(newsId, content)
+            val result = ApiManager.INSTANCE.commentApi.postComment(newsId, content)
             if (result.isSuccess) {
                 // If the call succeeds but returns no comment node, there is no toast and the
                 // count stays the same.
                 result.data?.commentCreate?.fragments?.commentNode?.let {
-                    context.showToast(resId = R.string.comment_publish_success)
+                    Toasts.showToast(context, null, R.string.comment_publish_success)
                     newCommentLiveData.value = it
                     // An unknown count is treated as 0 before adding one.
                     commentCountLiveData.value = (commentCountLiveData.value ?: 0) + 1

@@ -2,6 +2,8 @@ package cn.galdavio.keyan.ui.module.main.feeds;
 
 import android.content.Intent;
 
+import androidx.fragment.app.Fragment;
+
 import cn.galdavio.keyan.R;
 import cn.galdavio.keyan.router.Navigator;
 import cn.galdavio.keyan.a.util.FragmentSwitcher;
@@ -36,9 +38,9 @@ public final class NewsListActivity extends BaseActivity {
 
     @Override
     public void initViews() {
-        // The bit masks (2 and 56) make the callees use their default values for the omitted arguments
-        FragmentSwitcher.switchFragmentWithDefaults(FragmentSwitcher.INSTANCE, getSupportFragmentManager(), R.id.container,
-                Navigator.getNewsListFragmentWithDefaults(Navigator.INSTANCE, mCateId, null, 2, null), null, 0, 0, 56, null);
+        // The callees' default values are passed for the omitted arguments
+        FragmentSwitcher.INSTANCE.switchFragment(getSupportFragmentManager(), R.id.container,
+                Navigator.INSTANCE.getNewsListFragment(mCateId, null), new Fragment[0], R.anim.slide_in_right, R.anim.slide_out_left);
         setTitle(mTitle);
     }
 }

@@ -13,13 +13,13 @@ import cn.galdavio.keyan.databinding.AbstractPostItemBinding
 import cn.galdavio.keyan.databinding.FeedsBaseBinding
 import com.alibaba.android.arouter.facade.annotation.Autowired
 import com.alibaba.android.arouter.facade.annotation.Route
-import i.e.a.e
-import i.e.a.g
+import com.ethanhua.skeleton.Skeleton
+import com.ethanhua.skeleton.SkeletonScreen
 
 @Route(path = "/app/news/list/fragment")
 class NewsListFragment :
     BaseListFragment<FeedsBaseBinding, NewsViewModel, PostNode, AbstractPostItemBinding>(
-        R.layout.feeds_base,
+        R.layout.fragment_news_list,
         3
     ),
     OnTagClickListener {
@@ -45,7 +45,7 @@ class NewsListFragment :
         return NewsViewModel(mCateId, bannerIds)
     }
 
-    private var loadMoreHelper: g? = null
+    private var loadMoreHelper: SkeletonScreen? = null
 
     override fun onTagClick(tag: TagNode) {
         Navigator.openNewsList(tag._id, "#"+tag.name)
@@ -54,12 +54,12 @@ class NewsListFragment :
     override fun createAdapter(): BaseBindingAdapter<PostNode, AbstractPostItemBinding> {
         return PostAdapter(this).apply {
             // Opens the post detail when an item is tapped
-            U(object : com.chad.library.c.a.d.d {
-                override fun a(
-                    adapter: com.chad.library.c.a.a<*, *>, view: View, position: Int
+            setOnItemClickListener(object : com.chad.library.adapter.base.listener.OnItemClickListener {
+                override fun onItemClick(
+                    adapter: com.chad.library.adapter.base.BaseQuickAdapter<*, *>, view: View, position: Int
                 ) {
                     // With getOrNull, an out-of-range position does nothing instead of throwing.
-                    r().getOrNull(position)?.let {
+                    data.getOrNull(position)?.let {
                         Navigator.openNewsDetail(it._id)
                     }
                 }
@@ -67,7 +67,7 @@ class NewsListFragment :
         }
     }
 
-    override fun fetchInitializationData() {
+    override fun initView() {
         // loadData starts once the lifecycle reaches CREATED, and is suspended while the lifecycle
         // is below that state.
         lifecycleScope.launchWhenCreated {
@@ -76,17 +76,17 @@ class NewsListFragment :
 
         viewModel.refreshing.observe(this) {
             if (it) {
-                // b() runs here only when the adapter already holds items. requestMore runs on
+                // hide() runs here only when the adapter already holds items. requestMore runs on
                 // every refresh.
-                adapter?.r().takeIf { !it.isNullOrEmpty() }?.let {
-                    loadMoreHelper?.b()
+                adapter?.data.takeIf { !it.isNullOrEmpty() }?.let {
+                    loadMoreHelper?.hide()
                 }
                 viewModel.requestMore()
             }
         }
         viewModel.loadMoreState.observe(this) {
             if(it){
-                loadMoreHelper?.b()
+                loadMoreHelper?.hide()
             }
         }
     }
@@ -99,13 +99,13 @@ class NewsListFragment :
     override fun initData() {
         super.initData()
         // Loading placeholder shown over the list until it is hidden
-        val helper = e.a(binding.recyclerView).apply {
-            j(this@NewsListFragment.adapter)
-            m(R.layout.app_view_loading)
-            k(R.color.app_color_theme_10)
-            l(1500)
-        }.n()
-        // The observers use safe calls, so emissions that arrive before this assignment skip b().
+        val helper = Skeleton.bind(binding.recyclerView).apply {
+            adapter(this@NewsListFragment.adapter)
+            load(R.layout.app_view_loading)
+            color(R.color.app_color_theme_10)
+            duration(1500)
+        }.show()
+        // The observers use safe calls, so emissions that arrive before this assignment skip hide().
         loadMoreHelper = helper
     }
 

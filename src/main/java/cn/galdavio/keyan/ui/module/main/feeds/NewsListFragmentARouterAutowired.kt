@@ -2,12 +2,13 @@ package cn.galdavio.keyan.ui.module.main.feeds
 
 import com.alibaba.android.arouter.facade.service.SerializationService
 import com.alibaba.android.arouter.facade.template.ISyringe
+import com.alibaba.android.arouter.launcher.ARouter
 
 class `NewsListFragment$$ARouter$$Autowired` : ISyringe {
     private var serializationService: SerializationService? = null
 
     override fun inject(`object`: Any) {
-        serializationService = i.b.a.a.c.a.d().h(SerializationService::class.java)
+        serializationService = ARouter.getInstance().navigation(SerializationService::class.java)
         val newsListFragment = `object` as NewsListFragment
         // getArguments()!! throws if the fragment has no arguments. A missing "cate_id" reads as
         // 0, and a missing "banner_ids" reads as null.

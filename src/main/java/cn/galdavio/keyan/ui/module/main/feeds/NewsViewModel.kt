@@ -39,12 +39,12 @@ class NewsViewModel(private val cateId: Int?, private val bannerIds: ArrayList<I
                         list.add(postNode)
                     }
                 }
-                Result.success(
+                Result.Companion.successWithData(
                     ResponseList<PostNode>(
-                        list = list,
-                        isLastPage = isLast,
-                        nextPageKey = lastId,
-                        totalCount = list.size
+                        list,
+                        isLast,
+                        lastId,
+                        list.size, 0, 0, 0
                     )
                 )
             }
@@ -52,36 +52,36 @@ class NewsViewModel(private val cateId: Int?, private val bannerIds: ArrayList<I
     }
 
     private suspend fun loadDataCache(lastId: String?, pageSize: Int): Result<ResponseList<PostNode>> {
-        val cacheResult = ApiManager.commentApi.getNewsListCache(cateId, pageSize, lastId = lastId?.toIntOrNull())
+        val cacheResult = ApiManager.INSTANCE.commentApi.getNewsListCache(cateId, pageSize, lastId = lastId?.toIntOrNull())
 
         // A cache result without data falls back to the network.
         return buildPostPage(cacheResult, pageSize)?: loadDataNet(lastId, pageSize)
     }
 
     private suspend fun loadDataNet(lastId: String?, pageSize: Int): Result<ResponseList<PostNode>> {
-        val serverResult = ApiManager.commentApi.getNewsList(cateId, pageSize, lastId = lastId?.toIntOrNull())
+        val serverResult = ApiManager.INSTANCE.commentApi.getNewsList(cateId, pageSize, lastId = lastId?.toIntOrNull())
 
         // A result without data ends paging with an empty last page instead of an error.
-        return buildPostPage(serverResult, pageSize)?: Result.success(
+        return buildPostPage(serverResult, pageSize)?: Result.Companion.successWithData(
             ResponseList(
                 emptyList(),
-                true
+                true, null, 0, 0, 0, 0
             )
         )
     }
 
     override suspend fun fetchRefresh(
-        lastId: String?,
+        lastId: String,
         pageSize: Int
     ): Result<ResponseList<PostNode>> = loadDataCache(lastId, pageSize)
 
     override suspend fun fetchLatest(
-        lastId: String?,
+        lastId: String,
         pageSize: Int
     ): Result<ResponseList<PostNode>> = loadDataNet(lastId, pageSize)
 
     override suspend fun fetchMore(
-        lastId: String?,
+        lastId: String,
         pageSize: Int
     ): Result<ResponseList<PostNode>>  = loadDataNet(lastId, pageSize)
 }

@@ -13,8 +13,10 @@ import com.chad.library.adapter.base.viewholder.BaseDataBindingHolder;
 import java.util.ArrayList;
 import java.util.List;
 
+import kotlin.collections.CollectionsKt;
+
 /**
- * Binds each PostNode to an abstract_post_item row and fills the row's nested tag list with its
+ * Binds each PostNode to an item_news row and fills the row's nested tag list with its
  * own TagAdapter.
  */
 public final class PostAdapter extends BaseBindingAdapter<PostNode, AbstractPostItemBinding> {
@@ -22,8 +24,8 @@ public final class PostAdapter extends BaseBindingAdapter<PostNode, AbstractPost
     private final OnTagClickListener onTagClickListener;
 
     public PostAdapter(OnTagClickListener onTagClickListener) {
-        // The mask 2 makes the base adapter use its default item list
-        super(R.layout.abstract_post_item, null, 2, null);
+        // The base adapter uses its default item list
+        super(R.layout.item_news, null);
         this.onTagClickListener = onTagClickListener;
     }
 
@@ -49,17 +51,17 @@ public final class PostAdapter extends BaseBindingAdapter<PostNode, AbstractPost
                         list.add(tagNode);
                     }
                 }
-                List<TagNode> tagNodeList = k.s.l_2.U(list);
+                List<TagNode> tagNodeList = CollectionsKt.toMutableList(list);
                 // A new TagAdapter is made on every bind, so the click handler below works on this
                 // row's tags.
                 TagAdapter tagAdapter = new TagAdapter(tagNodeList);
                 RecyclerView tagList = dataBinding.tagList;
                 tagList.setAdapter(tagAdapter);
-                tagAdapter.U(
+                tagAdapter.setOnItemClickListener(
                         (adapter, view, position) -> {
                             // Looks up the tag at the clicked position. Only a non-null result is
                             // passed to the listener.
-                            TagNode t = k.s.l_2.B(tagAdapter.r(), position);
+                            TagNode t = CollectionsKt.getOrNull(tagAdapter.getData(), position);
                             if (t != null) {
                                 onTagClickListener.onTagClick(t);
                             }

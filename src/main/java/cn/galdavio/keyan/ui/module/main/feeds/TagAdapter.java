@@ -10,12 +10,12 @@ import com.chad.library.adapter.base.viewholder.BaseDataBindingHolder;
 import java.util.List;
 
 /**
- * Binds each TagNode to a tag_node row. The list passed in becomes the adapter's data.
+ * Binds each TagNode to an item_tag row. The list passed in becomes the adapter's data.
  */
 public final class TagAdapter extends BaseBindingAdapter<TagNode, TagNodeBinding> {
 
     public TagAdapter(List<TagNode> data) {
-        super(R.layout.tag_node, data);
+        super(R.layout.item_tag, data);
     }
 
     @Override

@@ -12,11 +12,11 @@ import cn.galdavio.keyan.a.util.DeviceIdentifier
 import cn.galdavio.keyan.a.util.DeviceInfo
 import cn.galdavio.keyan.a.util.NetworkUtils
 import cn.galdavio.keyan.ui.base.activity.WebViewActivity2
-import cn.galdavio.keyan.ui.widget.CommonTitleBarView
+import cn.galdavio.keyan.ui.widget.TitleBarView
 import com.alibaba.android.arouter.facade.annotation.Route
-import i.g.a.e_2
-import i.g.a.f_2
-import i.g.a.k_2
+import com.hjq.permissions.OnPermissionCallback
+import com.hjq.permissions.Permission
+import com.hjq.permissions.XXPermissions
 
 @Route(path = "/app/settings/feedback")
 class FeedbackActivity : WebViewActivity2() {
@@ -60,9 +60,9 @@ class FeedbackActivity : WebViewActivity2() {
         }
         // The device id goes out as imei and, when the user id is empty, as openid too.
         val params = "nickname=$nickname&avatar=$avatar&openid=$openid&clientInfo=${
-            DeviceInfo.toJson()
+            DeviceInfo.INSTANCE.toJson()
         }&clientVersion=1.0.1&os=Android&osVersion=${
-            DeviceInfo.osVersion
+            DeviceInfo.INSTANCE.osVersion
         }&netType=${if (NetworkUtils.isWifi(this)) "wifi" else "net"}&imei=${
             DeviceIdentifier.getDeviceId(this)
         }"
@@ -72,8 +72,8 @@ class FeedbackActivity : WebViewActivity2() {
 
     override fun initViews() {
         super.initViews()
-        titleBarView?.apply {
-            this as CommonTitleBarView
+        getTitleBarView()?.apply {
+            this as TitleBarView
             setActionButton(endAction1View, R.drawable.title_ic_close, R.color.black)
             setClickListener(endAction1View) { finish() }
         }
@@ -89,18 +89,18 @@ class FeedbackActivity : WebViewActivity2() {
             this.filePathCallback?.onReceiveValue(null)
         }
         this.filePathCallback = filePathCallback
-        k_2.l(context).apply {
-            h(f_2.a.a)
-            i(object : e_2 {
-                override fun a(permissions: MutableList<String>?, all: Boolean) {
+        XXPermissions.with(context).apply {
+            permission(Permission.Group.STORAGE)
+            request(object : OnPermissionCallback {
+                override fun onGranted(permissions: MutableList<String>?, all: Boolean) {
                     pickerLauncher.launch(
                         Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI)
                     )
                 }
 
-                override fun b(permissions: MutableList<String>?, never: Boolean) {
-                    super.b(permissions, never)
-                    k_2.k(this@FeedbackActivity, permissions)
+                override fun onDenied(permissions: MutableList<String>?, never: Boolean) {
+                    super.onDenied(permissions, never)
+                    XXPermissions.startPermissionActivity(this@FeedbackActivity, permissions)
                 }
             })
         }

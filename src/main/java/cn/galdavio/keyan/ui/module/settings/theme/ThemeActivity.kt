@@ -9,13 +9,13 @@ import cn.galdavio.keyan.darkmode.DarkModeManager
 import cn.galdavio.keyan.darkmode.ThemeMode
 import cn.galdavio.keyan.databinding.ThemeBaseBinding
 import cn.galdavio.keyan.ui.base.activity.BaseVMActivity
-import cn.galdavio.keyan.ui.widget.CommonTitleBarView
+import cn.galdavio.keyan.ui.widget.TitleBarView
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.gyf.immersionbar.ImmersionBar
 import kotlin.jvm.internal.Ref
 
 @Route(path = "/app/settings/theme")
-class ThemeActivity : BaseVMActivity<ThemeBaseBinding, ThemeViewModel>(R.layout.theme_base, 3) {
+class ThemeActivity : BaseVMActivity<ThemeBaseBinding, ThemeViewModel>(R.layout.activity_theme, 3) {
 
     override fun createViewModel(): ThemeViewModel = ThemeViewModel()
 
@@ -34,8 +34,8 @@ class ThemeActivity : BaseVMActivity<ThemeBaseBinding, ThemeViewModel>(R.layout.
     }
 
     private fun applyTheme(mode: ThemeMode) {
-        val themeConfig = DarkModeManager.getInstance(this)
-        val before = themeConfig.isDarkMode()
+        val themeConfig = DarkModeManager.provider.obtain(this)
+        val before = themeConfig.isDarkForMode(themeConfig.mode)
         val after = themeConfig.isDarkForMode(mode)
         // Only a switch between dark and light is animated. A mode change with the same darkness,
         // such as follow-system while the system is already dark, is stored and applied at once.
@@ -98,8 +98,8 @@ class ThemeActivity : BaseVMActivity<ThemeBaseBinding, ThemeViewModel>(R.layout.
             val titleBarColor: Ref.IntRef = Ref.IntRef()
 
             // Without a title bar, titleBarColorAnim still runs but updates nothing.
-            titleBarView?.run {
-                this as CommonTitleBarView
+            getTitleBarView()?.run {
+                this as TitleBarView
                 titleBarColorAnim.addUpdateListener(
                     TitleBarColorListener(
                         this,
@@ -134,7 +134,7 @@ class ThemeActivity : BaseVMActivity<ThemeBaseBinding, ThemeViewModel>(R.layout.
 
         override fun onAnimationUpdate(animation: ValueAnimator) {
             curColor.element = animation.animatedValue as Int
-            (titleBar as CommonTitleBarView).apply {
+            (titleBar as TitleBarView).apply {
                 setButtonTint(startAction1View, curColor.element)
                 setTitleColor(curColor.element)
             }

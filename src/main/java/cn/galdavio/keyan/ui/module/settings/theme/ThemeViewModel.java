@@ -22,14 +22,14 @@ public final class ThemeViewModel extends BaseViewModel {
 
     public ThemeViewModel() {
         // The created LiveData is not kept
-        new MutableLiveData(new ColorDrawable(ContextCompat.getColor(getContext2(), R.color.color_bg_login_normal)));
+        new MutableLiveData(new ColorDrawable(ContextCompat.getColor(getContext(), R.color.color_bg_login_normal)));
     }
 
     @Override
     public Object loadData(Continuation<? super Unit> continuation) {
         // Reads the stored mode. setValue has to run on the main thread.
         modeLiveData.setValue(
-                DarkModeManager.Companion.get(getContext2()).getMode()
+                DarkModeManager.provider.obtain(getContext()).getMode()
         );
         return Unit.INSTANCE;
     }

@@ -1,5 +1,7 @@
 package cn.galdavio.keyan.ui.module.user.like;
 
+import androidx.fragment.app.Fragment;
+
 import cn.galdavio.keyan.R;
 import cn.galdavio.keyan.router.Navigator;
 import cn.galdavio.keyan.a.util.FragmentSwitcher;
@@ -19,8 +21,8 @@ public final class LikeActivity extends BaseActivity {
      */
     @Override
     public void initViews() {
-        // The bit mask 56 makes the switcher use its default values for the omitted arguments
-        FragmentSwitcher.switchFragmentWithDefaults(FragmentSwitcher.INSTANCE, getSupportFragmentManager(), R.id.container,
-                Navigator.INSTANCE.getLikeFragment("post"), null, 0, 0, 56, null);
+        // The switcher's defaults: every other fragment is hidden, with its slide animations
+        FragmentSwitcher.INSTANCE.switchFragment(getSupportFragmentManager(), R.id.container,
+                Navigator.INSTANCE.getLikeFragment("post"), new Fragment[0], R.anim.slide_in_right, R.anim.slide_out_left);
     }
 }

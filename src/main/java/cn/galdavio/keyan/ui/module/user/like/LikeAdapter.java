@@ -25,8 +25,8 @@ public final class LikeAdapter extends BaseBindingAdapter<LikeNode.Target.Fragme
     private final OnTagClickListener tagClickListener;
 
     public LikeAdapter(OnTagClickListener onTagClickListener) {
-        // The mask 2 makes the base adapter use its default item list
-        super(R.layout.abstract_post_item, null, 2, null);
+        // The base adapter starts with its default item list
+        super(R.layout.item_news);
         tagClickListener = onTagClickListener;
     }
 
@@ -56,17 +56,17 @@ public final class LikeAdapter extends BaseBindingAdapter<LikeNode.Target.Fragme
                             list.add(tagNode);
                         }
                     }
-                    List<TagNode> tagNodeList = k.s.l_2.U(list);
+                    List<TagNode> tagNodeList = kotlin.collections.CollectionsKt.toMutableList(list);
                     // A new TagAdapter is made per bind, so clicked positions refer to this row's
                     // tags.
                     TagAdapter tagAdapter = new TagAdapter(tagNodeList);
                     RecyclerView tagList = dataBinding.tagList;
                     tagList.setAdapter(tagAdapter);
-                    tagAdapter.U(
+                    tagAdapter.setOnItemClickListener(
                             (adapter, view, position) -> {
                                 // Only a non-null tag at the clicked position reaches the
                                 // listener.
-                                TagNode t = k.s.l_2.B(tagAdapter.r(), position);
+                                TagNode t = kotlin.collections.CollectionsKt.getOrNull(tagAdapter.getData(), position);
                                 if (t != null) {
                                     tagClickListener.onTagClick(t);
                                 }

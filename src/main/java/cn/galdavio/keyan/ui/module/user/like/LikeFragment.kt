@@ -13,12 +13,12 @@ import cn.galdavio.keyan.ui.base.fragment.BaseListFragment
 import cn.galdavio.keyan.ui.module.main.feeds.OnTagClickListener
 import com.alibaba.android.arouter.facade.annotation.Autowired
 import com.alibaba.android.arouter.facade.annotation.Route
-import com.chad.library.c.a.d.d_2
-import i.e.a.e_2
-import i.e.a.g_2
+import com.chad.library.adapter.base.listener.OnItemClickListener
+import com.ethanhua.skeleton.Skeleton
+import com.ethanhua.skeleton.SkeletonScreen
 
 @Route(path = "/app/user/likelist")
-class LikeFragment : BaseListFragment<LikeListBaseBinding, LikeViewModel, LikeNode.Target.Fragments, AbstractPostItemBinding>(R.layout.fragment_like_list, 3),
+class LikeFragment : BaseListFragment<LikeListBaseBinding, LikeViewModel, LikeNode.Target.Fragments, AbstractPostItemBinding>(R.layout.fragment_like, 3),
     OnTagClickListener {
     /**
      * This defaults to "post", but injection replaces it with the "type" argument.
@@ -27,7 +27,7 @@ class LikeFragment : BaseListFragment<LikeListBaseBinding, LikeViewModel, LikeNo
     @JvmField
     var type: String = "post"
 
-    private var loadService: g_2? = null
+    private var loadService: SkeletonScreen? = null
 
     override fun getRecyclerView(): RecyclerView {
         return binding.recyclerView
@@ -39,14 +39,14 @@ class LikeFragment : BaseListFragment<LikeListBaseBinding, LikeViewModel, LikeNo
     }
 
     override fun createAdapter() = LikeAdapter(this).apply {
-        U(LikeItemClickListener(this))
+        setOnItemClickListener(LikeItemClickListener(this))
     }
 
-    private class LikeItemClickListener(private val likeAdapter: LikeAdapter) : d_2 {
-    override fun a(adapter: com.chad.library.c.a.a<*, *>, view: View, i: Int) {
+    private class LikeItemClickListener(private val likeAdapter: LikeAdapter) : OnItemClickListener {
+    override fun onItemClick(adapter: com.chad.library.adapter.base.BaseQuickAdapter<*, *>, view: View, i: Int) {
         // getOrNull ignores positions no longer in the list, and items without a postNode do
         // nothing.
-        likeAdapter.r().getOrNull(i)?.postNode?.apply {
+        likeAdapter.data.getOrNull(i)?.postNode?.apply {
             Navigator.openNewsDetail(_id)
         }
     }
@@ -60,9 +60,9 @@ class LikeFragment : BaseListFragment<LikeListBaseBinding, LikeViewModel, LikeNo
         // every refresh.
         viewModel.refreshing.observe(this) {
             if (it) {
-                adapter?.r()?.apply {
+                adapter?.data?.apply {
                     if (this.isNotEmpty()) {
-                        loadService?.b()
+                        loadService?.hide()
                     }
                 }
                 viewModel.requestMore()
@@ -71,7 +71,7 @@ class LikeFragment : BaseListFragment<LikeListBaseBinding, LikeViewModel, LikeNo
 
         viewModel.loadMoreState.observe(this) {
             if (it) {
-                loadService?.b()
+                loadService?.hide()
             }
         }
     }
@@ -85,12 +85,12 @@ class LikeFragment : BaseListFragment<LikeListBaseBinding, LikeViewModel, LikeNo
     override fun initData() {
         super.initData()
         // Until this assignment, the loadService?. calls in the observers do nothing.
-        loadService = e_2.a(binding.recyclerView).apply {
-            j(adapter)
-            m(R.layout.view_loading)
-            k(R.color.colorPrimary)
-            l(1500)
-        }.n()
+        loadService = Skeleton.bind(binding.recyclerView).apply {
+            adapter(adapter)
+            load(R.layout.view_loading)
+            color(R.color.colorPrimary)
+            duration(1500)
+        }.show()
     }
 
     override fun getHeaderView(): View = View.inflate(requireContext(), R.layout.layout_recyclerview_list_empty, null)

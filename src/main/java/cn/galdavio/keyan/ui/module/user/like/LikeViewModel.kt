@@ -29,9 +29,9 @@ class LikeViewModel(private val type: String) : BaseRefreshAndLoadMoreViewModel<
             dataItems,
             dataItems.size != num,
             dataItem.bookmark,
-            dataItems.size
+            dataItems.size, 0, 0, 0
         )
-        return Result.successWithData(responseList)
+        return Result.Companion.successWithData(responseList)
     }
 
     /**
@@ -43,7 +43,7 @@ class LikeViewModel(private val type: String) : BaseRefreshAndLoadMoreViewModel<
         i: Int
     ): Result<ResponseList<LikeNode.Target.Fragments>> {
 
-        val result = ApiManager.getUserApi().getLikeList(i, page, type)
+        val result = ApiManager.INSTANCE.getUserApi().getLikeList(i, page, type)
         val pagedResult = toPagedResult(result, i)
         // An unusable first response falls back to getLikeListPaged with the same arguments.
         return pagedResult ?: loadDataNet(page, i)
@@ -53,10 +53,10 @@ class LikeViewModel(private val type: String) : BaseRefreshAndLoadMoreViewModel<
         page: String,
         i: Int
     ): Result<ResponseList<LikeNode.Target.Fragments>> {
-        val result = ApiManager.getUserApi().getLikeListPaged(i, page, type)
+        val result = ApiManager.INSTANCE.getUserApi().getLikeListPaged(i, page, type)
         val pagedResult = toPagedResult(result, i)
         // With no data, this still succeeds, with an empty list and the flag true.
-        return pagedResult ?: Result.successWithData(ResponseList(emptyList(), true))
+        return pagedResult ?: Result.Companion.successWithData(ResponseList(emptyList(), true, null, 0, 0, 0, 0))
     }
 
     override suspend fun fetchRefresh(page: String, size: Int): Result<ResponseList<LikeNode.Target.Fragments>> {

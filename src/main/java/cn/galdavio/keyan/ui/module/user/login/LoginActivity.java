@@ -26,7 +26,7 @@ public final class LoginActivity
      * The 3 is passed through to the base class unchanged.
      */
     public LoginActivity() {
-        super(R.layout.login, 3);
+        super(R.layout.activity_login, 3);
     }
 
     @Override

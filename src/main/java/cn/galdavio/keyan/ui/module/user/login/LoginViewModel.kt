@@ -18,9 +18,9 @@ import kotlinx.coroutines.launch
 /**
  * 登录页面ViewModel
  *
- * @param bindMode 是否为绑定模式（true=手机号绑定，false=正常登录）
+ * @param isBindMode 是否为绑定模式（true=手机号绑定，false=正常登录）
  */
-class LoginViewModel(val bindMode: Boolean) : BaseViewModel() {
+class LoginViewModel(val isBindMode: Boolean) : BaseViewModel() {
 
     /**
      * 页面状态字段
@@ -43,7 +43,7 @@ class LoginViewModel(val bindMode: Boolean) : BaseViewModel() {
      */
     private fun weChatLogin(code: String) {
         viewModelScope.launch {
-            val result = ApiManager.getUserApi().loginWithWeChat(code)
+            val result = ApiManager.INSTANCE.getUserApi().loginWithWeChat(code)
             // Success needs both a success status and non-null data; otherwise the server message
             // is shown.
             if (result.isSuccess() && result.data != null) {
@@ -82,7 +82,7 @@ class LoginViewModel(val bindMode: Boolean) : BaseViewModel() {
         }
 
         viewModelScope.launch {
-            if (bindMode) {
+            if (isBindMode) {
                 // 绑定模式：绑定手机号到当前账号
                 phoneBind()
             } else {
@@ -99,7 +99,7 @@ class LoginViewModel(val bindMode: Boolean) : BaseViewModel() {
      */
     private suspend fun phoneBind() {
         // The !! relies on login() having validated both fields before launching this call.
-        val result = ApiManager.getUserApi().bindAccount(
+        val result = ApiManager.INSTANCE.getUserApi().bindAccount(
             phoneNumber.value!!,
             codeNumber.value!!,
             BindType.PHONE
@@ -110,7 +110,7 @@ class LoginViewModel(val bindMode: Boolean) : BaseViewModel() {
             Toasts.showToast(
                 context,
                 null,
-                if (bindMode) R.string.bind_success else R.string.login_success
+                if (isBindMode) R.string.bind_success else R.string.login_success
             )
             loginSuccess.value = true
         } else {
@@ -124,7 +124,7 @@ class LoginViewModel(val bindMode: Boolean) : BaseViewModel() {
      * 调用loginWithPhone接口，直接返回用户信息
      */
     private suspend fun phoneLogin() {
-        val result = ApiManager.getUserApi().loginWithPhone(
+        val result = ApiManager.INSTANCE.getUserApi().loginWithPhone(
             phoneNumber.value!!,
             codeNumber.value!!
         )
@@ -152,7 +152,7 @@ class LoginViewModel(val bindMode: Boolean) : BaseViewModel() {
 
         // 发送验证码，成功后开始60秒倒计时
         viewModelScope.launch {
-            val result = ApiManager.getUserApi().getPhoneCode(phone)
+            val result = ApiManager.INSTANCE.getUserApi().getPhoneCode(phone)
             if (result.isSuccess() && result.data != null) {
                 // The countdown starts only when phoneCode is exactly true; a false or null value
                 // still falls through to the code_sent toast.
@@ -200,7 +200,7 @@ class LoginViewModel(val bindMode: Boolean) : BaseViewModel() {
      * 启动微信授权流程，获取授权码后调用登录接口
      */
     fun loginWithWeChat() {
-        AuthManager.startAuth(context, AuthType.WeChat, object : AuthCallback {
+        AuthManager.INSTANCE.startAuth(context, AuthType.WeChat, object : AuthCallback {
             override fun onSuccess(code: String) {
                 weChatLogin(code)
             }

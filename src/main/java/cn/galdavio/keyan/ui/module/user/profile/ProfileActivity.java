@@ -4,6 +4,7 @@ import android.Manifest;
 import android.content.Intent;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.text.InputType;
 import android.view.View;
 
 import androidx.activity.result.ActivityResult;
@@ -15,19 +16,24 @@ import cn.galdavio.keyan.common.wrap.CropImageContract;
 import cn.galdavio.keyan.common.wrap.CropRequest;
 import cn.galdavio.keyan.common.wrap.UserLoader;
 import cn.galdavio.keyan.a.toast.Toasts;
-import cn.galdavio.keyan.databinding.ProfileBaseBinding;
+import cn.galdavio.keyan.databinding.ProfileBaseBinding2;
 import cn.galdavio.keyan.ui.base.activity.BaseVMActivity;
 import cn.galdavio.keyan.ui.widget.LoadingView;
 
+import com.afollestad.materialdialogs.LayoutMode;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.afollestad.materialdialogs.bottomsheets.BottomSheet;
+import com.afollestad.materialdialogs.input.DialogInputExtKt;
+import com.afollestad.materialdialogs.list.DialogListExtKt;
 import com.alibaba.android.arouter.facade.annotation.Route;
 
-import i.g.a.e_2;
-import i.g.a.f_2;
-import i.g.a.k_2;
+import com.hjq.permissions.OnPermissionCallback;
+import com.hjq.permissions.Permission;
+import com.hjq.permissions.XXPermissions;
 
 import java.util.List;
 
-import k.r;
+import kotlin.Unit;
 
 import app.view.DisplayUtils;
 import app.file.FileUtils;
@@ -38,7 +44,7 @@ import app.storage.TempFiles;
  */
 @Route(extras = 2, path = "/app/user/profile")
 public final class ProfileActivity
-        extends BaseVMActivity<ProfileBaseBinding, ProfileViewModel> {
+        extends BaseVMActivity<ProfileBaseBinding2, ProfileViewModel> {
 
     /**
      * 拍照
@@ -66,7 +72,7 @@ public final class ProfileActivity
     private Uri imageUri;
 
     public ProfileActivity() {
-        super(R.layout.profile_base, 3);
+        super(R.layout.activity_profile, 3);
     }
 
     @Override
@@ -76,8 +82,8 @@ public final class ProfileActivity
     }
 
     public final void clickAvatar(View v) {
-        i.a.a.d_2 dialog = new i.a.a.d_2(this, new com.afollestad.materialdialogs.bottomsheets.a(i.a.a.b.WRAP_CONTENT));
-        i.a.a.s.a.f(dialog, R.array.profile_avatar_bg, null, null, false, (d, i, s) -> {
+        MaterialDialog dialog = new MaterialDialog(this, new BottomSheet(LayoutMode.WRAP_CONTENT));
+        DialogListExtKt.listItems(dialog, R.array.profile_avatar_bg, null, null, true, (d, i, s) -> {
             // Index 0 is the camera path and 1 is the gallery path, in the order of
             // R.array.profile_avatar_bg. Any other index does nothing.
             switch (i) {
@@ -90,65 +96,65 @@ public final class ProfileActivity
                 default:
                     break;
             }
-            return r.a;
-        }, 14, null);
+            return Unit.INSTANCE;
+        });
         dialog.show();
     }
 
     public final void clickDestroy(View v) {
-        i.a.a.d_2 dialog = new i.a.a.d_2(this, null, 2, null);
-        i.a.a.d_2.B(dialog, R.string.dialog_destroy_title, null, 2, null);
-        i.a.a.d_2.s(dialog, R.string.dialog_destroy_message, null, null, 6, null);
-        i.a.a.d_2.u(dialog, R.string.dialog_btn_cancel, null, null, 6, null);
-        i.a.a.d_2.y(dialog, R.string.dialog_btn_yes, null, it -> {
+        MaterialDialog dialog = new MaterialDialog(this, MaterialDialog.Companion.getDEFAULT_BEHAVIOR());
+        dialog.title(R.string.dialog_destroy_title, null);
+        dialog.message(R.string.dialog_destroy_message, null, null);
+        dialog.negativeButton(R.string.dialog_btn_cancel, null, null);
+        dialog.positiveButton(R.string.dialog_btn_yes, null, it -> {
             // The loading view is shown before the request so the user sees progress while it
             // runs.
-            LoadingView.Companion.showWithDefaults(LoadingView.COMPANION, ProfileActivity.this, null, 0, false, 14, null);
+            LoadingView.Companion.show(ProfileActivity.this, null, 0, false);
             getViewModel().destroyUser(ret -> {
                 // The page closes only on success; on failure it stays open.
                 if (ret) {
-                    Toasts.showToastWithDefaults(ProfileActivity.this, null, R.string.toast_destroy_success, false, 5, null);
+                    Toasts.showToast(ProfileActivity.this, null, R.string.toast_destroy_success, false);
                     finish();
                 }
-                return r.a;
+                return Unit.INSTANCE;
             });
-            return r.a;
-        }, 2, null);
+            return Unit.INSTANCE;
+        });
         dialog.show();
     }
 
     public final void clickLogout(View v) {
-        i.a.a.d_2 dialog = new i.a.a.d_2(this, null, 2, null);
-        i.a.a.d_2.B(dialog, R.string.dialog_logout_title, null, 2, null);
-        i.a.a.d_2.s(dialog, R.string.dialog_logout_message, null, null, 6, null);
-        i.a.a.d_2.u(dialog, R.string.dialog_btn_cancel, null, null, 6, null);
-        i.a.a.d_2.y(dialog, R.string.dialog_btn_yes, null, it -> {
+        MaterialDialog dialog = new MaterialDialog(this, MaterialDialog.Companion.getDEFAULT_BEHAVIOR());
+        dialog.title(R.string.dialog_logout_title, null);
+        dialog.message(R.string.dialog_logout_message, null, null);
+        dialog.negativeButton(R.string.dialog_btn_cancel, null, null);
+        dialog.positiveButton(R.string.dialog_btn_yes, null, it -> {
             // Logout comes first, then the account state is cleared and the page closes, so
             // observers of the state see the logged-out user.
-            UserLoader.COMPANION.getInstance().logout();
+            UserLoader.Companion.getInstance().logout();
             getViewModel().getAccountState().setValue(false);
             finish();
-            return r.a;
-        }, 2, null);
+            return Unit.INSTANCE;
+        });
         dialog.show();
     }
 
     public final void clickNickName(View v) {
-        i.a.a.d_2 dialog = new i.a.a.d_2(this, null, 2, null);
-        i.a.a.r.a.d(dialog, null, R.string.edit_text_hint_nickname, getViewModel().getNickName().getValue(), null, 0, 16, false, false, (inputDialog, text) -> {
+        MaterialDialog dialog = new MaterialDialog(this, MaterialDialog.Companion.getDEFAULT_BEHAVIOR());
+        DialogInputExtKt.input(dialog, null, R.string.edit_text_hint_nickname, getViewModel().getNickName().getValue(), null, InputType.TYPE_CLASS_TEXT, 16, true, false, (inputDialog, text) -> {
             final String name = text.toString();
             // Only an empty string is rejected. A name of spaces has a length above 0 and is
             // saved.
             if (name.length() > 0) {
                 getViewModel().saveNickName(name);
             } else {
-                Toasts.showToastWithDefaults(ProfileActivity.this, getString(R.string.toast_enter_nickname), null, false, 6, null);
+                Toasts.showToast(ProfileActivity.this, getString(R.string.toast_enter_nickname), null, false);
             }
-            return r.a;
-        }, 217, null);
-        i.a.a.d_2.B(dialog, R.string.dialog_update_nickname_title, null, 2, null);
-        i.a.a.d_2.u(dialog, R.string.dialog_btn_cancel, null, null, 6, null);
-        i.a.a.d_2.y(dialog, R.string.dialog_btn_yes, null, null, 6, null);
+            return Unit.INSTANCE;
+        });
+        dialog.title(R.string.dialog_update_nickname_title, null);
+        dialog.negativeButton(R.string.dialog_btn_cancel, null, null);
+        dialog.positiveButton(R.string.dialog_btn_yes, null, null);
         dialog.show();
     }
 
@@ -183,39 +189,39 @@ public final class ProfileActivity
     }
 
     private void requestPickImagePermission() {
-        k_2 request = k_2.l(getContext());
-        request.h(f_2.a.a);
-        request.i(new e_2() {
+        XXPermissions request = XXPermissions.with(getContext());
+        request.permission(Permission.Group.STORAGE);
+        request.request(new OnPermissionCallback() {
             @Override
-            public void a(List<String> permissions, boolean isAllGranted) {
+            public void onGranted(List<String> permissions, boolean isAllGranted) {
                 pickImageLauncher.launch(new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI));
             }
 
             @Override
-            public void b(List<String> permissions, boolean isAllDenied) {
-                i.g.a.d_2.a(this, permissions, isAllDenied);
-                k_2.k(ProfileActivity.this, permissions);
+            public void onDenied(List<String> permissions, boolean isAllDenied) {
+                OnPermissionCallback.super.onDenied(permissions, isAllDenied);
+                XXPermissions.startPermissionActivity(ProfileActivity.this, permissions);
             }
         });
     }
 
     private void requestCameraPermission() {
-        k_2 request = k_2.l(getContext());
-        request.f(Manifest.permission.CAMERA);
-        request.i(new e_2() {
+        XXPermissions request = XXPermissions.with(getContext());
+        request.permission(Manifest.permission.CAMERA);
+        request.request(new OnPermissionCallback() {
             @Override
-            public void a(List<String> permissions, boolean isAllGranted) {
+            public void onGranted(List<String> permissions, boolean isAllGranted) {
                 // imageUri must be set before launch because the camera writes there and the
                 // result callback crops from it.
-                imageUri = FileUtils.getUriForFileWithDefaults(FileUtils.INSTANCE, getContext(),
-                        TempFiles.getTempFileWithDefaults(TempFiles.INSTANCE, getContext(), "photoTemp.jpg", false, 4, null), null, 4, null);
+                imageUri = FileUtils.INSTANCE.getUriForFile(getContext(),
+                        TempFiles.INSTANCE.getTempFile(getContext(), "photoTemp.jpg", true), null);
                 takePhotoLauncher.launch(imageUri);
             }
 
             @Override
-            public void b(List<String> permissions, boolean isAllDenied) {
-                i.g.a.d_2.a(this, permissions, isAllDenied);
-                k_2.k(ProfileActivity.this, permissions);
+            public void onDenied(List<String> permissions, boolean isAllDenied) {
+                OnPermissionCallback.super.onDenied(permissions, isAllDenied);
+                XXPermissions.startPermissionActivity(ProfileActivity.this, permissions);
             }
         });
     }

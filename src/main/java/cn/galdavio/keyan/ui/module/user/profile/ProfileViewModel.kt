@@ -67,7 +67,7 @@ class ProfileViewModel : BaseViewModel(), LifecycleObserver {
 
     fun bindWeChat(code: String) {
         viewModelScope.launch {
-            val result = ApiManager.userApi.bindAccount(null, code, BindType.WECHAT)
+            val result = ApiManager.INSTANCE.userApi.bindAccount(null, code, BindType.WECHAT)
             if (result.isSuccess) {
                 UserLoader.getInstance().addAuthType(BindType.WECHAT)
                 wechatBound.value = true
@@ -79,7 +79,7 @@ class ProfileViewModel : BaseViewModel(), LifecycleObserver {
 
     fun destroyUser(callback: (Boolean) -> Unit) {
         viewModelScope.launch {
-            val result = ApiManager.userApi.destroyUser()
+            val result = ApiManager.INSTANCE.userApi.destroyUser()
             val success = result.isSuccess
             val data = result.data
             // Counts as deleted only when the call succeeds and the server also returns
@@ -99,7 +99,7 @@ class ProfileViewModel : BaseViewModel(), LifecycleObserver {
 
     fun saveAvatar(uri: Uri) {
         viewModelScope.launch {
-            val result = ApiManager.userApi.getUploadUrl()
+            val result = ApiManager.INSTANCE.userApi.getUploadUrl()
             // A failed request or a missing credential leaves the avatar unchanged and shows
             // nothing.
             if (result.isSuccess) {
@@ -121,7 +121,7 @@ class ProfileViewModel : BaseViewModel(), LifecycleObserver {
 
     fun saveNickName(nickname: String) {
         viewModelScope.launch {
-            val result = ApiManager.userApi.updateUserName(nickname)
+            val result = ApiManager.INSTANCE.userApi.updateUserName(nickname)
             // Updates the local cache only after the server accepts the name.
             if (result.isSuccess) {
                 nickName.value = nickname
@@ -133,7 +133,7 @@ class ProfileViewModel : BaseViewModel(), LifecycleObserver {
     }
 
     private suspend fun updateUserAvatar(url: String) {
-        val response = ApiManager.userApi.updateAvatar(avatar = url)
+        val response = ApiManager.INSTANCE.userApi.updateAvatar(avatar = url)
         val success = response.isSuccess
         val message = response.message
         if (success) {
@@ -150,12 +150,12 @@ class ProfileViewModel : BaseViewModel(), LifecycleObserver {
      * message.
      */
     private suspend fun uploadPicture(uri: Uri, uploadCredential: UploadCredential) {
-        val path = FileUtils.getPathFromUri(context, uri) ?: return
+        val path = FileUtils.INSTANCE.getPathFromUri(context, uri) ?: return
         val file = File(path)
         if (!file.exists()) return
         // Reads the whole file into memory as the request body.
         val body = file.readBytes().toRequestBody()
-        val response = ApiManager.userApi.uploadFile(uploadCredential.uploadURL, body)
+        val response = ApiManager.INSTANCE.userApi.uploadFile(uploadCredential.uploadURL, body)
         val success = response.isSuccess
         val message = response.message
         if (success) {
@@ -171,7 +171,7 @@ class ProfileViewModel : BaseViewModel(), LifecycleObserver {
         if (wechatBound.value == true) return
 
         // A cancelled auth does nothing; only a returned code starts the bind.
-        AuthManager.startAuth(context, AuthType.WeChat, object : AuthCallback {
+        AuthManager.INSTANCE.startAuth(context, AuthType.WeChat, object : AuthCallback {
             override fun onSuccess(code: String) {
                 bindWeChat(code)
             }
