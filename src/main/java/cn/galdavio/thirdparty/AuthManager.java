@@ -45,6 +45,24 @@ public final class AuthManager {
     }
 
     /**
+     * 启动分享
+     */
+    public final void startShare(@NotNull Context context, @NotNull cn.galdavio.thirdparty.m.ShareInfo shareInfo, cn.galdavio.thirdparty.m.ShareCallback shareCallback) {
+        AuthManager.sdkCallback = shareCallback;
+
+        cn.galdavio.thirdparty.ThirdPartyActivity.launcher.start(context, RequestType.SHARE, shareInfo.getPlatform().ordinal(), shareInfo);
+    }
+
+    /**
+     * 启动支付
+     */
+    public final void startPay(@NotNull Context context, @NotNull cn.galdavio.thirdparty.pay.PayType payType, @NotNull android.os.Parcelable payModel, cn.galdavio.thirdparty.pay.PayCallback payCallback) {
+        AuthManager.payCallback = payCallback;
+
+        cn.galdavio.thirdparty.ThirdPartyActivity.launcher.start(context, RequestType.Pay, payType.ordinal(), payModel);
+    }
+
+    /**
      * 取消授权
      */
     public final void cancelAuth(@NotNull Activity activity) {

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Parcelable;
 import android.widget.Toast;
 
 import cn.galdavio.thirdparty.auth.AuthType;
@@ -72,6 +73,17 @@ public final class ThirdPartyActivity extends Activity {
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
 
+        }
+
+        public final void start(Context context, RequestType requestType, int platformType, Parcelable model) {
+            Intent intent = new Intent(context, ThirdPartyActivity.class);
+            Bundle bundle = new Bundle(3);
+            bundle.putInt("extra_request_type", requestType.ordinal());
+            bundle.putInt("extra_platform_type", platformType);
+            bundle.putParcelable("extra_model", model);
+            intent.putExtras(bundle);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            context.startActivity(intent);
         }
 
     }

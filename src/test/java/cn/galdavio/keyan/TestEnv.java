@@ -4,11 +4,23 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import androidx.startup.InitializationProvider;
+import androidx.work.impl.WorkManagerImpl;
+
 import cn.galdavio.keyan.a.util.preferences.PreferenceStore;
 import cn.galdavio.keyan.a.util.preferences.SharedPrefsStore;
+import cn.galdavio.keyan.apolloserver.LoginWithPhoneQuery;
+import cn.galdavio.keyan.common.wrap.UserLoader;
+import cn.galdavio.keyan.network.result.Result;
+import cn.galdavio.keyan.repository.ApiManager;
 
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import server.ReplacementServer;
@@ -28,10 +40,33 @@ public final class TestEnv {
         if (server == null) {
             server = ReplacementServer.start(0);
         }
+        // ARouter is set up once per process and keeps the first test's Application, while
+        // Robolectric makes one per test: let it start activities from this test's.
+        try {
+            Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
+            context.setAccessible(true);
+            context.set(null, RuntimeEnvironment.getApplication());
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        // the system starts the manifest's providers (WorkManager's start-up) with the process;
+        // Robolectric leaves that to the test
+        if (WorkManagerImpl.getInstance() == null) {
+            Robolectric.setupContentProvider(InitializationProvider.class, "cn.galdavio.keyan.androidx-startup");
+        }
         PreferenceStore remote = SharedPrefsStore.Companion.remote(RuntimeEnvironment.getApplication());
         remote.putString("gateway", server.baseUrl());
         remote.putString("apollo_gateway", server.graphqlUrl());
         return server;
+    }
+
+    /** Logs in the app's way: a code from the server, loginWithPhone, then UserLoader.saveUser. */
+    public static void logIn(String phone) throws InterruptedException {
+        BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
+                (scope, c) -> ApiManager.INSTANCE.getUserApi().getPhoneCode(phone, c));
+        Result<LoginWithPhoneQuery.Data> result = BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
+                (scope, c) -> ApiManager.INSTANCE.getUserApi().loginWithPhone(phone, server().lastCode(phone), c));
+        UserLoader.Companion.getInstance().saveUser(result.getData().getLoginWithPhone().getFragments().getUserNode());
     }
 
     /** Runs the main looper until the condition holds: server replies arrive on other threads. */

@@ -48,7 +48,7 @@ public final class WXEntryActivity extends Activity implements IWXAPIEventHandle
     private void handleShareResp(SendMessageToWX.Resp baseResp) {
         switch (baseResp.errCode) {
         case BaseResp.ErrCode.ERR_OK:
-            AuthManager.finishSdkCancel$default(AuthManager.INSTANCE, this, false, 0, 6, null);
+            AuthManager.finishSdkSuccess$default(AuthManager.INSTANCE, this, false, 0, 6, null);
             break;
         case BaseResp.ErrCode.ERR_SENT_FAILED:
             AuthManager.finishSdkFailure$default(AuthManager.INSTANCE, this, false, 0, 6, null);

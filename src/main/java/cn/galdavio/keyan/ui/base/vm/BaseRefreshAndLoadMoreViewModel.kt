@@ -62,7 +62,7 @@ abstract class BaseRefreshAndLoadMoreViewModel<Model> : BaseViewModel() {
         get() = loading
 
     private fun applyResult(target: ResponseList<Model>?, append: Boolean) {
-        // Codes 0 and 1 replace the list and code 2 appends. Replacing clears the list even when
+        // Codes 0 and 2 replace the list and code 1 appends. Replacing clears the list even when
         // the result is null.
         if (!append) {
             items.clear()
@@ -97,19 +97,18 @@ abstract class BaseRefreshAndLoadMoreViewModel<Model> : BaseViewModel() {
                 dispatch(
                     message.what,
                     {
-                        // Codes 0 and 1 reset pageKey so their fetch starts from an empty key.
-                        // Code 2 keeps the key from the last result.
+                        // Codes 0 and 2 reset pageKey so their fetch starts from an empty key.
+                        // Code 1 keeps the key from the last result.
                         pageKey = ""
                         refreshing.value = false
                         lastPage.value = false
                     },
                     {
                         // 刷新更多先关闭lastPage行为
-                        pageKey = ""
                         loadMoreState.value = false
                         lastPage.value = false
                     },
-                    { noMoreState.value = false },
+                    { pageKey = ""; noMoreState.value = false },
                     {
                         // 默认不做操作
                     }
@@ -135,8 +134,8 @@ abstract class BaseRefreshAndLoadMoreViewModel<Model> : BaseViewModel() {
                 dispatch(
                     message.what,
                     { applyResult(loadResp, append = false) },
-                    { applyResult(loadResp, append = false) },
                     { applyResult(loadResp, append = true) },
+                    { applyResult(loadResp, append = false) },
                     {}
                 )
 

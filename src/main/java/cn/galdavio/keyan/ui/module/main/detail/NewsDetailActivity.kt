@@ -270,7 +270,7 @@ class NewsDetailActivity : WebViewActivity2() {
                 }
             })
             commentsLiveData.observe(this@NewsDetailActivity, {
-                commentAdapter.setNewInstance(it)
+                commentAdapter.setList(it)
                 // An empty list shows the empty state without a mask, so the input stays usable.
                 if (it.isEmpty()) {
                     loadingComment.showFailed(messageResId = R.string.default_empty_title, clickable = false)

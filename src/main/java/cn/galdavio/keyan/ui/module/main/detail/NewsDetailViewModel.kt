@@ -50,8 +50,8 @@ class NewsDetailViewModel(var newsId: Int) : BaseViewModel() {
                 builder.append(input.substring(lastEnd, matcher.start()))
 
                 // 处理匹配项：替换路径并移除 .html
-                var replacedHref = matchText.replace("/posts/", "newsapp://newsapp.example/news/detail?news_id=")
-                // For example, href="/posts/123.html" becomes the detail URI with news_id=123.
+                var replacedHref = matchText.replace("/posts/", "https://www.main-site.example/app/news/detail?news_id=")
+                // For example, href="/posts/123.html" becomes the main-site app route with news_id=123.
                 replacedHref = replacedHref.replace(".html", "")
 
                 // 追加处理后的匹配文本

@@ -76,12 +76,12 @@ class NewsListFragment :
 
         viewModel.refreshing.observe(this) {
             if (it) {
-                // hide() runs here only when the adapter already holds items. requestMore runs on
+                // hide() runs here only when the adapter already holds items. requestLatest runs on
                 // every refresh.
                 adapter?.data.takeIf { !it.isNullOrEmpty() }?.let {
                     loadMoreHelper?.hide()
                 }
-                viewModel.requestMore()
+                viewModel.requestLatest()
             }
         }
         viewModel.loadMoreState.observe(this) {

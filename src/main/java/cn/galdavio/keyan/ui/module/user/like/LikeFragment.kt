@@ -56,8 +56,8 @@ class LikeFragment : BaseListFragment<LikeListBaseBinding, LikeViewModel, LikeNo
         lifecycleScope.launchWhenCreated {
             viewModel.loadData()
         }
-        // loadService is called only when the list already has items. More data is requested on
-        // every refresh.
+        // loadService is called only when the list already has items. The latest data is requested
+        // on every refresh.
         viewModel.refreshing.observe(this) {
             if (it) {
                 adapter?.data?.apply {
@@ -65,7 +65,7 @@ class LikeFragment : BaseListFragment<LikeListBaseBinding, LikeViewModel, LikeNo
                         loadService?.hide()
                     }
                 }
-                viewModel.requestMore()
+                viewModel.requestLatest()
             }
         }
 

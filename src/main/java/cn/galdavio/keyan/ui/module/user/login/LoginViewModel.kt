@@ -154,14 +154,12 @@ class LoginViewModel(val isBindMode: Boolean) : BaseViewModel() {
         viewModelScope.launch {
             val result = ApiManager.INSTANCE.getUserApi().getPhoneCode(phone)
             if (result.isSuccess() && result.data != null) {
+                Toasts.showToast(context, null, R.string.code_sent)
                 // The countdown starts only when phoneCode is exactly true; a false or null value
-                // still falls through to the code_sent toast.
+                // still gets the code_sent toast.
                 if(result.data.phoneCode == true){
-                    // startTimer suspends this coroutine until the countdown finishes, so the
-                    // toast below is shown only after the timer ends.
                     startTimer()
                 }
-                Toasts.showToast(context, null, R.string.code_sent)
             } else {
                 Toasts.showToast(context, result.message)
             }

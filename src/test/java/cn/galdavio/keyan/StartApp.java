@@ -1,0 +1,106 @@
+package cn.galdavio.keyan;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+
+import cn.galdavio.keyan.ui.module.splash.SplashActivity;
+
+import com.afollestad.materialdialogs.WhichButton;
+import com.afollestad.materialdialogs.actions.DialogActionExtKt;
+import com.afollestad.materialdialogs.MaterialDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.time.Duration;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * The README's start command (mvn -B test -Dtest=StartApp): the app as a user starts it, against the
+ * replacement server on loopback. Each screen it reaches is written to target/screens/NAME.png and its
+ * texts are printed.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class StartApp {
+
+    @Test
+    public void start() throws Exception {
+        System.out.println("replacement server: " + TestEnv.server().baseUrl());
+
+        Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        settle();
+        MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
+        screen("splash", splash.getWindow().getDecorView());
+        screen("privacy", dialog.getWindow().getDecorView());
+
+        System.out.println("tap: Agree");
+        DialogActionExtKt.getActionButton(dialog, WhichButton.POSITIVE).performClick();
+        TestEnv.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        FragmentActivity home = (FragmentActivity) Robolectric.buildActivity(
+                Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
+        // the categories, the banner and the first tab's posts arrive from the server, then their images
+        TestEnv.waitFor(() -> home.getSupportFragmentManager().findFragmentByTag("f0") != null);
+        settle();
+        screen("home", home.getWindow().getDecorView());
+    }
+
+    /** Lets the server's replies and the images arrive, and the looper run what they post. */
+    private static void settle() {
+        for (int i = 0; i < 30; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            try {
+                Thread.sleep(100);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    private static void screen(String name, View root) throws IOException {
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new android.graphics.Canvas(bitmap));
+        File file = new File("target/screens/" + name + ".png");
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("== " + name + " (" + file + ")");
+        printTexts(root);
+    }
+
+    private static void printTexts(View view) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            System.out.println("  " + ((TextView) view).getText());
+        } else if (view instanceof WebView) {
+            System.out.println("  [page " + ((WebView) view).getUrl() + "]");
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                printTexts(((ViewGroup) view).getChildAt(i));
+            }
+        }
+    }
+}
