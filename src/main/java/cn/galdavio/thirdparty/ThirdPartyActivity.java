@@ -65,14 +65,7 @@ public final class ThirdPartyActivity extends Activity {
         private Launcher() {}
 
         public final void start(Context context, AuthType authType) {
-            Intent intent = new Intent(context, ThirdPartyActivity.class);
-            Bundle bundle = new Bundle(2);
-            bundle.putInt("extra_request_type", RequestType.Auth.ordinal());
-            bundle.putInt("extra_platform_type", authType.ordinal());
-            intent.putExtras(bundle);
-            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            context.startActivity(intent);
-
+            start(context, RequestType.Auth, authType.ordinal(), null);
         }
 
         public final void start(Context context, RequestType requestType, int platformType, Parcelable model) {
