@@ -92,6 +92,7 @@ abstract class BaseActivity(private val layoutId: Int) : AppCompatActivity(), Ev
             navigationBarDarkIcon(!DarkModeManager.provider.obtain(this@BaseActivity.context).run { isDarkForMode(mode) })
             statusBarDarkFont(!DarkModeManager.provider.obtain(this@BaseActivity.context).run { isDarkForMode(mode) }, 0.2f)
             statusBarColor(R.color.color_primary_dark)
+            supportActionBar(useTitleBar())
             init()
         }
     }

@@ -20,6 +20,7 @@ import android.os.Build;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.provider.Settings;
+import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebChromeClient;
 import android.webkit.WebResourceError;
@@ -237,6 +238,13 @@ public class SettingsTest {
         SettingsBinding binding = (SettingsBinding) activity.getBinding();
         assertEquals("Alice", binding.titleView.getText().toString());
         assertEquals(app.getString(R.string.like_count, 3), binding.contentView.getText().toString());
+        // the header starts below the title bar, not under it
+        View bar = activity.getSupportActionBar().getCustomView();
+        int[] barAt = new int[2];
+        int[] nameAt = new int[2];
+        bar.getLocationInWindow(barAt);
+        binding.titleView.getLocationInWindow(nameAt);
+        assertTrue(nameAt[1] >= barAt[1] + bar.getHeight());
 
         // the avatar opens in the image viewer
         activity.clickAvatar(binding.iconView);
