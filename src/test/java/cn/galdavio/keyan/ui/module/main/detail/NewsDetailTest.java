@@ -78,6 +78,12 @@ public class NewsDetailTest {
         assertEquals(25, news.getInt("commentCount"));
         assertEquals("25", ((TextView) activity.findViewById(R.id.title_text)).getText().toString());
         assertEquals("light", loadPageArgs(activity.getWebView()).getString(1));
+        // the bar goes in at WRAP_CONTENT width: the comment box still holds its icon and the count
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        View box = activity.findViewById(R.id.card_inner_root);
+        View count = activity.findViewById(R.id.title_text);
+        assertTrue("box " + box.getWidth() + ", count ends at " + count.getRight(),
+                count.isShown() && count.getRight() < box.getWidth());
     }
 
     @Test
