@@ -13,6 +13,9 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
+import cn.galdavio.keyan.common.wrap.RemoteConfig;
+import cn.galdavio.keyan.ui.module.main.detail.NewsDetailActivity;
+import cn.galdavio.keyan.ui.module.main.feeds.NewsListFragment;
 import cn.galdavio.keyan.ui.module.splash.SplashActivity;
 
 import com.afollestad.materialdialogs.WhichButton;
@@ -63,6 +66,21 @@ public class StartApp {
         TestEnv.waitFor(() -> home.getSupportFragmentManager().findFragmentByTag("f0") != null);
         settle();
         screen("home", home.getWindow().getDecorView());
+
+        // the share link's site comes from the remote config that the splash's worker fetched
+        TestEnv.waitFor(() -> !RemoteConfig.Companion.getInstance().getBaseShareUrl().isEmpty());
+        NewsListFragment feed = (NewsListFragment) home.getSupportFragmentManager().findFragmentByTag("f0");
+        System.out.println("tap: the first post");
+        feed.getRecyclerView().findViewHolderForAdapterPosition(feed.getAdapter().getHeaderLayoutCount()).itemView.performClick();
+        TestEnv.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        Activity post = Robolectric.buildActivity(NewsDetailActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        settle();
+        screen("post", post.getWindow().getDecorView());
+        System.out.println("tap: Share");
+        post.findViewById(R.id.third_image).performClick();
+        Intent send = shadowOf(post).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        System.out.println("== share chooser\n  " + send.getStringExtra(Intent.EXTRA_TEXT));
     }
 
     /** Lets the server's replies and the images arrive, and the looper run what they post. */

@@ -2,10 +2,15 @@ package cn.galdavio.keyan;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
 import android.os.Looper;
 
 import androidx.startup.InitializationProvider;
 import androidx.work.impl.WorkManagerImpl;
+
+import app.storage.PathUtils;
 
 import cn.galdavio.keyan.a.util.preferences.PreferenceStore;
 import cn.galdavio.keyan.a.util.preferences.SharedPrefsStore;
@@ -14,6 +19,7 @@ import cn.galdavio.keyan.common.wrap.UserLoader;
 import cn.galdavio.keyan.network.result.Result;
 import cn.galdavio.keyan.repository.ApiManager;
 
+import java.io.File;
 import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
@@ -22,6 +28,7 @@ import kotlinx.coroutines.BuildersKt;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import server.ReplacementServer;
 
@@ -33,8 +40,9 @@ public final class TestEnv {
     }
 
     /**
-     * Starts the replacement server once per test JVM and points the app's own gateway settings at
-     * it; call it before the app first reaches the network.
+     * Starts the replacement server once per test JVM, gives this test's app a phone's setting and
+     * points the app's own gateway settings at the server; call it before the app first reaches the
+     * network.
      */
     public static ReplacementServer server() {
         if (server == null) {
@@ -54,7 +62,16 @@ public final class TestEnv {
         if (WorkManagerImpl.getInstance() == null) {
             Robolectric.setupContentProvider(InitializationProvider.class, "cn.galdavio.keyan.androidx-startup");
         }
-        PreferenceStore remote = SharedPrefsStore.Companion.remote(RuntimeEnvironment.getApplication());
+        Application app = RuntimeEnvironment.getApplication();
+        // a phone's network is connected and validated: WorkManager runs work that needs a network
+        ConnectivityManager connectivity = app.getSystemService(ConnectivityManager.class);
+        NetworkCapabilities capabilities = new NetworkCapabilities(connectivity.getNetworkCapabilities(connectivity.getActiveNetwork()));
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), capabilities);
+        // and its external storage holds the app's storage root, as res/xml/file_paths.xml expects
+        ShadowEnvironment.setExternalStorageDirectory(new File(PathUtils.INSTANCE.getRootPath(app)).getParentFile().toPath());
+        PreferenceStore remote = SharedPrefsStore.Companion.remote(app);
         remote.putString("gateway", server.baseUrl());
         remote.putString("apollo_gateway", server.graphqlUrl());
         return server;

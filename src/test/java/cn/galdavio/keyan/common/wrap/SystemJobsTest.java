@@ -10,8 +10,6 @@ import android.app.Application;
 import android.app.DownloadManager;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
-import android.net.ConnectivityManager;
-import android.net.NetworkCapabilities;
 import android.net.Uri;
 import android.os.Looper;
 import android.text.Spanned;
@@ -53,7 +51,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDownloadManager;
-import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowToast;
 
 import server.ReplacementServer;
@@ -104,11 +101,6 @@ public class SystemJobsTest {
         remote.putString("apollo_gateway", "http://127.0.0.1:9/graphql");
         List<Object> changes = new ArrayList<>();
         LiveEventBus.get("GATEWAY_CHANGE").observeForever(changes::add);
-        // a device on a working network
-        ConnectivityManager connectivity = app.getSystemService(ConnectivityManager.class);
-        NetworkCapabilities validated = ShadowNetworkCapabilities.newInstance();
-        shadowOf(validated).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
-        shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), validated);
         WorkManager workManager = WorkManager.getInstance(app);
 
         RemoteConfigWorker.Companion.scheduleFetch(0L);

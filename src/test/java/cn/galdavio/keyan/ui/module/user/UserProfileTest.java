@@ -24,8 +24,6 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.storage.PathUtils;
-
 import cn.galdavio.keyan.R;
 import cn.galdavio.keyan.TestEnv;
 import cn.galdavio.keyan.apolloserver.UserQuery;
@@ -67,7 +65,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** The profile screen's jobs and the liked-posts list, for a user logged in by phone. */
@@ -100,8 +97,6 @@ public class UserProfileTest {
     public void avatarFromTheCameraIsCroppedUploadedAndShown() throws Exception {
         TestEnv.logIn("13700000712");
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
-        // as on a device, the app's storage root lies inside external storage
-        ShadowEnvironment.setExternalStorageDirectory(new File(PathUtils.INSTANCE.getRootPath(app)).getParentFile().toPath());
         ProfileActivity profile = openProfile();
         profile.getBinding().imageView.performClick();
         MaterialDialog sheet = (MaterialDialog) ShadowDialog.getLatestDialog();

@@ -25,6 +25,7 @@ import cn.galdavio.keyan.TestEnv;
 import cn.galdavio.keyan.common.wrap.RemoteConfig;
 import cn.galdavio.keyan.common.wrap.UserLoader;
 import cn.galdavio.keyan.router.Navigator;
+import cn.galdavio.keyan.ui.module.splash.SplashActivity;
 import cn.galdavio.keyan.ui.module.user.login.LoginActivity;
 
 import cc.shinichi.library.ImagePreviewActivity;
@@ -35,9 +36,6 @@ import com.afollestad.materialdialogs.list.DialogListExtKt;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
-
-import kotlin.coroutines.EmptyCoroutineContext;
-import kotlinx.coroutines.BuildersKt;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -124,7 +122,9 @@ public class NewsDetailTest {
 
     @Test
     public void shareSendsTheShareUrlToTheChooser() throws Exception {
-        assertTrue((Boolean) run((s, c) -> RemoteConfig.Companion.getInstance().updateRemoteConfig(c)));
+        // the app's start: the splash schedules the remote config fetch, whose worker stores the site
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        TestEnv.waitFor(() -> !RemoteConfig.Companion.getInstance().getBaseShareUrl().isEmpty());
         NewsDetailActivity activity = open(5);
         waitForPage(activity);
         activity.findViewById(R.id.third_image).performClick();
@@ -294,10 +294,5 @@ public class NewsDetailTest {
             @Override public String getMethod() { return "GET"; }
             @Override public Map<String, String> getRequestHeaders() { return new HashMap<>(); }
         };
-    }
-
-    private static Object run(kotlin.jvm.functions.Function2<kotlinx.coroutines.CoroutineScope,
-            kotlin.coroutines.Continuation<? super Object>, Object> block) throws Exception {
-        return BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, block);
     }
 }
