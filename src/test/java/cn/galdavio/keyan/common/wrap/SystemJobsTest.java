@@ -126,6 +126,11 @@ public class SystemJobsTest {
 
     @Test
     public void crashWritesItsLogFile() throws Exception {
+        // the app installed its handler at start; earlier tests' apps chained theirs behind it,
+        // which one process never has: this app's alone
+        assertTrue(Thread.getDefaultUncaughtExceptionHandler() instanceof CrashHandler);
+        Thread.setDefaultUncaughtExceptionHandler(null);
+        CrashHandler.Companion.install(app);
         Thread worker = new Thread(() -> {
             throw new IllegalStateException("boom in a worker");
         });
