@@ -14,7 +14,6 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 
 import cn.galdavio.keyan.common.wrap.RemoteConfig;
-import cn.galdavio.keyan.ui.module.main.detail.NewsDetailActivity;
 import cn.galdavio.keyan.ui.module.main.feeds.NewsListFragment;
 import cn.galdavio.keyan.ui.module.splash.SplashActivity;
 
@@ -58,10 +57,7 @@ public class StartApp {
 
         System.out.println("tap: Agree");
         DialogActionExtKt.getActionButton(dialog, WhichButton.POSITIVE).performClick();
-        TestEnv.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
-        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        FragmentActivity home = (FragmentActivity) Robolectric.buildActivity(
-                Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
+        FragmentActivity home = (FragmentActivity) startNext();
         // the categories, the banner and the first tab's posts arrive from the server, then their images
         TestEnv.waitFor(() -> home.getSupportFragmentManager().findFragmentByTag("f0") != null);
         settle();
@@ -72,15 +68,21 @@ public class StartApp {
         NewsListFragment feed = (NewsListFragment) home.getSupportFragmentManager().findFragmentByTag("f0");
         System.out.println("tap: the first post");
         feed.getRecyclerView().findViewHolderForAdapterPosition(feed.getAdapter().getHeaderLayoutCount()).itemView.performClick();
-        TestEnv.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
-        Activity post = Robolectric.buildActivity(NewsDetailActivity.class,
-                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        Activity post = startNext();
         settle();
         screen("post", post.getWindow().getDecorView());
         System.out.println("tap: Share");
         post.findViewById(R.id.third_image).performClick();
         Intent send = shadowOf(post).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         System.out.println("== share chooser\n  " + send.getStringExtra(Intent.EXTRA_TEXT));
+    }
+
+    /** Brings up the activity that the app just asked for, as the system would. */
+    private static Activity startNext() throws ClassNotFoundException {
+        TestEnv.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        return Robolectric.buildActivity(
+                Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
     }
 
     /** Lets the server's replies and the images arrive, and the looper run what they post. */

@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.net.ConnectivityManager;
+import android.net.Network;
 import android.net.NetworkCapabilities;
 import android.os.Looper;
 
@@ -65,10 +66,11 @@ public final class TestEnv {
         Application app = RuntimeEnvironment.getApplication();
         // a phone's network is connected and validated: WorkManager runs work that needs a network
         ConnectivityManager connectivity = app.getSystemService(ConnectivityManager.class);
-        NetworkCapabilities capabilities = new NetworkCapabilities(connectivity.getNetworkCapabilities(connectivity.getActiveNetwork()));
+        Network network = connectivity.getActiveNetwork();
+        NetworkCapabilities capabilities = new NetworkCapabilities(connectivity.getNetworkCapabilities(network));
         shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
         shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
-        shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), capabilities);
+        shadowOf(connectivity).setNetworkCapabilities(network, capabilities);
         // and its external storage holds the app's storage root, as res/xml/file_paths.xml expects
         ShadowEnvironment.setExternalStorageDirectory(new File(PathUtils.INSTANCE.getRootPath(app)).getParentFile().toPath());
         PreferenceStore remote = SharedPrefsStore.Companion.remote(app);
