@@ -28,7 +28,7 @@ public final class AppWebChromeClient extends WebChromeClient {
     public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
         // 针对定位授权的问题
         if (callback != null) {
-            callback.invoke(origin, true, true);
+            callback.invoke(origin, false, false);
         }
         super.onGeolocationPermissionsShowPrompt(origin, callback);
     }

@@ -86,8 +86,8 @@ class WebPageClient(private val listener: PageListener?,
         val context: Context = view.context
         MaterialDialog(context).apply {
             message(R.string.ssl_error_hint)
-            positiveButton(R.string.keep_continue) {
-                handler.proceed()
+            positiveButton(R.string.confirm) {
+                handler.cancel()
                 it.dismiss()
             }
             negativeButton(R.string.cancel) {

@@ -95,6 +95,7 @@ public abstract class WebViewActivity2 extends BaseActivity implements TitleList
 
     @Override
     public void onPageStarted(String url) {
+        loadFailed = false;
         getBinding().loadingView.showLoading(null, 0, true, false);
     }
 

@@ -6,6 +6,8 @@ import android.text.TextUtils;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 
+import cn.galdavio.keyan.BuildConfig;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -77,8 +79,8 @@ public final class WebViewHelper {
     @SuppressLint({"SetJavaScriptEnabled"})
     private final void applySettings(Context context, WebSettings settings2) {
         WebView.setWebContentsDebuggingEnabled(false);
-        settings2.setMixedContentMode(0);
-        WebView.setWebContentsDebuggingEnabled(true);
+        settings2.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
+        WebView.setWebContentsDebuggingEnabled(!"release".equals(BuildConfig.BUILD_TYPE));
         settings2.setMediaPlaybackRequiresUserGesture(false);
         settings2.setJavaScriptEnabled(true);
         settings2.setUseWideViewPort(true);

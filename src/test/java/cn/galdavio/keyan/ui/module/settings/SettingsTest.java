@@ -16,15 +16,19 @@ import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
+import android.net.http.SslCertificate;
+import android.net.http.SslError;
 import android.os.Build;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.SslErrorHandler;
 import android.webkit.WebChromeClient;
 import android.webkit.WebResourceError;
 import android.webkit.WebResourceRequest;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -54,6 +58,10 @@ import cn.galdavio.keyan.ui.widget.TitleBarView;
 
 import cc.shinichi.library.ImagePreviewActivity;
 
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.afollestad.materialdialogs.WhichButton;
+import com.afollestad.materialdialogs.actions.DialogActionExtKt;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
@@ -78,7 +86,9 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowSslErrorHandler;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -87,11 +97,17 @@ import org.robolectric.shadows.ShadowWebView;
 @Config(shadows = SettingsTest.ShadowPostingWebView.class)
 public class SettingsTest {
 
-    /** Robolectric's WebView drops postUrl; this keeps what the app posts. */
+    /** Robolectric's WebView drops postUrl and the debugging switch; this keeps what the app posts and sets. */
     @Implements(WebView.class)
     public static class ShadowPostingWebView extends ShadowWebView {
+        static boolean debugging;
         String postedUrl;
         byte[] postData;
+
+        @Implementation
+        public static void setWebContentsDebuggingEnabled(boolean enabled) {
+            debugging = enabled;
+        }
 
         @Implementation
         protected void postUrl(String url, byte[] data) {
@@ -299,11 +315,11 @@ public class SettingsTest {
         FeedbackActivity activity = open(Navigator.INSTANCE::openFeedback);
         WebView webView = activity.getWebView();
         ShadowPostingWebView shadow = Shadow.extract(webView);
-        String device = "&clientInfo=" + DeviceInfo.INSTANCE.toJson() + "&clientVersion=1.0.1&os=Android&osVersion="
-                + Build.VERSION.RELEASE;
+        String device = "&clientInfo=" + Uri.encode(DeviceInfo.INSTANCE.toJson()) + "&clientVersion=1.0.1&os=Android&osVersion="
+                + Uri.encode(Build.VERSION.RELEASE);
         String imei = "&imei=" + DeviceIdentifier.INSTANCE.getDeviceId(activity);
         assertEquals("https://support.qq.com/product/YOUR_PRODUCT_ID", shadow.postedUrl);
-        assertEquals("nickname=Bob&avatar=https://txc.qq.com/static/desktop/img/products/def-product-logo.png&openid=u2"
+        assertEquals("nickname=Bob&avatar=https%3A%2F%2Ftxc.qq.com%2Fstatic%2Fdesktop%2Fimg%2Fproducts%2Fdef-product-logo.png&openid=u2"
                 + device + "&netType=wifi" + imei, new String(shadow.postData));
 
         // a failed load is retried with the form posted again, now off Wi-Fi
@@ -319,10 +335,12 @@ public class SettingsTest {
         assertTrue(chrome.onShowFileChooser(webView, answers::add, null));
         answerPermissions(activity, PackageManager.PERMISSION_DENIED);
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, shadowOf(activity).getNextStartedActivityForResult().intent.getAction());
-        // asked again: the request left pending is answered with null; granted, the gallery pick answers the page
-        assertTrue(chrome.onShowFileChooser(webView, answers::add, null));
+        // the refused request is answered with null at once, so the page's chooser is free again
         assertEquals(1, answers.size());
         assertNull(answers.get(0));
+        // asked again and granted, the gallery pick answers the page
+        assertTrue(chrome.onShowFileChooser(webView, answers::add, null));
+        assertEquals(1, answers.size());
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         answerPermissions(activity, PackageManager.PERMISSION_GRANTED);
         Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
@@ -377,5 +395,31 @@ public class SettingsTest {
         // is_show_title_bar=false: no title bar
         WebViewActivity bare = open(() -> Navigator.INSTANCE.openWebBrowser(url, false));
         assertNull(bare.getTitleBarView());
+    }
+
+    @Test
+    public void webPagesGetNoDebuggingMixedContentLocationOrUntrustedCertificate() throws Exception {
+        String url = "https://www.example.org/help";
+        WebViewActivity activity = open(() -> Navigator.INSTANCE.openWebBrowser(url, true));
+        WebView webView = activity.getWebView();
+        assertFalse(ShadowPostingWebView.debugging);
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, webView.getSettings().getMixedContentMode());
+
+        // a page asking for the location is refused, and nothing is kept for its origin
+        boolean[] answer = {true, true};
+        shadowOf(webView).getWebChromeClient().onGeolocationPermissionsShowPrompt(url,
+                (origin, allow, retain) -> { answer[0] = allow; answer[1] = retain; });
+        assertFalse(answer[0] || answer[1]);
+
+        // an untrusted certificate: the page is not loaded, whichever button is tapped
+        for (WhichButton button : new WhichButton[] {WhichButton.POSITIVE, WhichButton.NEGATIVE}) {
+            SslErrorHandler handler = Shadow.newInstanceOf(SslErrorHandler.class);
+            shadowOf(webView).getWebViewClient().onReceivedSslError(webView, handler,
+                    new SslError(SslError.SSL_UNTRUSTED, (SslCertificate) null, url));
+            DialogActionExtKt.getActionButton((MaterialDialog) ShadowDialog.getLatestDialog(), button).performClick();
+            ShadowSslErrorHandler shadowHandler = Shadow.extract(handler);
+            assertTrue(shadowHandler.wasCancelCalled());
+            assertFalse(shadowHandler.wasProceedCalled());
+        }
     }
 }

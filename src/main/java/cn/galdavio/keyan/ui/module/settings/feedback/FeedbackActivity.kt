@@ -59,12 +59,12 @@ class FeedbackActivity : WebViewActivity2() {
             avatar = "https://txc.qq.com/static/desktop/img/products/def-product-logo.png"
         }
         // The device id goes out as imei and, when the user id is empty, as openid too.
-        val params = "nickname=$nickname&avatar=$avatar&openid=$openid&clientInfo=${
-            DeviceInfo.INSTANCE.toJson()
+        val params = "nickname=${Uri.encode(nickname)}&avatar=${Uri.encode(avatar)}&openid=${Uri.encode(openid)}&clientInfo=${
+            Uri.encode(DeviceInfo.INSTANCE.toJson())
         }&clientVersion=1.0.1&os=Android&osVersion=${
-            DeviceInfo.INSTANCE.osVersion
+            Uri.encode(DeviceInfo.INSTANCE.osVersion)
         }&netType=${if (NetworkUtils.isWifi(this)) "wifi" else "net"}&imei=${
-            DeviceIdentifier.getDeviceId(this)
+            Uri.encode(DeviceIdentifier.getDeviceId(this))
         }"
         // The fields go in the POST body of the page load, not in the query string.
         webView.postUrl(getUrl(), params.toByteArray())
@@ -100,12 +100,14 @@ class FeedbackActivity : WebViewActivity2() {
 
                 override fun onDenied(permissions: MutableList<String>?, never: Boolean) {
                     super.onDenied(permissions, never)
+                    this@FeedbackActivity.filePathCallback?.onReceiveValue(null)
+                    this@FeedbackActivity.filePathCallback = null
                     XXPermissions.startPermissionActivity(this@FeedbackActivity, permissions)
                 }
             })
         }
         // Returning true claims the request. The stored callback is answered later from
-        // pickerLauncher's result.
+        // pickerLauncher's result, or with null when storage is refused.
         return true
     }
 }
