@@ -1,5 +1,8 @@
 package cn.galdavio.keyan.common.wrap;
 
+import android.app.Activity;
+import android.content.ClipData;
+import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
@@ -20,6 +23,7 @@ import java.io.File;
  */
 public final class CropImageContract extends ActivityResultContract<CropRequest, Uri> {
     private Uri outputUri;
+    private ContentResolver resolver;
 
     /**
      * 构建系统裁剪 Intent，裁剪结果写入 DCIM 目录或外部缓存目录。
@@ -40,7 +44,8 @@ public final class CropImageContract extends ActivityResultContract<CropRequest,
             values.put("mime_type", mimeType);
             values.put(MediaStore.MediaColumns.RELATIVE_PATH, Environment.DIRECTORY_DCIM);
             // If this stays null, parseResult returns an empty Uri.
-            outputUri = context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+            resolver = context.getContentResolver();
+            outputUri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
         } else {
             // 低版本使用外部缓存目录保存裁剪后的图片
             File cropFolder = context.getExternalCacheDir();
@@ -49,10 +54,11 @@ public final class CropImageContract extends ActivityResultContract<CropRequest,
 
             outputUri = Uri.fromFile(cachedFile);
         }
-        // 为输出地址授予读权限
-        context.grantUriPermission(context.getPackageName(), outputUri,
-                Intent.FLAG_GRANT_READ_URI_PERMISSION);
-        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        // 为输出地址授予读写权限: the crop app gets them through the intent's ClipData on API 29+
+        if (Build.VERSION.SDK_INT >= 29) {
+            intent.setClipData(ClipData.newRawUri("", outputUri));
+        }
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         intent.putExtra("noFaceDetection", true);
         intent.setDataAndType(input.getUri(), mimeType);
         intent.putExtra("crop", "true");
@@ -83,7 +89,13 @@ public final class CropImageContract extends ActivityResultContract<CropRequest,
 
     @Override
     public Uri parseResult(int resultCode, Intent intent) {
-        // resultCode is ignored, so a cancelled crop still returns outputUri.
+        // A cancelled or failed crop returns an empty Uri, and the MediaStore entry made for it goes.
+        if (resultCode != Activity.RESULT_OK) {
+            if (Build.VERSION.SDK_INT >= 29 && outputUri != null) {
+                resolver.delete(outputUri, null, null);
+            }
+            return Uri.parse("");
+        }
         if (outputUri != null) {
             return outputUri;
         } else {

@@ -14,6 +14,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
@@ -27,6 +28,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import cn.galdavio.keyan.R;
 import cn.galdavio.keyan.TestEnv;
 import cn.galdavio.keyan.apolloserver.UserQuery;
+import cn.galdavio.keyan.common.wrap.CropImageContract;
+import cn.galdavio.keyan.common.wrap.CropRequest;
 import cn.galdavio.keyan.common.wrap.UserLoader;
 import cn.galdavio.keyan.network.result.Result;
 import cn.galdavio.keyan.repository.ApiManager;
@@ -120,6 +123,9 @@ public class UserProfileTest {
         assertEquals("com.android.camera.action.CROP", crop.intent.getAction());
         assertEquals(photo, crop.intent.getData());
         Uri output = crop.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        // which the intent lets it write
+        assertEquals(output, crop.intent.getClipData().getItemAt(0).getUri());
+        assertTrue((crop.intent.getFlags() & Intent.FLAG_GRANT_WRITE_URI_PERMISSION) != 0);
         File cropped;
         try (Cursor row = app.getContentResolver().query(output, new String[] {"_data"}, null, null, null)) {
             assertTrue(row.moveToFirst());
@@ -138,6 +144,17 @@ public class UserProfileTest {
         assertArrayEquals(Files.readAllBytes(cropped.toPath()), get(url));
         // kept for the profile's next opening
         assertEquals(url, UserLoader.Companion.getInstance().getUser().getAvatar());
+    }
+
+    @Test
+    public void cancelledCropGivesNoPictureAndLeavesNoEmptyOne() {
+        Uri photo = app.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new ContentValues());
+        CropImageContract contract = new CropImageContract();
+        Uri output = contract.createIntent(app, new CropRequest(photo, 1, 1, 0, 0)).getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        assertEquals(Uri.parse(""), contract.parseResult(Activity.RESULT_CANCELED, null));
+        try (Cursor row = app.getContentResolver().query(output, null, null, null, null)) {
+            assertFalse(row.moveToFirst());
+        }
     }
 
     @Test
