@@ -93,6 +93,12 @@ public class ThirdPartyTest {
         assertEquals("cn.galdavio.keyan.file_provider", stream.getAuthority());
         assertTrue((send.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
         assertTrue(host.isFinishing());
+
+        // no image: a failure, and the screen closes
+        host = share(info(ShareTarget.SYSTEM_IMAGE, null, null, null));
+        assertEquals(app.getString(ShareStrings.sdkFailure), ShadowToast.getTextOfLatestToast());
+        assertEquals(List.of("end"), events);
+        assertTrue(host.isFinishing());
     }
 
     @Test

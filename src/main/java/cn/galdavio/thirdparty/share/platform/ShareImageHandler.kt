@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Parcelable
 
+import cn.galdavio.thirdparty.AuthManager
 import cn.galdavio.thirdparty.PlatformHandler
 import cn.galdavio.thirdparty.ShareStrings
 import cn.galdavio.thirdparty.m.ShareInfo
@@ -17,8 +18,9 @@ internal class ShareImageHandler(private val activity: Activity) : PlatformHandl
 
     override fun handleModel(model: Parcelable?) {
         model as ShareInfo
-        // Nothing is shared without an image file. The !! below relies on this check.
+        // Without an image file nothing is shared, as a failure. The !! below relies on this check.
         if (model.imagePath.isNullOrEmpty()) {
+            AuthManager.INSTANCE.finishSdkFailure(activity, true, ShareStrings.sdkFailure)
             return
         }
         val intent = Intent(Intent.ACTION_SEND)
