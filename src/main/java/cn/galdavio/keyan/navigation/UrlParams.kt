@@ -40,6 +40,8 @@ object UrlParams {
             }
         } catch (e: UnsupportedEncodingException) {
             AppLogger.INSTANCE.logError(e, "")
+        } catch (e: IllegalArgumentException) {
+            AppLogger.INSTANCE.logError(e, "")
         }
         return map
     }

@@ -28,6 +28,7 @@ import cn.galdavio.keyan.apolloserver.fragment.UploadCredential;
 import cn.galdavio.keyan.apolloserver.fragment.UserNode;
 import cn.galdavio.keyan.apolloserver.type.BindType;
 import cn.galdavio.keyan.common.wrap.UserLoader;
+import cn.galdavio.keyan.data.source.local.NewsLocalDataSource;
 import cn.galdavio.keyan.network.result.Result;
 import cn.galdavio.keyan.repository.api.CommentApi;
 import cn.galdavio.keyan.repository.api.UserApi;
@@ -142,6 +143,19 @@ public class ApiManagerTest {
         assertEquals("The ocean's twilight zone", p.getTitle());
         assertEquals(1, (int) p.getCommentCount());
         assertTrue(p.getBody().contains(TestEnv.server().baseUrl() + "/img/post-12.png"));
+    }
+
+    @Test
+    public void cacheAndNetworkFlowsGiveTheCacheThenTheNetwork() {
+        // nothing cached for this post yet: the cache's result is a miss, the network's the post
+        List<Result<PostListQuery.Data>> byId = collect(call((s, c) -> content.getPostListFlow(3, c)));
+        assertEquals(2, byId.size());
+        assertFalse(byId.get(0).isSuccess());
+        assertEquals(3, post(byId.get(1), 0).get_id());
+        // the local source's home data is one result read from the stored rows
+        List<Result<HomeDataQuery.Data>> local = collect(call((s, c) -> NewsLocalDataSource.Companion.getInstance().getHomeData(true, 5, c)));
+        assertEquals(1, local.size());
+        assertTrue(local.get(0).isSuccess());
     }
 
     @Test

@@ -95,6 +95,15 @@ public class SystemJobsTest {
     }
 
     @Test
+    public void richTextLinkWithAStrayPercentStaysALink() {
+        RichTextView text = new RichTextView(app);
+        text.setRichText("Read <a href=\"misstory://www.reader.example/app/news/detail?news_id=12&amp;note=50%\">story 12</a>");
+        Spanned spanned = (Spanned) text.getText();
+        assertEquals("Read story 12", spanned.toString());
+        assertEquals(1, spanned.getSpans(0, spanned.length(), ClickableSpan.class).length);
+    }
+
+    @Test
     public void remoteConfigWorkerStoresTheServersAddresses() throws Exception {
         ReplacementServer server = TestEnv.server();
         PreferenceStore remote = SharedPrefsStore.Companion.remote(app);

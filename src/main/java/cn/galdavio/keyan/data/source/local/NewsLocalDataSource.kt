@@ -67,13 +67,13 @@ class NewsLocalDataSource : BaseLocalDataSource(), CommentApi {
         page: Int
     ): Flow<Result<HomeDataQuery.Data>> {
         return flow {
-            getResult {
+            emit(getResult {
                 DatabaseProvider.INSTANCE.withDatabase { db ->
                     val json = db.cacheDao().getJsonByKey("key_categories")
                     GsonHelper.instance.fromJson(json, HomeDataQuery.Data::class.java)
                         ?: HomeDataQuery.Data(null, null)
                 }
-            }
+            })
         }
     }
 

@@ -52,7 +52,7 @@ open class BaseRemoteDataSource {
      */
     protected suspend fun <D : Operation.Data, T, V : Operation.Variables> getApolloResultCacheAndNet(query: Query<D, T, V>): Flow<Result<T>> {
         return getApolloFlowResult(
-            { query(query, HttpCachePolicy.CACHE_FIRST) },
+            { query(query, HttpCachePolicy.CACHE_ONLY) },
             { query(query) }
         )
     }
