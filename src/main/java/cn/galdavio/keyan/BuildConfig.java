@@ -5,4 +5,5 @@ package cn.galdavio.keyan;
 
 public final class BuildConfig {
   public static final String BUILD_TYPE = "release";
+  public static final String VERSION_NAME = "1.0.1";
 }

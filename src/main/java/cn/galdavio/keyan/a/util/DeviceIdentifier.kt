@@ -58,7 +58,7 @@ object DeviceIdentifier {
         // A missing or unreadable file yields null, so getDeviceId falls back to a random UUID.
         try {
             val br = BufferedReader(FileReader(File("/sys/class/net/wlan0/address")))
-            mac = br.readLine()
+            mac = br.use { it.readLine() }
         } catch (ignore: IOException) {
             ignore.printStackTrace()
         }
@@ -74,7 +74,7 @@ object DeviceIdentifier {
                 if (!nif.name.equals("wlan0", ignoreCase = true))
                     continue
 
-                val macBytes = nif.hardwareAddress ?: return ""
+                val macBytes = nif.hardwareAddress ?: return null
 
                 // Each byte becomes two uppercase hex digits and a colon; the last colon is
                 // dropped, e.g. "0A:1B:2C:3D:4E:5F".

@@ -81,7 +81,7 @@ class RemoteConfig(context: Context) {
     private fun isNewerVersion(remoteVersion: String?): Boolean {
         if (remoteVersion == null) return false
 
-        val localParts = trimVersionSuffix("1.0.1").split(".")
+        val localParts = trimVersionSuffix(BuildConfig.VERSION_NAME).split(".")
         val remoteParts = trimVersionSuffix(remoteVersion).split(".")
 
         val maxLength = maxOf(localParts.size, remoteParts.size)

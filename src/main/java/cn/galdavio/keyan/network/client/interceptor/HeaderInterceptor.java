@@ -1,6 +1,7 @@
 package cn.galdavio.keyan.network.client.interceptor;
 
 import cn.galdavio.keyan.AppApplication;
+import cn.galdavio.keyan.BuildConfig;
 import cn.galdavio.keyan.a.headers.NoHeaderChecker;
 import cn.galdavio.keyan.a.util.DeviceIdentifier;
 import cn.galdavio.keyan.common.wrap.ChannelProvider;
@@ -40,7 +41,7 @@ public final class HeaderInterceptor implements Interceptor {
         CharSequence sequence = provider.getChannel(companion.getInstance());
         // Token, locale and channel are read on every request, so a new login shows on the next
         // call. A null or empty channel becomes "release".
-        Map map = MapsKt.hashMapOf(new Pair<>("ClientSn", DeviceIdentifier.INSTANCE.getDeviceId(companion.getInstance())), new Pair<>("ClientType", "Android"), new Pair<>("Version", "1.0.1"), new Pair<>("Language", Locale.getDefault().toLanguageTag()), new Pair<>("Channel", (sequence == null || sequence.length() == 0 ? 1 : 0) != 0 ? "release" : sequence), new Pair<>("Authorization", "Bearer " + UserLoader.Companion.getInstance().getToken()));
+        Map map = MapsKt.hashMapOf(new Pair<>("ClientSn", DeviceIdentifier.INSTANCE.getDeviceId(companion.getInstance())), new Pair<>("ClientType", "Android"), new Pair<>("Version", BuildConfig.VERSION_NAME), new Pair<>("Language", Locale.getDefault().toLanguageTag()), new Pair<>("Channel", (sequence == null || sequence.length() == 0 ? 1 : 0) != 0 ? "release" : sequence), new Pair<>("Authorization", "Bearer " + UserLoader.Companion.getInstance().getToken()));
         Request.Builder builder2 = request.newBuilder();
         for (Map.Entry entry : (Set<Map.Entry>) map.entrySet()) {
             String str = (String) entry.getKey();
