@@ -23,7 +23,7 @@ object ShareUtil {
         // 0.
         if (name.isNullOrEmpty()) {
             // 名称为空时使用前缀加手机号后四位
-            return "${AppApplication.getInstance().getString(R.string.headset_suffix)}${phone?.substring(max(phone.length - 4, 0))}"
+            return "${AppApplication.getInstance().getString(R.string.headset_suffix)}${phone?.substring(max(phone.length - 4, 0)) ?: ""}"
         }
         return name
     }

@@ -34,7 +34,7 @@ object ApiErrors {
             } catch (e: Exception) {
                 val params = EventParams()
                 headers?.forEach { header ->
-                    if (header.first.startsWith("x-")) {
+                    if (header.first.startsWith("x-", ignoreCase = true)) {
                         params.put(header.first.lowercase(Locale.getDefault()), header.second)
                     }
                 }

@@ -51,6 +51,7 @@ class DownloadUpdater(private val context: Context) {
                 }
             }
         }
+        c.close()
     }
 
     private fun getAppLabel(context: Context): String {

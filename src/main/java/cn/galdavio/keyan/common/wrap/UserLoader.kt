@@ -116,7 +116,7 @@ class UserLoader {
     private fun saveAuthTypes(types: List<BindType>?) {
         types?.let {
             prefs.putString("auth", GsonHelper.instance.toJson(types))
-        }
+        } ?: prefs.putString("auth", "")
     }
 
     private fun saveAvatar(avatar: String?) {
