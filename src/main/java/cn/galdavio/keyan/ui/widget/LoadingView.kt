@@ -48,7 +48,7 @@ class LoadingView @JvmOverloads constructor(context: Context, attrs: AttributeSe
                 // updated in place.
                 val loadingView = it.findViewById<LoadingView>(R.id.loading_view_for_activity)
                 if (loadingView != null) {
-                    loadingView.showLoading(sequence = sequence, messageResId = messageResId, compact = compact)
+                    loadingView.showLoading(sequence = sequence, messageResId = messageResId, compact = compact, clickable = clickable)
                 }
                 else {
                     val newLoadingView = LoadingView(activity)
@@ -122,6 +122,8 @@ class LoadingView @JvmOverloads constructor(context: Context, attrs: AttributeSe
             binding.titleText.textSize = 12f
         }
 
+        // showFailed hides the animation, so it is shown again here.
+        binding.animationView.visibility = View.VISIBLE
         if (!binding.animationView.isAnimating) {
             binding.animationView.playAnimation()
         }

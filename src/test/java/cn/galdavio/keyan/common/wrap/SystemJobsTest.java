@@ -12,9 +12,14 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Looper;
+import android.text.Layout;
 import android.text.Spanned;
+import android.text.style.BackgroundColorSpan;
 import android.text.style.ClickableSpan;
 import android.text.style.URLSpan;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
@@ -92,6 +97,25 @@ public class SystemJobsTest {
         assertEquals("story 12", spanned.subSequence(spanned.getSpanStart(links[0]), spanned.getSpanEnd(links[0])).toString());
         links[0].onClick(text);
         assertDetailOpened(12);
+    }
+
+    @Test
+    public void pressedLinkLosesItsHighlightWhenTheTouchIsCancelled() {
+        RichTextView text = new RichTextView(app);
+        text.setRichText("Read <a href=\"misstory://www.reader.example/app/news/detail?news_id=12\">story 12</a>");
+        text.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        text.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        text.layout(0, 0, text.getMeasuredWidth(), text.getMeasuredHeight());
+        Spanned spanned = (Spanned) text.getText();
+        int resting = spanned.getSpans(0, spanned.length(), BackgroundColorSpan.class).length;
+        Layout layout = text.getLayout();
+        float x = text.getTotalPaddingLeft() + layout.getPrimaryHorizontal("Read st".length());
+        float y = text.getTotalPaddingTop() + (layout.getLineTop(0) + layout.getLineBottom(0)) / 2f;
+        text.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        assertEquals(resting + 1, spanned.getSpans(0, spanned.length(), BackgroundColorSpan.class).length);
+        text.onTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_CANCEL, x, y, 0));
+        assertEquals(resting, spanned.getSpans(0, spanned.length(), BackgroundColorSpan.class).length);
     }
 
     @Test

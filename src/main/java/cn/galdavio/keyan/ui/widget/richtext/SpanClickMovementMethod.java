@@ -132,7 +132,7 @@ public class SpanClickMovementMethod extends ScrollingMovementMethod {
             }
         }
 
-        clearSpans(buffer, null, null);
+        clearSpans(buffer, this.activeBackgroundSpan, this.activeForegroundSpan);
         return false;
     }
 

@@ -37,6 +37,7 @@ import cn.galdavio.keyan.ui.module.user.like.LikeViewModel;
 import cn.galdavio.keyan.ui.module.user.like.LikeAdapter;
 import cn.galdavio.keyan.ui.module.user.login.LoginActivity;
 import cn.galdavio.keyan.ui.module.user.profile.ProfileActivity;
+import cn.galdavio.keyan.ui.widget.LoadingView;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.afollestad.materialdialogs.WhichButton;
@@ -205,6 +206,19 @@ public class UserProfileTest {
         // the old token no longer names a user
         String answer = new String(post("{\"query\":\"{ user { _id } }\"}", token), StandardCharsets.UTF_8);
         assertTrue(answer, answer.contains("KeyanError.UserAuth"));
+    }
+
+    @Test
+    public void loadingOverlayShownAgainTakesTheTouchesWhenAsked() throws Exception {
+        TestEnv.logIn("13700000716");
+        ProfileActivity profile = openProfile();
+        LoadingView.Companion.show(profile, null, 0, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        LoadingView overlay = profile.getWindow().getDecorView().findViewById(R.id.loading_view_for_activity);
+        assertFalse(overlay.isClickable());
+        // the overlay is already on the window: asked again, now to take the touches
+        LoadingView.Companion.show(profile, null, 0, true);
+        assertTrue(overlay.isClickable());
     }
 
     // ---- helpers

@@ -242,7 +242,7 @@ class NewsDetailActivity : WebViewActivity2() {
 
         imgClose.apply {
             setOnClickListener {
-                mViewModel.loadMore(true)
+                bottomSheet.dismiss()
             }
         }
 

@@ -27,12 +27,14 @@ import cn.galdavio.keyan.common.wrap.UserLoader;
 import cn.galdavio.keyan.router.Navigator;
 import cn.galdavio.keyan.ui.module.splash.SplashActivity;
 import cn.galdavio.keyan.ui.module.user.login.LoginActivity;
+import cn.galdavio.keyan.ui.widget.LoadingView;
 
 import cc.shinichi.library.ImagePreviewActivity;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.afollestad.materialdialogs.list.DialogListExtKt;
 
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
@@ -187,7 +189,8 @@ public class NewsDetailTest {
         CheckBox rowLike = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.imgLike);
         assertTrue(rowLike.isChecked());
         assertEquals("1", rowLike.getText().toString());
-        sheet.findViewById(R.id.imgClose).performClick();
+        closeComments(sheet);
+        openComments(activity);
         TestEnv.waitFor(() -> adapter.getData().size() == 2 && Boolean.TRUE.equals(adapter.getData().get(0).getLiked()));
 
         // long-press one's own: delete
@@ -196,9 +199,28 @@ public class NewsDetailTest {
         chooseMenuItem(R.array.read_later_comment_del, 0);
         assertEquals(1, adapter.getData().size());
         TestEnv.waitFor(() -> app.getString(R.string.delete_success).equals(ShadowToast.getTextOfLatestToast()));
-        sheet.findViewById(R.id.imgClose).performClick();
+        closeComments(sheet);
+        openComments(activity);
         TestEnv.waitFor(() -> adapter.getData().size() == 1
                 && "More like this please.".equals(adapter.getData().get(0).getBody()));
+    }
+
+    @Test
+    public void commentSheetShowsItsLoadingAfterTheEmptyStateAndCloses() throws Exception {
+        TestEnv.logIn("13900000104");
+        NewsDetailActivity activity = open(9);
+        waitForPage(activity);
+        MaterialDialog sheet = openComments(activity);
+        LoadingView loading = sheet.findViewById(R.id.loadingComment);
+        TestEnv.waitFor(loading::isFailed);
+        // sending from the empty state brings the loading animation back
+        ((EditText) sheet.findViewById(R.id.editText)).setText("Hello");
+        sheet.findViewById(R.id.btnSend).performClick();
+        assertEquals(View.VISIBLE, loading.findViewById(R.id.animationView).getVisibility());
+        CommentAdapter adapter = (CommentAdapter) ((RecyclerView) sheet.findViewById(R.id.recyclerView)).getAdapter();
+        TestEnv.waitFor(() -> adapter.getData().size() == 1);
+
+        closeComments(sheet);
     }
 
     @Test
@@ -271,6 +293,13 @@ public class NewsDetailTest {
         MaterialDialog sheet = (MaterialDialog) ShadowDialog.getLatestDialog();
         assertTrue(sheet.isShowing());
         return sheet;
+    }
+
+    /** The sheet's close button: the sheet slides away and is gone. */
+    private static void closeComments(MaterialDialog sheet) {
+        sheet.findViewById(R.id.imgClose).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertFalse(sheet.isShowing());
     }
 
     private void chooseMenuItem(int arrayRes, int index) {
