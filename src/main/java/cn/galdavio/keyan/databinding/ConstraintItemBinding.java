@@ -26,6 +26,9 @@ public abstract class ConstraintItemBinding extends ViewDataBinding {
   public final ImageView thirdImage;
 
   @NonNull
+  public final ImageView fourthImage;
+
+  @NonNull
   public final TextView titleText;
 
 
@@ -40,6 +43,7 @@ public abstract class ConstraintItemBinding extends ViewDataBinding {
     this.firstImage = firstImage;
     this.secondImage = secondImage;
     this.thirdImage = thirdImage;
+    this.fourthImage = fourthImage;
     this.titleText = titleText;
   }
 }

@@ -50,9 +50,9 @@ public abstract class BaseListFragment<VB extends ViewDataBinding, VM extends Ba
                 if(headerView != null) {
                     lazyAdapter.addHeaderView(headerView);
                 }
-                // Observed with this fragment as owner. Each emission replaces the adapter's
+                // Observed with the fragment's view as owner. Each emission replaces the adapter's
                 // items.
-                getViewModel().getItemsLiveData().observe(this, new Observer<ObservableArrayList<Model>>() {
+                getViewModel().getItemsLiveData().observe(getViewLifecycleOwner(), new Observer<ObservableArrayList<Model>>() {
                     @Override
                     public void onChanged(ObservableArrayList<Model> models) {
                         lazyAdapter.setList(models);

@@ -133,8 +133,10 @@ class NewsDetailViewModel(var newsId: Int) : BaseViewModel() {
 
         viewModelScope.launch {
             val result = ApiManager.INSTANCE.commentApi.deleteComment(commentId)
-            // Neither the loaded list nor the comment count is updated here.
+            // The deleted comment leaves the loaded list and the count drops by one.
             if (result.isSuccess) {
+                comments.removeAll { it.id == commentId }
+                commentCountLiveData.value = (commentCountLiveData.value ?: 1) - 1
                 Toasts.showToast(context, null, R.string.delete_success)
             }
         }
