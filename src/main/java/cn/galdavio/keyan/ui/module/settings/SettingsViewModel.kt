@@ -6,6 +6,7 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.OnLifecycleEvent
 import androidx.lifecycle.viewModelScope
+import cn.galdavio.keyan.BuildConfig
 import cn.galdavio.keyan.R
 import cn.galdavio.keyan.a.toast.Toasts
 import cn.galdavio.keyan.a.util.CacheUtils
@@ -16,7 +17,7 @@ import kotlinx.coroutines.launch
 
 class SettingsViewModel : BaseViewModel(), LifecycleObserver {
 
-    val versionName: String = "1.0.1"
+    val versionName: String = BuildConfig.VERSION_NAME
     val cacheSize = MutableLiveData<String>()
     val themeMode = MutableLiveData<ThemeMode>()
 

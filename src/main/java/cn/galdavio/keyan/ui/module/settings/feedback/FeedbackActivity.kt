@@ -6,6 +6,7 @@ import android.provider.MediaStore
 import android.webkit.ValueCallback
 import android.webkit.WebChromeClient
 import androidx.activity.result.contract.ActivityResultContracts
+import cn.galdavio.keyan.BuildConfig
 import cn.galdavio.keyan.R
 import cn.galdavio.keyan.common.wrap.UserLoader
 import cn.galdavio.keyan.a.util.DeviceIdentifier
@@ -61,7 +62,7 @@ class FeedbackActivity : WebViewActivity2() {
         // The device id goes out as imei and, when the user id is empty, as openid too.
         val params = "nickname=${Uri.encode(nickname)}&avatar=${Uri.encode(avatar)}&openid=${Uri.encode(openid)}&clientInfo=${
             Uri.encode(DeviceInfo.INSTANCE.toJson())
-        }&clientVersion=1.0.1&os=Android&osVersion=${
+        }&clientVersion=${BuildConfig.VERSION_NAME}&os=Android&osVersion=${
             Uri.encode(DeviceInfo.INSTANCE.osVersion)
         }&netType=${if (NetworkUtils.isWifi(this)) "wifi" else "net"}&imei=${
             Uri.encode(DeviceIdentifier.getDeviceId(this))
