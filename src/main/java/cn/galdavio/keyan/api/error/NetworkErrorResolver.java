@@ -3,6 +3,7 @@ package cn.galdavio.keyan.api.error;
 import android.content.Context;
 
 import cn.galdavio.keyan.AppApplication;
+import cn.galdavio.keyan.R;
 
 import com.google.gson.JsonSyntaxException;
 
@@ -26,28 +27,28 @@ public final class NetworkErrorResolver {
      * Maps a failure to one of four user-facing strings.
      */
     public final String getErrorMessage(Throwable throwable) {
-        String str;
+        String message;
         Intrinsics.checkNotNullParameter(throwable, "e");
         Context applicationContext = AppApplication.Companion.getInstance().getApplicationContext();
         // Timeouts are tested first and win over every other category.
         if (isTimeoutError(throwable)) {
-            str = applicationContext.getString(2131755182);
+            message = applicationContext.getString(R.string.net_status_error_default);
             // The message argument only labels the null check.
-            Intrinsics.checkNotNullExpressionValue(str, "context.getString(R.stri…net_status_error_default)");
+            Intrinsics.checkNotNullExpressionValue(message, "context.getString(R.stri…net_status_error_default)");
         } else {
             if (isNetworkError(throwable)) {
                 // no-network message
-                str = applicationContext.getString(2131755183);
+                message = applicationContext.getString(R.string.net_status_error_no_network);
             } else if (isParseError(throwable) || isServerError(throwable)) {
                 // server-side error message
-                str = applicationContext.getString(2131755184);
+                message = applicationContext.getString(R.string.net_status_error_server);
             } else {
                 // unknown error message
-                str = applicationContext.getString(2131755185);
+                message = applicationContext.getString(R.string.net_status_error_unknown);
             }
-            Intrinsics.checkNotNullExpressionValue(str, "if (isNoNetworkException…_error_unknown)\n        }");
+            Intrinsics.checkNotNullExpressionValue(message, "if (isNoNetworkException…_error_unknown)\n        }");
         }
-        return str;
+        return message;
     }
 
     /**

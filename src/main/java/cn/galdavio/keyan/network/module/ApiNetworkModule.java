@@ -4,7 +4,6 @@ import cn.galdavio.keyan.network.base.BaseNetworkModule;
 import cn.galdavio.keyan.network.base.BaseUrlProvider;
 import cn.galdavio.keyan.network.client.DefaultClientConfig;
 
-import kotlin.Unit;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -41,7 +40,6 @@ public final class ApiNetworkModule extends BaseNetworkModule {
                     if (ApiNetworkModule.getInstance() == null) {
                         ApiNetworkModule.setInstance(new ApiNetworkModule());
                     }
-                    Unit unit = Unit.INSTANCE;
                 }
             }
             ApiNetworkModule instance = ApiNetworkModule.getInstance();

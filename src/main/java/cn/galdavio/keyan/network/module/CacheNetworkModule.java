@@ -4,7 +4,6 @@ import cn.galdavio.keyan.network.base.BaseNetworkModule;
 import cn.galdavio.keyan.network.base.BaseUrlProvider;
 import cn.galdavio.keyan.network.client.CachedClientConfig;
 
-import kotlin.Unit;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -41,7 +40,6 @@ public final class CacheNetworkModule extends BaseNetworkModule {
                     if (CacheNetworkModule.getInstance() == null) {
                         CacheNetworkModule.setInstance(new CacheNetworkModule());
                     }
-                    Unit unit = Unit.INSTANCE;
                 }
             }
             CacheNetworkModule instance = CacheNetworkModule.getInstance();

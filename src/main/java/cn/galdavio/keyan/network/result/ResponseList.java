@@ -84,9 +84,6 @@ public final class ResponseList<Model> {
         int lastIdHash = 0;
         int hashCode = (list != null ? list.hashCode() : 0) * 31;
         boolean isEnd = this.isEnd;
-        if (isEnd) {
-            isEnd = true;
-        }
         int result = (hashCode + (isEnd ? 1 : 0)) * 31;
         String lastId = this.lastId;
         if (lastId != null) {

@@ -149,9 +149,6 @@ public final class Result<T> {
         }
         int result = (messageHash + throwableHash) * 31;
         boolean isFromCache = this.isFromCache;
-        if (isFromCache) {
-            isFromCache = true;
-        }
         return result + (isFromCache ? 1 : 0);
     }
 

@@ -10,7 +10,6 @@ import cn.galdavio.keyan.common.wrap.UserLoader;
 import java.io.IOException;
 import java.util.Locale;
 import java.util.Map;
-import java.util.Set;
 
 import kotlin.Pair;
 import kotlin.collections.MapsKt;
@@ -33,23 +32,21 @@ public final class HeaderInterceptor implements Interceptor {
         if (NoHeaderChecker.INSTANCE.hasNoHeaders(request)) {
             Request.Builder builder = request.newBuilder();
             builder.removeHeader("NoHeaders");
-            Request request2 = builder.build();
-            return chain.proceed(request2);
+            return chain.proceed(builder.build());
         }
         ChannelProvider provider = ChannelProvider.INSTANCE;
         AppApplication.Companion companion = AppApplication.Companion;
         CharSequence sequence = provider.getChannel(companion.getInstance());
         // Token, locale and channel are read on every request, so a new login shows on the next
         // call. A null or empty channel becomes "release".
-        Map map = MapsKt.hashMapOf(new Pair<>("ClientSn", DeviceIdentifier.INSTANCE.getDeviceId(companion.getInstance())), new Pair<>("ClientType", "Android"), new Pair<>("Version", BuildConfig.VERSION_NAME), new Pair<>("Language", Locale.getDefault().toLanguageTag()), new Pair<>("Channel", (sequence == null || sequence.length() == 0 ? 1 : 0) != 0 ? "release" : sequence), new Pair<>("Authorization", "Bearer " + UserLoader.Companion.getInstance().getToken()));
-        Request.Builder builder2 = request.newBuilder();
-        for (Map.Entry entry : (Set<Map.Entry>) map.entrySet()) {
-            String str = (String) entry.getKey();
-            Object obj = entry.getValue();
-            Intrinsics.checkNotNullExpressionValue(obj, "it.value");
-            builder2.addHeader(str, (String) obj);
+        Map<String, Object> map = MapsKt.hashMapOf(new Pair<>("ClientSn", DeviceIdentifier.INSTANCE.getDeviceId(companion.getInstance())), new Pair<>("ClientType", "Android"), new Pair<>("Version", BuildConfig.VERSION_NAME), new Pair<>("Language", Locale.getDefault().toLanguageTag()), new Pair<>("Channel", sequence == null || sequence.length() == 0 ? "release" : sequence), new Pair<>("Authorization", "Bearer " + UserLoader.Companion.getInstance().getToken()));
+        Request.Builder headersBuilder = request.newBuilder();
+        for (Map.Entry<String, Object> entry : map.entrySet()) {
+            String name = entry.getKey();
+            Object value = entry.getValue();
+            Intrinsics.checkNotNullExpressionValue(value, "it.value");
+            headersBuilder.addHeader(name, (String) value);
         }
-        Request request3 = builder2.build();
-        return chain.proceed(request3);
+        return chain.proceed(headersBuilder.build());
     }
 }

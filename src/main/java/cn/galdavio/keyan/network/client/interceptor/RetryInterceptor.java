@@ -21,52 +21,51 @@ public final class RetryInterceptor implements Interceptor {
         this.retryCounts = new ConcurrentHashMap<>();
     }
 
-    private final void removeCount(String str) {
-        this.retryCounts.remove(str);
+    private final void removeCount(String url) {
+        this.retryCounts.remove(url);
     }
 
-    private final int getCount(String str) {
-        Integer num = this.retryCounts.get(str);
-        return num != null ? num : 0;
+    private final int getCount(String url) {
+        Integer count = this.retryCounts.get(url);
+        return count != null ? count : 0;
     }
 
     /**
      * A missing key is first seeded with 0 and then raised, so the first attempt stores 1.
      */
-    private final void incrementCount(String str) {
-        if (!this.retryCounts.containsKey(str)) {
-            this.retryCounts.put(str, 0);
+    private final void incrementCount(String url) {
+        if (!this.retryCounts.containsKey(url)) {
+            this.retryCounts.put(url, 0);
         }
-        ConcurrentHashMap<String, Integer> concurrentHashMap = this.retryCounts;
-        Integer num = concurrentHashMap.get(str);
-        int i = 0;
-        if (num != null) {
-            i = num + 1;
+        Integer current = this.retryCounts.get(url);
+        int count = 0;
+        if (current != null) {
+            count = current + 1;
         }
-        concurrentHashMap.put(str, Integer.valueOf(i));
+        this.retryCounts.put(url, count);
     }
 
-    private final boolean shouldRetry(String str) {
+    private final boolean shouldRetry(String url) {
         // With maxRetries 2, counts 1 and 2 retry, and the failure at count 3 is rethrown.
-        return getCount(str) <= this.maxRetries;
+        return getCount(url) <= this.maxRetries;
     }
 
     @Override
     public Response intercept(Interceptor.Chain chain) throws IOException {
         Intrinsics.checkNotNullParameter(chain, "chain");
-        String str = chain.request().url().toString();
+        String url = chain.request().url().toString();
         try {
-            incrementCount(str);
+            incrementCount(url);
             Response response = chain.proceed(chain.request());
-            removeCount(str);
+            removeCount(url);
             return response;
         } catch (Exception e) {
             // only an IOException is retried; anything else is rethrown unchanged
             if (!(e instanceof IOException)) {
                 throw e;
             }
-            if (!shouldRetry(str)) {
-                removeCount(str);
+            if (!shouldRetry(url)) {
+                removeCount(url);
                 throw e;
             }
             // This recursion reuses the same chain. The counter is cleared only on success or on
