@@ -4,7 +4,7 @@ import cn.galdavio.keyan.network.base.BaseUrlProvider;
 import cn.galdavio.keyan.network.server.ServerUrlConfig;
 
 /**
- * Returns ServerUrlConfig's fallback URL, which is RemoteConfig's Apollo gateway, read on each
+ * Returns ServerUrlConfig's Apollo URL, which is RemoteConfig's Apollo gateway, read on each
  * call.
  */
 public final class ApiUrlProvider implements BaseUrlProvider {
@@ -13,6 +13,6 @@ public final class ApiUrlProvider implements BaseUrlProvider {
 
     @Override
     public String getBaseUrl() {
-        return ServerUrlConfig.instance.getFallbackUrl();
+        return ServerUrlConfig.instance.getApolloUrl();
     }
 }

@@ -16,7 +16,7 @@ public final class ServerUrlConfig {
         return RemoteConfig.Companion.getInstance().getGateway();
     }
 
-    public final String getFallbackUrl() {
+    public final String getApolloUrl() {
         return RemoteConfig.Companion.getInstance().getApolloGateway();
     }
 }
