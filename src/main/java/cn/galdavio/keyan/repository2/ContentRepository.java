@@ -39,59 +39,59 @@ public final class ContentRepository extends BaseRepository implements CommentAp
     }
 
     @Override
-    public Object postComment(int $super$postId, String $super$content, Continuation<? super Result<CommentMutation.Data>> $super$continuation) {
-        return this.remoteApi.postComment($super$postId, $super$content, $super$continuation);
+    public Object postComment(int postId, String content, Continuation<? super Result<CommentMutation.Data>> continuation) {
+        return this.remoteApi.postComment(postId, content, continuation);
     }
 
     @Override
-    public Object getCommentList(int $super$postId, String $super$cursor, Integer $super$limit, Continuation<? super Result<CommentListQuery.Data>> $super$continuation) {
-        return this.remoteApi.getCommentList($super$postId, $super$cursor, $super$limit, $super$continuation);
+    public Object getCommentList(int postId, String cursor, Integer pageSize, Continuation<? super Result<CommentListQuery.Data>> continuation) {
+        return this.remoteApi.getCommentList(postId, cursor, pageSize, continuation);
     }
 
     @Override
-    public Object getPostListFlow(int $super$page, Continuation<? super kotlinx.coroutines.flow.Flow<Result<PostListQuery.Data>>> $super$continuation) {
-        return this.remoteApi.getPostListFlow($super$page, $super$continuation);
+    public Object getPostListFlow(int postId, Continuation<? super kotlinx.coroutines.flow.Flow<Result<PostListQuery.Data>>> continuation) {
+        return this.remoteApi.getPostListFlow(postId, continuation);
     }
 
     @Override
-    public Object getNewsList(Integer $super$categoryId, Integer $super$pageSize, Integer $super$page, Integer $super$lastId, Integer $super$afterId, List<Integer> ids, Continuation<? super Result<PostListQuery.Data>> $super$continuation) {
+    public Object getNewsList(Integer categoryId, Integer pageSize, Integer page, Integer lastId, Integer afterId, List<Integer> ids, Continuation<? super Result<PostListQuery.Data>> continuation) {
 
-        return this.remoteApi.getNewsList($super$categoryId, $super$pageSize, $super$page, $super$lastId, $super$afterId, ids, $super$continuation);
+        return this.remoteApi.getNewsList(categoryId, pageSize, page, lastId, afterId, ids, continuation);
     }
 
     /**
-     * showLocalFirst and cacheSize pass through unchanged; the remote source decides how they
+     * ignoreEmpty and count pass through unchanged; the remote source decides how they
      * apply.
      */
     @Override
-    public Object getHomeData(boolean $super$showLocalFirst, int $super$cacheSize, Continuation<? super kotlinx.coroutines.flow.Flow<Result<HomeDataQuery.Data>>> $super$continuation) {
-        return this.remoteApi.getHomeData($super$showLocalFirst, $super$cacheSize, $super$continuation);
+    public Object getHomeData(boolean ignoreEmpty, int count, Continuation<? super kotlinx.coroutines.flow.Flow<Result<HomeDataQuery.Data>>> continuation) {
+        return this.remoteApi.getHomeData(ignoreEmpty, count, continuation);
     }
 
     @Override
-    public Object likeComment(String $super$commentId, boolean $super$like, Continuation<? super Result<LikeCommentMutation.Data>> $super$continuation) {
-        return this.remoteApi.likeComment($super$commentId, $super$like, $super$continuation);
+    public Object likeComment(String commentId, boolean liked, Continuation<? super Result<LikeCommentMutation.Data>> continuation) {
+        return this.remoteApi.likeComment(commentId, liked, continuation);
     }
 
     @Override
-    public Object deleteComment(String $super$commentId, Continuation<? super Result<DeleteCommentMutation.Data>> $super$continuation) {
-        return this.remoteApi.deleteComment($super$commentId, $super$continuation);
+    public Object deleteComment(String commentId, Continuation<? super Result<DeleteCommentMutation.Data>> continuation) {
+        return this.remoteApi.deleteComment(commentId, continuation);
     }
 
     @Override
-    public Object reportComment(String $super$commentId, Continuation<? super Result<ReportCommentMutation.Data>> $super$continuation) {
-        return this.remoteApi.reportComment($super$commentId, $super$continuation);
+    public Object reportComment(String commentId, Continuation<? super Result<ReportCommentMutation.Data>> continuation) {
+        return this.remoteApi.reportComment(commentId, continuation);
     }
 
     @Override
-    public Object getNewsListCache(Integer $super$categoryId, Integer $super$pageSize, Integer $super$page, Integer $super$lastId, Integer $super$afterId, List<Integer> ids, Continuation<? super Result<PostListQuery.Data>> $super$continuation) {
+    public Object getNewsListCache(Integer categoryId, Integer pageSize, Integer page, Integer lastId, Integer afterId, List<Integer> ids, Continuation<? super Result<PostListQuery.Data>> continuation) {
         // This cache variant also goes to remoteApi, not localApi.
-        return this.remoteApi.getNewsListCache($super$categoryId, $super$pageSize, $super$page, $super$lastId, $super$afterId, ids, $super$continuation);
+        return this.remoteApi.getNewsListCache(categoryId, pageSize, page, lastId, afterId, ids, continuation);
     }
 
     @Override
-    public Object like(int $super$targetId, boolean $super$like, String $super$type, Continuation<? super Result<LikeMutation.Data>> $super$continuation) {
-        return this.remoteApi.like($super$targetId, $super$like, $super$type, $super$continuation);
+    public Object like(int targetId, boolean liked, String type, Continuation<? super Result<LikeMutation.Data>> continuation) {
+        return this.remoteApi.like(targetId, liked, type, continuation);
     }
 
     public ContentRepository(CommentApi remoteApi, CommentApi localApi) {
@@ -116,14 +116,13 @@ public final class ContentRepository extends BaseRepository implements CommentAp
                 }
             }
 
-            ContentRepository instance = ContentRepository.getInstance();
-            return instance;
+            return ContentRepository.getInstance();
         }
 
         private Companion() {
         }
 
-        public Companion(DefaultConstructorMarker $constructor_marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }

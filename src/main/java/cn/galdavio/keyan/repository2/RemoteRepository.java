@@ -21,8 +21,8 @@ public final class RemoteRepository extends BaseRepository implements RemoteApi 
     }
 
     @Override
-    public Object fetchRemote(Continuation<? super Result<RemoteBean>> $super$continuation) {
-        return this.remoteApi.fetchRemote($super$continuation);
+    public Object fetchRemote(Continuation<? super Result<RemoteBean>> continuation) {
+        return this.remoteApi.fetchRemote(continuation);
     }
 
     @Override
@@ -48,14 +48,13 @@ public final class RemoteRepository extends BaseRepository implements RemoteApi 
                 }
             }
 
-            RemoteRepository instance = RemoteRepository.getInstance();
-            return instance;
+            return RemoteRepository.getInstance();
         }
 
         private Companion() {
         }
 
-        public Companion(DefaultConstructorMarker $constructor_marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }

@@ -26,13 +26,13 @@ import okhttp3.RequestBody;
  */
 public final class UserRepository extends BaseRepository implements UserApi {
 
-    public static final UserRepository.Companion Companion = new UserRepository.Companion((DefaultConstructorMarker) null);
+    public static final UserRepository.Companion Companion = new UserRepository.Companion(null);
     private final UserApi remoteApi;
     private static UserRepository instance;
 
     @Override
-    public Object destroyUser(Continuation<? super Result<DestroyUserMutation.Data>> $super$continuation) {
-        return this.remoteApi.destroyUser($super$continuation);
+    public Object destroyUser(Continuation<? super Result<DestroyUserMutation.Data>> continuation) {
+        return this.remoteApi.destroyUser(continuation);
     }
 
     @Override
@@ -44,60 +44,60 @@ public final class UserRepository extends BaseRepository implements UserApi {
     }
 
     @Override
-    public Object updateUserName(String $super$name, Continuation<? super Result<UserNameMutation.Data>> $super$continuation) {
-        return this.remoteApi.updateUserName($super$name, $super$continuation);
+    public Object updateUserName(String userName, Continuation<? super Result<UserNameMutation.Data>> continuation) {
+        return this.remoteApi.updateUserName(userName, continuation);
     }
 
     @Override
-    public Object loginWithWeChat(String $super$code, Continuation<? super Result<LoginWithWeChatQuery.Data>> $super$continuation) {
-        return this.remoteApi.loginWithWeChat($super$code, $super$continuation);
+    public Object loginWithWeChat(String code, Continuation<? super Result<LoginWithWeChatQuery.Data>> continuation) {
+        return this.remoteApi.loginWithWeChat(code, continuation);
     }
 
     @Override
-    public Object uploadFile(String $super$url, RequestBody file, Continuation<? super Result<Unit>> $super$continuation) {
-        return this.remoteApi.uploadFile($super$url, file, $super$continuation);
+    public Object uploadFile(String url, RequestBody body, Continuation<? super Result<Unit>> continuation) {
+        return this.remoteApi.uploadFile(url, body, continuation);
     }
 
     @Override
-    public Object getUploadUrl(String s, Continuation<? super Result<GetUploadURLQuery.Data>> $super$continuation) {
-        return remoteApi.getUploadUrl(s, $super$continuation);
+    public Object getUploadUrl(String fileType, Continuation<? super Result<GetUploadURLQuery.Data>> continuation) {
+        return remoteApi.getUploadUrl(fileType, continuation);
     }
 
     @Override
-    public Object getLikeList(int $super$size, String $super$cursor, String $super$type, Continuation<? super Result<LikeListQuery.Data>> $super$continuation) {
-        return this.remoteApi.getLikeList($super$size, $super$cursor, $super$type, $super$continuation);
+    public Object getLikeList(int size, String cursor, String type, Continuation<? super Result<LikeListQuery.Data>> continuation) {
+        return this.remoteApi.getLikeList(size, cursor, type, continuation);
     }
 
     @Override
-    public Object loginWithPhone(String $super$mobile, String $super$code, Continuation<? super Result<LoginWithPhoneQuery.Data>> $super$continuation) {
-        return this.remoteApi.loginWithPhone($super$mobile, $super$code, $super$continuation);
+    public Object loginWithPhone(String phone, String code, Continuation<? super Result<LoginWithPhoneQuery.Data>> continuation) {
+        return this.remoteApi.loginWithPhone(phone, code, continuation);
     }
 
     @Override
-    public Object bindAccount(String $super$account, String $super$code, BindType $super$type, Continuation<? super Result<BindMutation.Data>> $super$continuation) {
-        return this.remoteApi.bindAccount($super$account, $super$code, $super$type, $super$continuation);
+    public Object bindAccount(String account, String code, BindType type, Continuation<? super Result<BindMutation.Data>> continuation) {
+        return this.remoteApi.bindAccount(account, code, type, continuation);
     }
 
     @Override
-    public Object updateAvatar(String $super$url, Continuation<? super Result<UserAvatarMutation.Data>> $super$continuation) {
-        return this.remoteApi.updateAvatar($super$url, $super$continuation);
+    public Object updateAvatar(String url, Continuation<? super Result<UserAvatarMutation.Data>> continuation) {
+        return this.remoteApi.updateAvatar(url, continuation);
     }
 
     @Override
-    public Object getPhoneCode(String $super$mobile, Continuation<? super Result<PhoneCodeQuery.Data>> $super$continuation) {
-        return this.remoteApi.getPhoneCode($super$mobile, $super$continuation);
+    public Object getPhoneCode(String phone, Continuation<? super Result<PhoneCodeQuery.Data>> continuation) {
+        return this.remoteApi.getPhoneCode(phone, continuation);
     }
 
     @Override
-    public Object getUser(Continuation<? super Result<UserQuery.Data>> $super$continuation) {
-        return this.remoteApi.getUser($super$continuation);
+    public Object getUser(Continuation<? super Result<UserQuery.Data>> continuation) {
+        return this.remoteApi.getUser(continuation);
     }
 
     @Override
-    public Object getLikeListPaged(int $super$size, String $super$cursor, String $super$type, Continuation<? super Result<LikeListQuery.Data>> $super$continuation) {
+    public Object getLikeListPaged(int size, String cursor, String type, Continuation<? super Result<LikeListQuery.Data>> continuation) {
         // Takes the same arguments as getLikeList, with the cursor passed through unchanged to the
         // remote source.
-        return this.remoteApi.getLikeListPaged($super$size, $super$cursor, $super$type, $super$continuation);
+        return this.remoteApi.getLikeListPaged(size, cursor, type, continuation);
     }
 
     public UserRepository(UserApi remoteApi) {
@@ -119,14 +119,13 @@ public final class UserRepository extends BaseRepository implements UserApi {
                 }
             }
 
-            UserRepository instance = UserRepository.getInstance();
-            return instance;
+            return UserRepository.getInstance();
         }
 
         private Companion() {
         }
 
-        public Companion(DefaultConstructorMarker $constructor_marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }

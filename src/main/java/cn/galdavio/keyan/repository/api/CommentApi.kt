@@ -31,21 +31,21 @@ interface CommentApi : ClearableApi {
         pageSize: Int? = 20
     ): Result<CommentListQuery.Data>
 
-    // refresh defaults to true and count to 5, so getHomeData() is getHomeData(true, 5).
-    suspend fun getHomeData(refresh: Boolean = true, count: Int = 5): Flow<Result<HomeDataQuery.Data>>
+    // ignoreEmpty defaults to true and count to 5, so getHomeData() is getHomeData(true, 5).
+    suspend fun getHomeData(ignoreEmpty: Boolean = true, count: Int = 5): Flow<Result<HomeDataQuery.Data>>
 
     /**
      * The parameters follow PostListQuery's variables in order: category, size, page, fromId
      * (the last id shown, the paging cursor), afterId and ids. Each filter defaults to null.
      */
-    suspend fun getNewsList(categoryId: Int? = null, pageSize: Int? = null, page: Int? = null, lastId: Int? = null, afterId: Int? = null, tagIds: List<Int>? = null): Result<PostListQuery.Data>
+    suspend fun getNewsList(categoryId: Int? = null, pageSize: Int? = null, page: Int? = null, lastId: Int? = null, afterId: Int? = null, ids: List<Int>? = null): Result<PostListQuery.Data>
 
     /**
      * Same parameters as getNewsList; the two sets of defaults must change together.
      */
-    suspend fun getNewsListCache(categoryId: Int? = null, pageSize: Int? = null, page: Int? = null, lastId: Int? = null, afterId: Int? = null, tagIds: List<Int>? = null): Result<PostListQuery.Data>
+    suspend fun getNewsListCache(categoryId: Int? = null, pageSize: Int? = null, page: Int? = null, lastId: Int? = null, afterId: Int? = null, ids: List<Int>? = null): Result<PostListQuery.Data>
 
-    suspend fun getPostListFlow(page: Int): Flow<Result<PostListQuery.Data>>
+    suspend fun getPostListFlow(postId: Int): Flow<Result<PostListQuery.Data>>
 
     // type defaults to "post", so likes on any other target must pass their type explicitly.
     suspend fun like(targetId: Int, liked: Boolean, type: String = "post"): Result<LikeMutation.Data>

@@ -49,7 +49,7 @@ class NewsLocalDataSource : BaseLocalDataSource(), CommentApi {
         page: Int?,
         lastId: Int?,
         afterId: Int?,
-        tagIds: List<Int>?
+        ids: List<Int>?
     ): Result<PostListQuery.Data> {
         return getResult {
             DatabaseProvider.INSTANCE.withDatabase { db ->
@@ -63,8 +63,8 @@ class NewsLocalDataSource : BaseLocalDataSource(), CommentApi {
     }
 
     override suspend fun getHomeData(
-        refresh: Boolean,
-        page: Int
+        ignoreEmpty: Boolean,
+        count: Int
     ): Flow<Result<HomeDataQuery.Data>> {
         return flow {
             emit(getResult {
@@ -81,7 +81,7 @@ class NewsLocalDataSource : BaseLocalDataSource(), CommentApi {
      * This source only serves cached reads. This method and the ones below always throw
      * UnsupportedOperationException here.
      */
-    override suspend fun getPostListFlow(categoryId: Int): Flow<Result<PostListQuery.Data>> {
+    override suspend fun getPostListFlow(postId: Int): Flow<Result<PostListQuery.Data>> {
         throw UnsupportedOperationException()
     }
 
@@ -99,22 +99,22 @@ class NewsLocalDataSource : BaseLocalDataSource(), CommentApi {
         page: Int?,
         lastId: Int?,
         afterId: Int?,
-        tagIds: List<Int>?
+        ids: List<Int>?
     ): Result<PostListQuery.Data> {
         throw UnsupportedOperationException()
     }
 
     override suspend fun postComment(
-        id: Int,
+        postId: Int,
         content: String
     ): Result<CommentMutation.Data> {
         throw UnsupportedOperationException()
     }
 
     override suspend fun getCommentList(
-        id: Int,
-        sort: String?,
-        page: Int?
+        postId: Int,
+        cursor: String?,
+        pageSize: Int?
     ): Result<CommentListQuery.Data> {
         throw UnsupportedOperationException()
     }

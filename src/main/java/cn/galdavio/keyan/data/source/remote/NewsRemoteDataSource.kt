@@ -39,15 +39,15 @@ class NewsRemoteDataSource private constructor(): BaseRemoteDataSource(), Commen
      * This is the same query as getNewsList, but it reads through getApolloResultCache, while
      * getNewsList uses getApolloResultNet.
      */
-    override suspend fun getNewsListCache(categoryId: Int?, pageSize: Int?, page: Int?, lastId: Int?, afterId: Int?, tags: List<Int>?) =
-        getApolloResultCache(PostListQuery(Input.optional(categoryId), Input.optional(pageSize), Input.optional(page), Input.optional(lastId), Input.optional(afterId), Input.optional(tags)))
-    override suspend fun getNewsList(categoryId: Int?, pageSize: Int?, page: Int?, lastId: Int?, afterId: Int?, tags: List<Int>?) =
-        getApolloResultNet(PostListQuery(Input.optional(categoryId), Input.optional(pageSize), Input.optional(page), Input.optional(lastId), Input.optional(afterId), Input.optional(tags)))
+    override suspend fun getNewsListCache(categoryId: Int?, pageSize: Int?, page: Int?, lastId: Int?, afterId: Int?, ids: List<Int>?) =
+        getApolloResultCache(PostListQuery(Input.optional(categoryId), Input.optional(pageSize), Input.optional(page), Input.optional(lastId), Input.optional(afterId), Input.optional(ids)))
+    override suspend fun getNewsList(categoryId: Int?, pageSize: Int?, page: Int?, lastId: Int?, afterId: Int?, ids: List<Int>?) =
+        getApolloResultNet(PostListQuery(Input.optional(categoryId), Input.optional(pageSize), Input.optional(page), Input.optional(lastId), Input.optional(afterId), Input.optional(ids)))
 
     /**
      * Uses the cache-and-network helper, unlike the cache-only and network-only list calls.
      */
-    override suspend fun getHomeData(refresh: Boolean, count: Int) = getApolloResultCacheAndNet(HomeDataQuery(Input.optional(refresh), Input.optional(count)))
+    override suspend fun getHomeData(ignoreEmpty: Boolean, count: Int) = getApolloResultCacheAndNet(HomeDataQuery(Input.optional(ignoreEmpty), Input.optional(count)))
 
     /**
      * Mutations go through getApolloResult with a mutate block rather than the cache or network

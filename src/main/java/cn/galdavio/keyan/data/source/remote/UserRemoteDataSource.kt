@@ -50,7 +50,7 @@ class UserRemoteDataSource private constructor() : UserApi, BaseRemoteDataSource
      * Built on first use from the CacheNetworkModule Retrofit instance, then reused for every
      * upload.
      */
-    private val getService: UploadApi
+    private val uploadService: UploadApi
         get() {
             if (service == null) {
                 service = CacheNetworkModule.Companion.getInstance().createRetrofit().create(UploadApi::class.java)
@@ -91,13 +91,13 @@ class UserRemoteDataSource private constructor() : UserApi, BaseRemoteDataSource
      */
     override suspend fun uploadFile(url: String, body: RequestBody): Result<Unit> {
         return getResult{
-            getService.upload(url, body)
+            uploadService.upload(url, body)
         }
     }
 
-    override suspend fun getUploadUrl(name: String): Result<GetUploadURLQuery.Data> {
+    override suspend fun getUploadUrl(fileType: String): Result<GetUploadURLQuery.Data> {
         return getApolloResult<GetUploadURLQuery.Data> { query(
-            GetUploadURLQuery(name), HttpCachePolicy.NETWORK_ONLY) }
+            GetUploadURLQuery(fileType), HttpCachePolicy.NETWORK_ONLY) }
     }
 
     /**
