@@ -17,7 +17,7 @@ import app.log.AppLogger;
  */
 public final class DateDeserializer implements JsonDeserializer<Date> {
     @Override
-    public Date deserialize(JsonElement element, Type arg1, JsonDeserializationContext arg2) {
+    public Date deserialize(JsonElement element, Type typeOfT, JsonDeserializationContext context) {
         String date = element.getAsString();
         // New formatter per call: SimpleDateFormat holds mutable state and must not be shared
         // across threads.

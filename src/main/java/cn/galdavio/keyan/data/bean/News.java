@@ -80,7 +80,7 @@ public final class News implements Parcelable {
         @Override
         public final News createFromParcel(Parcel in) {
             Intrinsics.checkNotNullParameter(in, "in");
-            String titele = in.readString();
+            String title = in.readString();
             String body = in.readString();
             String date = in.readString();
             int tagsSize = in.readInt();
@@ -93,7 +93,7 @@ public final class News implements Parcelable {
             }
 
             // commentCount is read last, after all tags, matching the write order.
-            return new News(titele, body, date, tags, in.readInt());
+            return new News(title, body, date, tags, in.readInt());
         }
 
         @Override

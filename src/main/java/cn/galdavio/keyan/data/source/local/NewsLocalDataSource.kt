@@ -69,7 +69,7 @@ class NewsLocalDataSource : BaseLocalDataSource(), CommentApi {
         return flow {
             emit(getResult {
                 DatabaseProvider.INSTANCE.withDatabase { db ->
-                    val json = db.cacheDao().getJsonByKey("key_categories")
+                    val json = db.cacheDao().getJsonByKey(Cache.KEY_CATEGORIES)
                     GsonHelper.instance.fromJson(json, HomeDataQuery.Data::class.java)
                         ?: HomeDataQuery.Data(null, null)
                 }

@@ -101,13 +101,13 @@ public final class AppDatabase_Impl extends AppDatabase {
                 // NOT NULL in primary key position 1, and json as TEXT NOT NULL outside the key.
                 // Any difference fails the open, and the message shows both tables.
                 HashMap<String, TableInfo.Column> _columnsCache = new HashMap<>(2);
-                _columnsCache.put("key", new TableInfo.Column("key", "TEXT", true, 1, (String) null, 1));
-                _columnsCache.put("json", new TableInfo.Column("json", "TEXT", true, 0, (String) null, 1));
+                _columnsCache.put("key", new TableInfo.Column("key", "TEXT", true, 1, null, TableInfo.CREATED_FROM_ENTITY));
+                _columnsCache.put("json", new TableInfo.Column("json", "TEXT", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
                 HashSet<TableInfo.ForeignKey> _foreignKeysCache = new HashSet<>(0);
                 HashSet<TableInfo.Index> _indicesCache = new HashSet<>(0);
                 TableInfo _infoCache = new TableInfo("Cache", _columnsCache, _foreignKeysCache, _indicesCache);
                 TableInfo _existingCache = TableInfo.read(_db, "Cache");
-                return !_infoCache.equals(_existingCache) ? new RoomOpenHelper.ValidationResult(false, "Cache(cn.galdavio.keyan.data.bean.Cache).\n Expected:\n" + _infoCache + "\n" + " Found:\n" + _existingCache) : new RoomOpenHelper.ValidationResult(true, (String) null);
+                return !_infoCache.equals(_existingCache) ? new RoomOpenHelper.ValidationResult(false, "Cache(cn.galdavio.keyan.data.bean.Cache).\n Expected:\n" + _infoCache + "\n" + " Found:\n" + _existingCache) : new RoomOpenHelper.ValidationResult(true, null);
             }
         }, "1b1925ad44f66c9708cffcc3ad19d05d", "4e0b1b4be0738ed59fc16a0abe9222ea");
         SupportSQLiteOpenHelper.Configuration.Builder builder = SupportSQLiteOpenHelper.Configuration.builder(config.context);
@@ -139,7 +139,7 @@ public final class AppDatabase_Impl extends AppDatabase {
         } else {
             synchronized (this) {
                 if (this.cacheDao == null) {
-                    this.cacheDao = new CacheLocalDataSource((AppDatabase) this);
+                    this.cacheDao = new CacheLocalDataSource(this);
                 }
 
                 return this.cacheDao;
