@@ -99,16 +99,16 @@ data class CommentListQuery(
     override fun composeRequestBody(scalarTypeAdapters: ScalarTypeAdapters): ByteString = OperationRequestBodyComposer.compose(this, false, true, scalarTypeAdapters)
 
     /**
-     * Passes sendQueryDocument false and sendOperationId true, so the server has to resolve the
-     * query from OPERATION_ID alone.
+     * Passes autoPersistQueries false and withQueryDocument true, so the full query document is
+     * sent.
      */
     override fun composeRequestBody(): ByteString = OperationRequestBodyComposer.compose(this, false, true, ScalarTypeAdapters.DEFAULT)
 
     override fun composeRequestBody(
-        sendQueryDocument: Boolean,
-        sendOperationId: Boolean,
+        autoPersistQueries: Boolean,
+        withQueryDocument: Boolean,
         scalarTypeAdapters: ScalarTypeAdapters
-    ): ByteString = OperationRequestBodyComposer.compose(this, sendQueryDocument, sendOperationId, scalarTypeAdapters)
+    ): ByteString = OperationRequestBodyComposer.compose(this, autoPersistQueries, withQueryDocument, scalarTypeAdapters)
 
     override fun parse(source: BufferedSource): Response<Data> = parse(source, ScalarTypeAdapters.DEFAULT)
 

@@ -25,7 +25,7 @@ import okio.ByteString
 /**
  * Each variable is an Input, so "absent" and "present but null" stay distinct. Absent variables
  * are left out of the request, and the server then applies the query's own defaults (size 20, page
- * 1). Input.optional(null) sends an explicit null instead.
+ * 1). Input.fromNullable(null) sends an explicit null instead.
  */
 data class PostListQuery(
     val category: Input<Int> = Input.absent(),

@@ -34,17 +34,17 @@ data class UserQuery(val id: Input<String> = Input.absent()):Query<UserQuery.Dat
     override fun wrapData(data: UserQuery.Data?): UserQuery.Data? = data
 
     override fun composeRequestBody(
-        sendQueryDocument: Boolean,
-        autoPersistQuery: Boolean,
+        autoPersistQueries: Boolean,
+        withQueryDocument: Boolean,
         scalarTypeAdapters: ScalarTypeAdapters
     ): ByteString = OperationRequestBodyComposer.compose(
             this,
-            sendQueryDocument,
-            autoPersistQuery,
+            autoPersistQueries,
+            withQueryDocument,
             scalarTypeAdapters)
 
     /**
-     * Same as the full form with sendQueryDocument false and autoPersistQuery true.
+     * Same as the full form with autoPersistQueries false and withQueryDocument true.
      */
     override fun composeRequestBody(scalarTypeAdapters: ScalarTypeAdapters): ByteString = OperationRequestBodyComposer.compose(
         this,
@@ -104,7 +104,7 @@ data class UserQuery(val id: Input<String> = Input.absent()):Query<UserQuery.Dat
 
         override fun marshaller(): InputFieldMarshaller = InputFieldMarshaller {
             writer -> if (id.defined) {
-            writer.writeString("id", id.value as String?)
+            writer.writeString("id", id.value)
         }
         }
     }
