@@ -133,8 +133,8 @@ data class LoginWithAppleQuery(val code: String) : Query<LoginWithAppleQuery.Dat
             operator fun invoke(reader: ResponseReader): Data {
                 // The field is declared non-optional, so a null loginWithThird throws
                 // NullPointerException rather than producing a Data.
-                return Data(reader.readObject<LoginWithThird>(RESPONSE_FIELDS[0], { reader1: ResponseReader ->
-                    LoginWithThird.invoke(reader1)
+                return Data(reader.readObject<LoginWithThird>(RESPONSE_FIELDS[0], { objectReader: ResponseReader ->
+                    LoginWithThird.invoke(objectReader)
                 })!!)
             }
         }
@@ -202,8 +202,8 @@ data class LoginWithAppleQuery(val code: String) : Query<LoginWithAppleQuery.Dat
                 operator fun invoke(reader: ResponseReader): Fragments {
                     // A null result, for example when the fragment does not apply, throws here
                     // instead of leaving userNode empty.
-                    return Fragments(reader.readFragment<UserNode>(RESPONSE_FIELDS[0]) { reader1 ->
-                        UserNode.invoke(reader1)
+                    return Fragments(reader.readFragment<UserNode>(RESPONSE_FIELDS[0]) { fragmentReader ->
+                        UserNode.invoke(fragmentReader)
                     }!!)
                 }
             }

@@ -42,7 +42,7 @@ data class CommentListNode(
                  */
                 operator fun invoke(reader: ResponseReader): Fragments {
                     return Fragments(
-                            commentNode = reader.readFragment(RESPONSE_FIELDS[0]) { commentNode: ResponseReader -> CommentNode(commentNode) }!!
+                            commentNode = reader.readFragment(RESPONSE_FIELDS[0]) { fragmentReader: ResponseReader -> CommentNode(fragmentReader) }!!
                     )
                 }
 
@@ -90,8 +90,8 @@ data class CommentListNode(
             // A null list is written as null, and each null item inside it is written as a null
             // object, so nulls survive a write and read.
             it.writeList(RESPONSE_FIELDS[1], comments) { value: List<Comment?>?, listItemWriter: ResponseWriter.ListItemWriter ->
-                value?.forEach { value: Comment? ->
-                    listItemWriter.writeObject(value?.marshaller())
+                value?.forEach { item: Comment? ->
+                    listItemWriter.writeObject(item?.marshaller())
                 }
             }
             it.writeString(RESPONSE_FIELDS[2], bookmark)

@@ -53,8 +53,7 @@ data class CommentNode(
         ) {
             fun marshaller(): ResponseFieldMarshaller {
                 return ResponseFieldMarshaller { writer ->
-                    val userNodeFieldMarshaller = userNode.marshaller()
-                    writer.writeFragment(userNodeFieldMarshaller)
+                    writer.writeFragment(userNode.marshaller())
                 }
             }
 

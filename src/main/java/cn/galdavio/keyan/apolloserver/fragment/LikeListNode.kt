@@ -30,8 +30,8 @@ data class LikeListNode(
                     // likeNode is read from the same reader as the enclosing Like, keyed on
                     // __typename, and the !! makes a missing fragment throw instead of yielding
                     // null.
-                    val likeNode = reader.readFragment<LikeNode>(RESPONSE_FIELDS[0]) { readerFun ->
-                        LikeNode.invoke(readerFun)
+                    val likeNode = reader.readFragment<LikeNode>(RESPONSE_FIELDS[0]) { fragmentReader ->
+                        LikeNode.invoke(fragmentReader)
                     }!!
                     return Fragments(likeNode = likeNode)
                 }
@@ -109,9 +109,9 @@ data class LikeListNode(
          */
         operator fun invoke(reader: ResponseReader): LikeListNode = LikeListNode(
                 __typename = reader.readString(RESPONSE_FIELDS[0])!!,
-                likes = reader.readList<Like>(RESPONSE_FIELDS[1]) { reader0 ->
-                    reader0.readObject<Like> { reader1 ->
-                        Like.invoke(reader1)
+                likes = reader.readList<Like>(RESPONSE_FIELDS[1]) { listItemReader ->
+                    listItemReader.readObject<Like> { likeReader ->
+                        Like.invoke(likeReader)
                     }
                 },
                 bookmark = reader.readString(RESPONSE_FIELDS[2])

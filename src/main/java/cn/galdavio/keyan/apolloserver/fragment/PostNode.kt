@@ -120,10 +120,9 @@ data class PostNode(
       val likeCount = reader.readInt(RESPONSE_FIELDS[7])
       val commentCount = reader.readInt(RESPONSE_FIELDS[8])
       val tags = reader.readList(RESPONSE_FIELDS[9], { reader ->
-          val place = reader.readObject { reader ->
+          reader.readObject { reader ->
             Tag.invoke(reader)
           }
-          place
         })
       // Only __typename, _id, title and body are asserted non-null, so a response missing any of
       // them throws NullPointerException; the other fields stay null.

@@ -58,17 +58,17 @@ public enum BindType implements EnumValue {
          * gives UNKNOWN__, so new server values never throw.
          */
         public final BindType safeValueOf(String rawValue){
-            BindType[]  bindTypeArr = BindType.values();
-            int length = bindTypeArr.length;
+            BindType[]  values = BindType.values();
+            int length = values.length;
             int i = 0;
             while (true){
                 BindType bindType = null;
                 if(i>=length){
                     break;
                 }
-                BindType bindType2 = bindTypeArr[i];
-                if(Intrinsics.areEqual(bindType2.getRawValue(),rawValue)){
-                    bindType = bindType2;
+                BindType candidate = values[i];
+                if(Intrinsics.areEqual(candidate.getRawValue(),rawValue)){
+                    bindType = candidate;
                 }
                 if(bindType != null){
                     return bindType;
