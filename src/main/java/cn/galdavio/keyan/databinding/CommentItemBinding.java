@@ -12,6 +12,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.CompoundButtonBindingAdapter;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
+import cn.galdavio.keyan.R;
 import cn.galdavio.keyan.apolloserver.fragment.CommentNode;
 import cn.galdavio.keyan.apolloserver.fragment.UserNode;
 import cn.galdavio.keyan.a.util.ShareUtil;
@@ -205,11 +206,11 @@ public class CommentItemBinding extends CommentItemBaseBinding  {
         if ((dirtyFlags & 0x3L) != 0) {
 
                 // like count when positive, otherwise the plain "like" label
-                commentLikeCountInt0InCheckBoxAndroidRstringInLike = ((commentLikeCountInt0) ? (commentLikeCountToString) : (likeCheckBox.getResources().getString(2131755083)));
+                commentLikeCountInt0InCheckBoxAndroidRstringInLike = ((commentLikeCountInt0) ? (commentLikeCountToString) : (likeCheckBox.getResources().getString(R.string.like)));
         }
         if ((dirtyFlags & 0x3L) != 0) {
             // Runs on every comment change, so a reused row gets the new author's avatar call.
-            ImageLoadingKt.loadImage(this.avatarView, commentAuthorAvatar, androidx.appcompat.content.res.AppCompatResources.getDrawable(this.avatarView.getContext(), 2131230843), true, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, null);
+            ImageLoadingKt.loadImage(this.avatarView, commentAuthorAvatar, androidx.appcompat.content.res.AppCompatResources.getDrawable(this.avatarView.getContext(), R.drawable.avatar_placeholder), true, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, null);
             CompoundButtonBindingAdapter.setChecked(this.likeCheckBox, commentLikedBoolean0);
             TextViewBindingAdapter.setText(this.likeCheckBox, commentLikeCountInt0InCheckBoxAndroidRstringInLike);
             TextViewBindingAdapter.setText(this.nameView, commentAuthorTwoLastFours);

@@ -9,6 +9,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
+import cn.galdavio.keyan.R;
 import cn.galdavio.keyan.ui.module.main.detail.NewsDetailViewModel;
 import cn.galdavio.keyan.ui.widget.AppWebView;
 import cn.galdavio.keyan.ui.widget.LoadingView;
@@ -28,8 +29,8 @@ public class DetailWebBinding extends DetailWebBaseBinding {
 
         viewsWithIds = new SparseIntArray();
         // ids of the web view and the loading view
-        viewsWithIds.put(2131296835, 1);
-        viewsWithIds.put(2131296544, 2);
+        viewsWithIds.put(R.id.web_view, 1);
+        viewsWithIds.put(R.id.loadingView, 2);
     }
 
     private long dirtyFlags = -1;

@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
+import cn.galdavio.keyan.R;
 import cn.galdavio.keyan.ui.module.main.feeds.NewsViewModel;
 import cn.galdavio.keyan.ui.base.binding.SmartRefreshKt;
 import kotlin.Unit;
@@ -32,7 +33,7 @@ public class FeedsBinding extends FeedsBaseBinding {
     static {
         viewsWithIds = new SparseIntArray();
         // id of the recycler view, bound at index 1
-        viewsWithIds.put(2131296685, 1);
+        viewsWithIds.put(R.id.recyclerView, 1);
     }
 
     /**

@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
+import cn.galdavio.keyan.R;
 import cn.galdavio.keyan.ui.module.user.like.LikeViewModel;
 import cn.galdavio.keyan.ui.base.binding.SmartRefreshKt;
 import kotlin.Unit;
@@ -32,7 +33,7 @@ public class LikeListBinding extends LikeListBaseBinding {
     static {
         viewsWithIds = new SparseIntArray();
         // id of the recycler view, bound at index 1
-        viewsWithIds.put(2131296684, 1);
+        viewsWithIds.put(R.id.recycler_view, 1);
     }
 
     /**

@@ -393,10 +393,9 @@ public class LoginFragmentBinding extends LoginBinding implements cn.galdavio.ke
                     }
                 }
                 Resources resources = this.loginButton.getResources();
-                int loginButtonTextId = isBindMode ? 2131755046 : 2131755125;
+                int loginButtonTextId = isBindMode ? R.string.bind : R.string.login;
                 loginButtonText = resources.getString(loginButtonTextId);
-                // 8 is View.GONE and 0 is View.VISIBLE, so clearImage is hidden in bind mode.
-                clearImageVisibility = isBindMode ? 8 : 0;
+                clearImageVisibility = isBindMode ? View.GONE : View.VISIBLE;
             }
         }
 

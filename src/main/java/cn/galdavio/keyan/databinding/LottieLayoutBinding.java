@@ -11,6 +11,8 @@ import androidx.databinding.ViewDataBinding;
 
 import com.airbnb.lottie.LottieAnimationView;
 
+import cn.galdavio.keyan.R;
+
 /**
  * Binding for a layout whose root LinearLayout holds one animation view. The layout has no
  * variables, so executeBindings only clears the dirty state.
@@ -25,7 +27,7 @@ public class LottieLayoutBinding extends LottieBaseBinding {
     static {
         viewsWithIds = new SparseIntArray();
         // id of the animation view, bound at index 1
-        viewsWithIds.put(2131296524, 1);
+        viewsWithIds.put(R.id.refresh_animation_view, 1);
     }
 
     /**

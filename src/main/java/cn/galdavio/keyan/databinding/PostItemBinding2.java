@@ -11,6 +11,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 
+import cn.galdavio.keyan.R;
 import cn.galdavio.keyan.apolloserver.fragment.PostNode;
 import cn.galdavio.keyan.image.ImageSize;
 import cn.galdavio.keyan.a.util.TimeUtils;
@@ -157,7 +158,7 @@ public class PostItemBinding2 extends AbstractPostItemBinding {
             // The image view is shown only when the post has an image URL. loadImage still runs
             // when the URL is null.
             ViewVisibilityKt.setVisible(this.image, prodImageViewGetGoneValueInt0);
-            ImageLoadingKt.loadImage(this.image, prodImage, androidx.appcompat.content.res.AppCompatResources.getDrawable(this.image.getContext(), 2131230820), false, this.image.getResources().getDimension(2131165606), 0.0F, 0.0F, 0.0F, 0.0F, ImageSize.SMALL);
+            ImageLoadingKt.loadImage(this.image, prodImage, androidx.appcompat.content.res.AppCompatResources.getDrawable(this.image.getContext(), R.drawable.post_image_placeholder), false, this.image.getResources().getDimension(R.dimen.post_image_radius), 0.0F, 0.0F, 0.0F, 0.0F, ImageSize.SMALL);
             ViewVisibilityKt.setVisible(this.tagList, prodTagsSizeInt01);
             TextViewBindingAdapter.setText(this.dateText, prodCreatedAtTimeUtilsFormatRelativeTimeProdCreatedAt);
             TextViewBindingAdapter.setText(this.titleText, prodTitle);

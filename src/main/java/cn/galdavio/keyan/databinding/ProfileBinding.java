@@ -228,7 +228,7 @@ public class ProfileBinding extends ProfileBaseBinding2 implements cn.galdavio.k
     // null here.
     if ((bitFlags_1 & 56L) != 0) {
 
-      cn.galdavio.keyan.ui.base.binding.ImageLoadingKt.loadImage(this.imageView, modelGetAvatarGetValue, androidx.appcompat.content.res.AppCompatResources.getDrawable(this.imageView.getContext(), 2131230843), true, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, null);
+      cn.galdavio.keyan.ui.base.binding.ImageLoadingKt.loadImage(this.imageView, modelGetAvatarGetValue, androidx.appcompat.content.res.AppCompatResources.getDrawable(this.imageView.getContext(), R.drawable.avatar_placeholder), true, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, null);
     }
     if ((bitFlags_1 & 52L) != 0) {
 

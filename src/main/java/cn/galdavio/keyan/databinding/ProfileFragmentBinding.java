@@ -231,8 +231,7 @@ public class ProfileFragmentBinding extends ProfileBaseBinding {
                         dirtyFlagsClone |= 256L;
                     }
                 }
-                // 8 is View.GONE and 0 is View.VISIBLE, so the checkbox is hidden in release.
-                mainViewModelViewVisibilityAndroidViewViewGoneGet = isRelease ? 8 : 0;
+                mainViewModelViewVisibilityAndroidViewViewGoneGet = isRelease ? View.GONE : View.VISIBLE;
             }
             if ((dirtyFlagsClone & 194L) != 0L) {
                 LiveData<String> envLabel;
@@ -282,10 +281,10 @@ public class ProfileFragmentBinding extends ProfileBaseBinding {
         }
 
         if ((dirtyFlagsClone & 128L) != 0L) {
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.titleText, org.joda.time.DateTime.now().toString(this.titleText.getResources().getString(2131755145)));
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.titleText, org.joda.time.DateTime.now().toString(this.titleText.getResources().getString(R.string.main_date_pattern)));
         }
         if ((dirtyFlagsClone & 161L) != 0L) {
-            ImageLoadingKt.loadImage(this.avatarImage, viewModelAvatar2ViewModelGet, androidx.appcompat.content.res.AppCompatResources.getDrawable(this.avatarImage.getContext(), 2131230843), true, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, null);
+            ImageLoadingKt.loadImage(this.avatarImage, viewModelAvatar2ViewModelGet, androidx.appcompat.content.res.AppCompatResources.getDrawable(this.avatarImage.getContext(), R.drawable.avatar_placeholder), true, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, null);
         }
         if ((dirtyFlagsClone & 200L) != 0L) {
             this.checkBox.setEnabled(checkBoxEnabled);

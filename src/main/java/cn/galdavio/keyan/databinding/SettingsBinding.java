@@ -7,6 +7,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.MutableLiveData;
 
+import cn.galdavio.keyan.R;
 import cn.galdavio.keyan.darkmode.ThemeMode;
 
 /**
@@ -240,7 +241,7 @@ public class SettingsBinding extends RichTextBaseBinding implements cn.galdavio.
     }
     if ((bitFlags_1 & 164L) != 0) {
 
-      cn.galdavio.keyan.ui.base.binding.ImageLoadingKt.loadImage(this.iconView, textModelAvatarTwoGetValue, androidx.appcompat.content.res.AppCompatResources.getDrawable(this.iconView.getContext(), 2131230843), true, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, null);
+      cn.galdavio.keyan.ui.base.binding.ImageLoadingKt.loadImage(this.iconView, textModelAvatarTwoGetValue, androidx.appcompat.content.res.AppCompatResources.getDrawable(this.iconView.getContext(), R.drawable.avatar_placeholder), true, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, null);
     }
     if ((bitFlags_1 & 208L) != 0) {
 
