@@ -43,7 +43,7 @@ public class ButtonsBinding extends ButtonsBaseBinding {
         super(bindingComponent, view, 0, (Button) bindings[7], (Button) bindings[6], (Button) bindings[1], (Button) bindings[2], (Guideline) bindings[5], (Guideline) bindings[3], (TextView) bindings[4]);
         this.dirtyFlags = -1L;
         this.rootLayout = (ConstraintLayout) bindings[0];
-        this.rootLayout.setTag((Object) null);
+        this.rootLayout.setTag(null);
         setRootTag(view);
         this.invalidateAll();
     }

@@ -68,10 +68,10 @@ public class LoginFragmentBinding extends LoginBinding implements cn.galdavio.ke
                 boolean boolChecked = agreeCheckBox.isChecked();
                 LoginViewModel viewModel = LoginFragmentBinding.this.viewModel;
                 // With no view model, or no sendEnabled LiveData, the user's change is dropped.
-                boolean viewModelNotNull = (viewModel != null ? 1 : 0) != 0;
+                boolean viewModelNotNull = viewModel != null;
                 if (viewModelNotNull) {
                     MutableLiveData<Boolean> sendEnabled = viewModel.getSendEnabled();
-                    boolean sendEnabledNotNull = (sendEnabled == null ? 0 : 1) != 0;
+                    boolean sendEnabledNotNull = sendEnabled != null;
                     if (sendEnabledNotNull) {
                         sendEnabled.setValue(boolChecked);
                     }
@@ -85,10 +85,10 @@ public class LoginFragmentBinding extends LoginBinding implements cn.galdavio.ke
             public void onChange() {
                 String textPhoneEdit = androidx.databinding.adapters.TextViewBindingAdapter.getTextString(phoneEdit);
                 LoginViewModel viewModel = LoginFragmentBinding.this.viewModel;
-                boolean viewModelNotNull = (viewModel != null ? 1 : 0) != 0;
+                boolean viewModelNotNull = viewModel != null;
                 if (viewModelNotNull) {
                     MutableLiveData<String> phoneNumber = viewModel.getPhoneNumber();
-                    boolean phoneNumberNotNull = (phoneNumber == null ? 0 : 1) != 0;
+                    boolean phoneNumberNotNull = phoneNumber != null;
                     if (phoneNumberNotNull) {
                         phoneNumber.setValue(textPhoneEdit);
                     }
@@ -102,10 +102,10 @@ public class LoginFragmentBinding extends LoginBinding implements cn.galdavio.ke
             public void onChange() {
                 String textCodeEdit = androidx.databinding.adapters.TextViewBindingAdapter.getTextString(codeEdit);
                 LoginViewModel viewModel = LoginFragmentBinding.this.viewModel;
-                boolean viewModelNotNull = (viewModel != null ? 1 : 0) != 0;
+                boolean viewModelNotNull = viewModel != null;
                 if (viewModelNotNull) {
                     MutableLiveData<String> codeNumber = viewModel.getCodeNumber();
-                    boolean codeNumberNotNull = (codeNumber == null ? 0 : 1) != 0;
+                    boolean codeNumberNotNull = codeNumber != null;
                     if (codeNumberNotNull) {
                         codeNumber.setValue(textCodeEdit);
                     }
@@ -114,15 +114,15 @@ public class LoginFragmentBinding extends LoginBinding implements cn.galdavio.ke
         };
         // This value is replaced by invalidateAll at the end of the constructor.
         this.dirtyFlags = -1L;
-        this.loginButton.setTag((Object) null);
-        this.agreeCheckBox.setTag((Object) null);
-        this.phoneEdit.setTag((Object) null);
-        this.codeEdit.setTag((Object) null);
+        this.loginButton.setTag(null);
+        this.agreeCheckBox.setTag(null);
+        this.phoneEdit.setTag(null);
+        this.codeEdit.setTag(null);
         this.rootLayout = (ConstraintLayout) bindings[0];
-        this.rootLayout.setTag((Object) null);
+        this.rootLayout.setTag(null);
         this.clearImage = (ImageView) bindings[5];
-        this.clearImage.setTag((Object) null);
-        this.tipText.setTag((Object) null);
+        this.clearImage.setTag(null);
+        this.tipText.setTag(null);
         // The callback ids 1, 2 and 3 must match the cases in onItemClick.
         setRootTag(view);
         this.callback3 = new cn.galdavio.keyan.binding.callback.PositionClickListener(this, 3);
@@ -258,21 +258,21 @@ public class LoginFragmentBinding extends LoginBinding implements cn.galdavio.ke
         switch (id) {
             case 1:
                 currentViewModel = this.viewModel;
-                viewModelNotNull = (currentViewModel != null ? 1 : 0) != 0;
+                viewModelNotNull = currentViewModel != null;
                 if (viewModelNotNull) {
                     currentViewModel.sendCode();
                 }
                 break;
             case 2:
                 currentViewModel = this.viewModel;
-                viewModelNotNull = (currentViewModel != null ? 1 : 0) != 0;
+                viewModelNotNull = currentViewModel != null;
                 if (viewModelNotNull) {
                     currentViewModel.login();
                 }
                 break;
             case 3:
                 currentViewModel = this.viewModel;
-                viewModelNotNull = (currentViewModel != null ? 1 : 0) != 0;
+                viewModelNotNull = currentViewModel != null;
                 if (viewModelNotNull) {
                     currentViewModel.loginWithWeChat();
                 }
@@ -308,7 +308,7 @@ public class LoginFragmentBinding extends LoginBinding implements cn.galdavio.ke
         if (changedFlags != 0L) {
 
             if ((dirtyFlagsCopy & 97L) != 0L) {
-                LiveData phoneNumberData;
+                LiveData<String> phoneNumberData;
                 if (currentViewModel != null) {
                     phoneNumberData = currentViewModel.getPhoneNumber();
                 } else {
@@ -318,11 +318,11 @@ public class LoginFragmentBinding extends LoginBinding implements cn.galdavio.ke
                 // happens when there is no view model.
                 updateLiveDataRegistration(0, phoneNumberData);
                 if (phoneNumberData != null) {
-                    phoneNumber = (String) phoneNumberData.getValue();
+                    phoneNumber = phoneNumberData.getValue();
                 }
             }
             if ((dirtyFlagsCopy & 98L) != 0L) {
-                LiveData timerRunningData;
+                LiveData<Boolean> timerRunningData;
                 if (currentViewModel != null) {
                     timerRunningData = currentViewModel.getTimerRunning();
                 } else {
@@ -331,14 +331,14 @@ public class LoginFragmentBinding extends LoginBinding implements cn.galdavio.ke
                 updateLiveDataRegistration(1, timerRunningData);
                 Boolean timerRunningViewModelNot;
                 if (timerRunningData != null) {
-                    timerRunningViewModelNot = (Boolean) timerRunningData.getValue();
+                    timerRunningViewModelNot = timerRunningData.getValue();
                 } else {
                     timerRunningViewModelNot = null;
                 }
                 timerRunningViewModelGet = ViewDataBinding.safeUnbox(!ViewDataBinding.safeUnbox(timerRunningViewModelNot));
             }
             if ((dirtyFlagsCopy & 100L) != 0L) {
-                LiveData sendEnabledData;
+                LiveData<Boolean> sendEnabledData;
                 if (currentViewModel != null) {
                     sendEnabledData = currentViewModel.getSendEnabled();
                 } else {
@@ -347,7 +347,7 @@ public class LoginFragmentBinding extends LoginBinding implements cn.galdavio.ke
                 updateLiveDataRegistration(2, sendEnabledData);
                 Boolean sendEnabled;
                 if (sendEnabledData != null) {
-                    sendEnabled = (Boolean) sendEnabledData.getValue();
+                    sendEnabled = sendEnabledData.getValue();
                 } else {
                     sendEnabled = null;
                 }
@@ -355,7 +355,7 @@ public class LoginFragmentBinding extends LoginBinding implements cn.galdavio.ke
             }
 
             if ((dirtyFlagsCopy & 104L) != 0L) {
-                LiveData sendCodeTextData;
+                LiveData<String> sendCodeTextData;
                 if (currentViewModel != null) {
                     sendCodeTextData = currentViewModel.getSendCodeText();
                 } else {
@@ -363,11 +363,11 @@ public class LoginFragmentBinding extends LoginBinding implements cn.galdavio.ke
                 }
                 updateLiveDataRegistration(3, sendCodeTextData);
                 if (sendCodeTextData != null) {
-                    sendCodeText = (String) sendCodeTextData.getValue();
+                    sendCodeText = sendCodeTextData.getValue();
                 }
             }
             if ((dirtyFlagsCopy & 112L) != 0L) {
-                LiveData codeNumberData;
+                LiveData<String> codeNumberData;
                 if (currentViewModel != null) {
                     codeNumberData = currentViewModel.getCodeNumber();
                 } else {
@@ -375,7 +375,7 @@ public class LoginFragmentBinding extends LoginBinding implements cn.galdavio.ke
                 }
                 updateLiveDataRegistration(4, codeNumberData);
                 if (codeNumberData != null) {
-                    codeNumber = (String) codeNumberData.getValue();
+                    codeNumber = codeNumberData.getValue();
                 }
             }
             // Mask 96 is bits 5 and 6 only. isBindMode is a plain getter rather than LiveData, so

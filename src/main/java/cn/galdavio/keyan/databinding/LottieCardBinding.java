@@ -40,7 +40,7 @@ public class LottieCardBinding extends LottieCardBaseBinding {
         super(bindingComponent, view, 0, (LottieAnimationView) bindings[3], (CardView) bindings[2], (View) bindings[1], (TextView) bindings[4]);
         this.dirtyFlags = -1L;
         this.rootLayout = (ConstraintLayout) bindings[0];
-        this.rootLayout.setTag((Object) null);
+        this.rootLayout.setTag(null);
         setRootTag(view);
         this.invalidateAll();
     }

@@ -59,12 +59,12 @@ public class ProfileFragmentBinding extends ProfileBaseBinding {
         super(bindingComponent, view, 4, (AppBarLayout) bindings[4], (BannerViewPager) bindings[6], (CollapsingToolbarLayout) bindings[5], (LinearLayout) bindings[7], (LoadingView) bindings[10], (CheckBox) bindings[2], (TabLayout) bindings[8], (ViewPager2) bindings[9]);
         this.dirtyFlags = -1L;
         this.coordinatorLayout = (CoordinatorLayout) bindings[0];
-        this.coordinatorLayout.setTag((Object) null);
+        this.coordinatorLayout.setTag(null);
         this.titleText = (TextView) bindings[1];
-        this.titleText.setTag((Object) null);
+        this.titleText.setTag(null);
         this.avatarImage = (ImageView) bindings[3];
-        this.avatarImage.setTag((Object) null);
-        this.checkBox.setTag((Object) null);
+        this.avatarImage.setTag(null);
+        this.checkBox.setTag(null);
         setRootTag(view);
         this.invalidateAll();
     }
@@ -211,7 +211,7 @@ public class ProfileFragmentBinding extends ProfileBaseBinding {
             }
             updateLiveDataRegistration(0, avatarData);
             if (avatarData != null) {
-                viewModelAvatar2ViewModelGet = (String) avatarData.getValue();
+                viewModelAvatar2ViewModelGet = avatarData.getValue();
             }
         }
         // 206 = 128+64+8+4+2, the union of all MainViewModel masks, so the block is skipped when
@@ -242,7 +242,7 @@ public class ProfileFragmentBinding extends ProfileBaseBinding {
                 }
                 updateLiveDataRegistration(1, envLabel);
                 if (envLabel != null) {
-                    mainViewModelEnvLabelGet = (String) envLabel.getValue();
+                    mainViewModelEnvLabelGet = envLabel.getValue();
                 }
             }
 
@@ -256,7 +256,7 @@ public class ProfileFragmentBinding extends ProfileBaseBinding {
                 updateLiveDataRegistration(2, isProduction);
                 Boolean isProductionGet;
                 if (isProduction != null) {
-                    isProductionGet = (Boolean) isProduction.getValue();
+                    isProductionGet = isProduction.getValue();
                 } else {
                     isProductionGet = null;
                 }
@@ -272,7 +272,7 @@ public class ProfileFragmentBinding extends ProfileBaseBinding {
                 updateLiveDataRegistration(3, loading);
                 Boolean loadingGet;
                 if (loading != null) {
-                    loadingGet = (Boolean) loading.getValue();
+                    loadingGet = loading.getValue();
                 } else {
                     loadingGet = null;
                 }
