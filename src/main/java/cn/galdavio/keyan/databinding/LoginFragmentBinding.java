@@ -38,7 +38,7 @@ public class LoginFragmentBinding extends LoginBinding implements cn.galdavio.ke
     private final View.OnClickListener callback2;
     private androidx.databinding.InverseBindingListener checkBoxListener;
     private androidx.databinding.InverseBindingListener phoneTextListener;
-    private androidx.databinding.InverseBindingListener passwordTextListener;
+    private androidx.databinding.InverseBindingListener codeTextListener;
     private long dirtyFlags;
 
     static {
@@ -57,8 +57,8 @@ public class LoginFragmentBinding extends LoginBinding implements cn.galdavio.ke
     }
 
     private LoginFragmentBinding(androidx.databinding.DataBindingComponent bindingComponent, View view, Object[] bindings) {
-        // The 5 is the number of observed local fields and must match onFieldChanged0 to
-        // onFieldChanged4 and the cases in onFieldChange.
+        // The 5 is the number of observed local fields and must match the five onChange methods
+        // and the cases in onFieldChange.
         super(bindingComponent, view, 5, (Button) bindings[4], (CheckBox) bindings[6], (EditText) bindings[3], (EditText) bindings[1], (ImageView) bindings[7], (RichTextView) bindings[8], (TextView) bindings[2]);
         // Two-way listener for the checkbox. It reads this.viewModel when the event fires, so it
         // still works after setViewModel without being reinstalled.
@@ -97,7 +97,7 @@ public class LoginFragmentBinding extends LoginBinding implements cn.galdavio.ke
         };
         // Copies the text of codeEdit into the view model's codeNumber. Rebinding writes
         // codeNumber back into codeEdit.
-        this.passwordTextListener = new androidx.databinding.InverseBindingListener() {
+        this.codeTextListener = new androidx.databinding.InverseBindingListener() {
             @Override
             public void onChange() {
                 String textCodeEdit = androidx.databinding.adapters.TextViewBindingAdapter.getTextString(codeEdit);
@@ -137,7 +137,7 @@ public class LoginFragmentBinding extends LoginBinding implements cn.galdavio.ke
      * Marks codeNumber (local field 4) as changed. Only field id 0 counts; any other id returns
      * false and leaves the flags untouched.
      */
-    private boolean onFieldChanged4(MutableLiveData<String> codeNumber, int fieldId) {
+    private boolean onChangeCodeNumber(MutableLiveData<String> codeNumber, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 // Bit 4 is tested by mask 112 in executeBindings, which refreshes codeEdit.
@@ -153,7 +153,7 @@ public class LoginFragmentBinding extends LoginBinding implements cn.galdavio.ke
      * Marks sendCodeText (local field 3). Bit 3 is tested by mask 104, which refreshes tipText's
      * text.
      */
-    private boolean onFieldChanged3(MutableLiveData<String> sendCodeText, int fieldId) {
+    private boolean onChangeSendCodeText(MutableLiveData<String> sendCodeText, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 this.dirtyFlags |= 8L;
@@ -168,7 +168,7 @@ public class LoginFragmentBinding extends LoginBinding implements cn.galdavio.ke
      * Marks sendEnabled (local field 2). Bit 2 is tested by mask 100, which covers the login
      * button's enabled state and the checkbox.
      */
-    private boolean onFieldChanged2(MutableLiveData<Boolean> sendEnabled, int fieldId) {
+    private boolean onChangeSendEnabled(MutableLiveData<Boolean> sendEnabled, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 this.dirtyFlags |= 4L;
@@ -183,7 +183,7 @@ public class LoginFragmentBinding extends LoginBinding implements cn.galdavio.ke
      * Marks timerRunning (local field 1). Bit 1 is tested by mask 98, which covers tipText's
      * enabled state.
      */
-    private boolean onFieldChanged1(MutableLiveData<Boolean> timerRunning, int fieldId) {
+    private boolean onChangeTimerRunning(MutableLiveData<Boolean> timerRunning, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 this.dirtyFlags |= 2L;
@@ -197,7 +197,7 @@ public class LoginFragmentBinding extends LoginBinding implements cn.galdavio.ke
     /**
      * Marks phoneNumber (local field 0). Bit 0 is tested by mask 97, which refreshes phoneEdit.
      */
-    private boolean onFieldChanged0(MutableLiveData<String> phoneNumber, int fieldId) {
+    private boolean onChangePhoneNumber(MutableLiveData<String> phoneNumber, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 this.dirtyFlags |= 1L;
@@ -291,9 +291,9 @@ public class LoginFragmentBinding extends LoginBinding implements cn.galdavio.ke
         String loginButtonText = null;
         int clearImageVisibility = 0;
         String codeNumber = null;
-        boolean timerRunningViewModelGet = false;
+        boolean timerNotRunning = false;
         String phoneNumber = null;
-        boolean sendEnabledViewModelGet = false;
+        boolean sendEnabledValue = false;
         // The snapshot is taken and cleared under the lock. A change that arrives while views are
         // being written sets fresh bits for the next pass instead of being lost.
         synchronized (this) {
@@ -329,13 +329,13 @@ public class LoginFragmentBinding extends LoginBinding implements cn.galdavio.ke
                     timerRunningData = null;
                 }
                 updateLiveDataRegistration(1, timerRunningData);
-                Boolean timerRunningViewModelNot;
+                Boolean timerRunning;
                 if (timerRunningData != null) {
-                    timerRunningViewModelNot = timerRunningData.getValue();
+                    timerRunning = timerRunningData.getValue();
                 } else {
-                    timerRunningViewModelNot = null;
+                    timerRunning = null;
                 }
-                timerRunningViewModelGet = ViewDataBinding.safeUnbox(!ViewDataBinding.safeUnbox(timerRunningViewModelNot));
+                timerNotRunning = ViewDataBinding.safeUnbox(!ViewDataBinding.safeUnbox(timerRunning));
             }
             if ((dirtyFlagsCopy & 100L) != 0L) {
                 LiveData<Boolean> sendEnabledData;
@@ -351,7 +351,7 @@ public class LoginFragmentBinding extends LoginBinding implements cn.galdavio.ke
                 } else {
                     sendEnabled = null;
                 }
-                sendEnabledViewModelGet = ViewDataBinding.safeUnbox(sendEnabled);
+                sendEnabledValue = ViewDataBinding.safeUnbox(sendEnabled);
             }
 
             if ((dirtyFlagsCopy & 104L) != 0L) {
@@ -400,8 +400,8 @@ public class LoginFragmentBinding extends LoginBinding implements cn.galdavio.ke
         }
 
         if ((dirtyFlagsCopy & 100L) != 0L) {
-            this.loginButton.setEnabled(sendEnabledViewModelGet);
-            androidx.databinding.adapters.CompoundButtonBindingAdapter.setChecked(this.agreeCheckBox, sendEnabledViewModelGet);
+            this.loginButton.setEnabled(sendEnabledValue);
+            androidx.databinding.adapters.CompoundButtonBindingAdapter.setChecked(this.agreeCheckBox, sendEnabledValue);
         }
         // Click handlers and two-way listeners are installed only on a full rebind. They look up
         // this.viewModel when they fire, so replacing the view model needs no reinstall.
@@ -411,7 +411,7 @@ public class LoginFragmentBinding extends LoginBinding implements cn.galdavio.ke
             // The edit texts are given only the after-change listener. The before-change and
             // on-change slots stay null.
             androidx.databinding.adapters.TextViewBindingAdapter.setTextWatcher(this.phoneEdit, null, null, null, this.phoneTextListener);
-            androidx.databinding.adapters.TextViewBindingAdapter.setTextWatcher(this.codeEdit, null, null, null, this.passwordTextListener);
+            androidx.databinding.adapters.TextViewBindingAdapter.setTextWatcher(this.codeEdit, null, null, null, this.codeTextListener);
             this.clearImage.setOnClickListener(this.callback3);
             this.tipText.setOnClickListener(this.callback1);
         }
@@ -429,7 +429,7 @@ public class LoginFragmentBinding extends LoginBinding implements cn.galdavio.ke
         }
 
         if ((dirtyFlagsCopy & 98L) != 0L) {
-            this.tipText.setEnabled(timerRunningViewModelGet);
+            this.tipText.setEnabled(timerNotRunning);
         }
         if ((dirtyFlagsCopy & 104L) != 0L) {
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.tipText, sendCodeText);
@@ -453,15 +453,15 @@ public class LoginFragmentBinding extends LoginBinding implements cn.galdavio.ke
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0:
-                return this.onFieldChanged0((MutableLiveData) object, fieldId);
+                return this.onChangePhoneNumber((MutableLiveData) object, fieldId);
             case 1:
-                return this.onFieldChanged1((MutableLiveData) object, fieldId);
+                return this.onChangeTimerRunning((MutableLiveData) object, fieldId);
             case 2:
-                return this.onFieldChanged2((MutableLiveData) object, fieldId);
+                return this.onChangeSendEnabled((MutableLiveData) object, fieldId);
             case 3:
-                return this.onFieldChanged3((MutableLiveData) object, fieldId);
+                return this.onChangeSendCodeText((MutableLiveData) object, fieldId);
             case 4:
-                return this.onFieldChanged4((MutableLiveData) object, fieldId);
+                return this.onChangeCodeNumber((MutableLiveData) object, fieldId);
             default:
                 return false;
         }
