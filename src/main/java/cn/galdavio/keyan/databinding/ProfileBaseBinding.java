@@ -17,7 +17,7 @@ import com.google.android.material.tabs.TabLayout;
 import com.zhpan.bannerview.BannerViewPager;
 
 /**
- * Base binding for the profile screen. bannerView, collapsingBar and collapsingLayout are accepted
+ * Base binding for the main screen. bannerView, collapsingBar and collapsingLayout are accepted
  * but not stored. mainViewModel and viewModel are assigned by subclasses.
  */
 public abstract class ProfileBaseBinding extends ViewDataBinding {

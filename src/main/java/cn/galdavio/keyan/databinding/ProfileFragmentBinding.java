@@ -25,7 +25,7 @@ import com.google.android.material.tabs.TabLayout;
 import com.zhpan.bannerview.BannerViewPager;
 
 /**
- * Binding for the profile screen. It observes one ProfileViewModel field and three MainViewModel
+ * Binding for the main screen. It observes one ProfileViewModel field and three MainViewModel
  * fields.
  */
 public class ProfileFragmentBinding extends ProfileBaseBinding {
@@ -55,7 +55,7 @@ public class ProfileFragmentBinding extends ProfileBaseBinding {
     }
 
     private ProfileFragmentBinding(androidx.databinding.DataBindingComponent bindingComponent, View view, Object[] bindings) {
-        // The 4 must match onFieldChanged0 to onFieldChanged3 and the cases in onFieldChange.
+        // The 4 must match the four onChange methods and the cases in onFieldChange.
         super(bindingComponent, view, 4, (AppBarLayout) bindings[4], (BannerViewPager) bindings[6], (CollapsingToolbarLayout) bindings[5], (LinearLayout) bindings[7], (LoadingView) bindings[10], (CheckBox) bindings[2], (TabLayout) bindings[8], (ViewPager2) bindings[9]);
         this.dirtyFlags = -1L;
         this.coordinatorLayout = (CoordinatorLayout) bindings[0];
@@ -73,7 +73,7 @@ public class ProfileFragmentBinding extends ProfileBaseBinding {
      * Marks avatar2 (local field 0). Bit 0 is tested by mask 161 = 128+32+1, which reloads the
      * avatar image.
      */
-    private boolean onFieldChanged0(MutableLiveData<String> avatar2, int fieldId) {
+    private boolean onChangeAvatar2(MutableLiveData<String> avatar2, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 this.dirtyFlags |= 1L;
@@ -88,7 +88,7 @@ public class ProfileFragmentBinding extends ProfileBaseBinding {
      * Marks envLabel (local field 1). Bit 1 is tested by mask 194 = 128+64+2, which sets the
      * checkbox text.
      */
-    private boolean onFieldChanged1(MutableLiveData<String> envLabel, int fieldId) {
+    private boolean onChangeEnvLabel(MutableLiveData<String> envLabel, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 this.dirtyFlags |= 2L;
@@ -103,7 +103,7 @@ public class ProfileFragmentBinding extends ProfileBaseBinding {
      * Marks isProduction (local field 2). Bit 2 is tested by mask 196, which sets the checkbox's
      * checked state.
      */
-    private boolean onFieldChanged2(MutableLiveData<Boolean> isProduction, int fieldId) {
+    private boolean onChangeProduction(MutableLiveData<Boolean> isProduction, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 this.dirtyFlags |= 4L;
@@ -118,7 +118,7 @@ public class ProfileFragmentBinding extends ProfileBaseBinding {
      * Marks loading (local field 3). Bit 3 is tested by mask 200, which sets the checkbox's
      * enabled state.
      */
-    private boolean onFieldChanged3(MutableLiveData<Boolean> loading, int fieldId) {
+    private boolean onChangeLoading(MutableLiveData<Boolean> loading, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 this.dirtyFlags |= 8L;
@@ -185,120 +185,120 @@ public class ProfileFragmentBinding extends ProfileBaseBinding {
 
     @Override
     protected void executeBindings() {
-        int mainViewModelViewVisibilityAndroidViewViewGoneGet = 0;
+        int checkBoxVisibility = 0;
         boolean checkBoxChecked = false;
-        String mainViewModelEnvLabelGet = null;
+        String envLabelText = null;
         boolean checkBoxEnabled = false;
-        String viewModelAvatar2ViewModelGet = null;
-        long dirtyFlagsClone;
+        String avatarUrl = null;
+        long dirtyFlagsCopy;
 
         synchronized (this) {
-            dirtyFlagsClone = this.dirtyFlags;
+            dirtyFlagsCopy = this.dirtyFlags;
             this.dirtyFlags = 0L;
         }
 
         // Bits 0-3 mark the observed LiveData fields, bits 5 and 6 the view models, bit 7 a full rebind
-        ProfileViewModel viewModelVar = this.viewModel;
-        MainViewModel mainViewModelVar = this.mainViewModel;
+        ProfileViewModel currentViewModel = this.viewModel;
+        MainViewModel currentMainViewModel = this.mainViewModel;
         // 161 covers avatar2, a new ProfileViewModel and a full rebind. MainViewModel changes
         // never trigger it.
-        if ((dirtyFlagsClone & 161L) != 0L) {
+        if ((dirtyFlagsCopy & 161L) != 0L) {
             LiveData<String> avatarData;
-            if (viewModelVar != null) {
-                avatarData = viewModelVar.getAvatar2();
+            if (currentViewModel != null) {
+                avatarData = currentViewModel.getAvatar2();
             } else {
                 avatarData = null;
             }
             updateLiveDataRegistration(0, avatarData);
             if (avatarData != null) {
-                viewModelAvatar2ViewModelGet = avatarData.getValue();
+                avatarUrl = avatarData.getValue();
             }
         }
         // 206 = 128+64+8+4+2, the union of all MainViewModel masks, so the block is skipped when
         // only ProfileViewModel state changed.
-        if ((dirtyFlagsClone & 206L) != 0L) {
+        if ((dirtyFlagsCopy & 206L) != 0L) {
             // isRelease is a plain getter, so it is re-read only when mainViewModel is replaced or
             // on a full rebind.
-            if ((dirtyFlagsClone & 192L) != 0L) {
+            if ((dirtyFlagsCopy & 192L) != 0L) {
                 boolean isRelease = false;
-                if (mainViewModelVar != null) {
-                    isRelease = mainViewModelVar.getRelease();
+                if (currentMainViewModel != null) {
+                    isRelease = currentMainViewModel.getRelease();
                 }
-                if ((dirtyFlagsClone & 192L) != 0L) {
+                if ((dirtyFlagsCopy & 192L) != 0L) {
                     if (isRelease) {
-                        dirtyFlagsClone |= 512L;
+                        dirtyFlagsCopy |= 512L;
                     } else {
-                        dirtyFlagsClone |= 256L;
+                        dirtyFlagsCopy |= 256L;
                     }
                 }
-                mainViewModelViewVisibilityAndroidViewViewGoneGet = isRelease ? View.GONE : View.VISIBLE;
+                checkBoxVisibility = isRelease ? View.GONE : View.VISIBLE;
             }
-            if ((dirtyFlagsClone & 194L) != 0L) {
+            if ((dirtyFlagsCopy & 194L) != 0L) {
                 LiveData<String> envLabel;
-                if (mainViewModelVar != null) {
-                    envLabel = mainViewModelVar.getEnvLabel();
+                if (currentMainViewModel != null) {
+                    envLabel = currentMainViewModel.getEnvLabel();
                 } else {
                     envLabel = null;
                 }
                 updateLiveDataRegistration(1, envLabel);
                 if (envLabel != null) {
-                    mainViewModelEnvLabelGet = envLabel.getValue();
+                    envLabelText = envLabel.getValue();
                 }
             }
 
-            if ((dirtyFlagsClone & 196L) != 0L) {
+            if ((dirtyFlagsCopy & 196L) != 0L) {
                 LiveData<Boolean> isProduction;
-                if (mainViewModelVar != null) {
-                    isProduction = mainViewModelVar.getProduction();
+                if (currentMainViewModel != null) {
+                    isProduction = currentMainViewModel.getProduction();
                 } else {
                     isProduction = null;
                 }
                 updateLiveDataRegistration(2, isProduction);
-                Boolean isProductionGet;
+                Boolean productionValue;
                 if (isProduction != null) {
-                    isProductionGet = isProduction.getValue();
+                    productionValue = isProduction.getValue();
                 } else {
-                    isProductionGet = null;
+                    productionValue = null;
                 }
-                checkBoxChecked = ViewDataBinding.safeUnbox(isProductionGet);
+                checkBoxChecked = ViewDataBinding.safeUnbox(productionValue);
             }
-            if ((dirtyFlagsClone & 200L) != 0L) {
+            if ((dirtyFlagsCopy & 200L) != 0L) {
                 LiveData<Boolean> loading;
-                if (mainViewModelVar != null) {
-                    loading = mainViewModelVar.getLoading();
+                if (currentMainViewModel != null) {
+                    loading = currentMainViewModel.getLoading();
                 } else {
                     loading = null;
                 }
                 updateLiveDataRegistration(3, loading);
-                Boolean loadingGet;
+                Boolean loadingValue;
                 if (loading != null) {
-                    loadingGet = loading.getValue();
+                    loadingValue = loading.getValue();
                 } else {
-                    loadingGet = null;
+                    loadingValue = null;
                 }
-                checkBoxEnabled = ViewDataBinding.safeUnbox(loadingGet);
+                checkBoxEnabled = ViewDataBinding.safeUnbox(loadingValue);
             }
         }
 
-        if ((dirtyFlagsClone & 128L) != 0L) {
+        if ((dirtyFlagsCopy & 128L) != 0L) {
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.titleText, org.joda.time.DateTime.now().toString(this.titleText.getResources().getString(R.string.main_date_pattern)));
         }
-        if ((dirtyFlagsClone & 161L) != 0L) {
-            ImageLoadingKt.loadImage(this.avatarImage, viewModelAvatar2ViewModelGet, androidx.appcompat.content.res.AppCompatResources.getDrawable(this.avatarImage.getContext(), R.drawable.avatar_placeholder), true, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, null);
+        if ((dirtyFlagsCopy & 161L) != 0L) {
+            ImageLoadingKt.loadImage(this.avatarImage, avatarUrl, androidx.appcompat.content.res.AppCompatResources.getDrawable(this.avatarImage.getContext(), R.drawable.avatar_placeholder), true, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, null);
         }
-        if ((dirtyFlagsClone & 200L) != 0L) {
+        if ((dirtyFlagsCopy & 200L) != 0L) {
             this.checkBox.setEnabled(checkBoxEnabled);
         }
 
-        if ((dirtyFlagsClone & 196L) != 0L) {
+        if ((dirtyFlagsCopy & 196L) != 0L) {
             androidx.databinding.adapters.CompoundButtonBindingAdapter.setChecked(this.checkBox, checkBoxChecked);
         }
 
-        if ((dirtyFlagsClone & 194L) != 0L) {
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.checkBox, mainViewModelEnvLabelGet);
+        if ((dirtyFlagsCopy & 194L) != 0L) {
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.checkBox, envLabelText);
         }
-        if ((dirtyFlagsClone & 192L) != 0L) {
-            this.checkBox.setVisibility(mainViewModelViewVisibilityAndroidViewViewGoneGet);
+        if ((dirtyFlagsCopy & 192L) != 0L) {
+            this.checkBox.setVisibility(checkBoxVisibility);
         }
     }
 
@@ -316,13 +316,13 @@ public class ProfileFragmentBinding extends ProfileBaseBinding {
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0:
-                return this.onFieldChanged0((MutableLiveData) object, fieldId);
+                return this.onChangeAvatar2((MutableLiveData) object, fieldId);
             case 1:
-                return this.onFieldChanged1((MutableLiveData) object, fieldId);
+                return this.onChangeEnvLabel((MutableLiveData) object, fieldId);
             case 2:
-                return this.onFieldChanged2((MutableLiveData) object, fieldId);
+                return this.onChangeProduction((MutableLiveData) object, fieldId);
             case 3:
-                return this.onFieldChanged3((MutableLiveData) object, fieldId);
+                return this.onChangeLoading((MutableLiveData) object, fieldId);
             default:
                 return false;
         }
