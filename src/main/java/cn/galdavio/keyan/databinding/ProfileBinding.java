@@ -67,16 +67,16 @@ public class ProfileBinding extends ProfileBaseBinding2 implements cn.galdavio.k
       int localFieldId, @Nullable Object object, int fieldId) {
     switch (localFieldId) {
       case 0: {
-        return onChangeModelFlagA((MutableLiveData<Boolean>) object, fieldId);
+        return onChangePhoneBound((MutableLiveData<Boolean>) object, fieldId);
       }
       case 1: {
-        return onChangeModelFlagB((MutableLiveData<Boolean>) object, fieldId);
+        return onChangeWechatBound((MutableLiveData<Boolean>) object, fieldId);
       }
       case 2: {
-        return onChangeModelTextB((MutableLiveData<String>) object, fieldId);
+        return onChangeNickName((MutableLiveData<String>) object, fieldId);
       }
       case 3: {
-        return onChangeModelTextA((MutableLiveData<String>) object, fieldId);
+        return onChangeAvatar2((MutableLiveData<String>) object, fieldId);
       }
       default:
         {
@@ -119,141 +119,141 @@ public class ProfileBinding extends ProfileBaseBinding2 implements cn.galdavio.k
    */
   @Override
   protected void executeBindings() {
-    long bitFlags_1;
-    String modelGetNicknameGetValue = null;
-    String modelGetAvatarGetValue = null;
-    androidx.lifecycle.LiveData<Boolean> modelPhoneBound = null;
-    boolean modelPhoneBoundC = false;
-    java.lang.String modelPhoneBoundCOptionTwoAndroidStringPhoneBoundString1 = null;
-    boolean modelWechatBoundC = false;
-    androidx.lifecycle.LiveData<Boolean> modelWechatBound = null;
-    boolean modelWechatBoundCJavaLangBooleanFalse = false;
-    androidx.lifecycle.LiveData<java.lang.String> modelNickName = null;
-    androidx.lifecycle.LiveData<java.lang.String> modelAvatarTwo = null;
-    java.lang.String modelWechatBoundCOptionThreeAndroidStringPhoneBoundString = null;
+    long dirtyFlags;
+    String profileViewModelNickNameGetValue = null;
+    String profileViewModelAvatar2GetValue = null;
+    androidx.lifecycle.LiveData<Boolean> profileViewModelPhoneBound = null;
+    boolean phoneBoundValue = false;
+    java.lang.String optionTwoText = null;
+    boolean optionThreeSelected = false;
+    androidx.lifecycle.LiveData<Boolean> profileViewModelWechatBound = null;
+    boolean wechatBoundValue = false;
+    androidx.lifecycle.LiveData<java.lang.String> profileViewModelNickName = null;
+    androidx.lifecycle.LiveData<java.lang.String> profileViewModelAvatar2 = null;
+    java.lang.String optionThreeText = null;
     // Flags are read and cleared under the lock. A change arriving mid-bind sets a fresh bit for
     // the next pass instead of being wiped.
     synchronized (this) {
-      bitFlags_1 = mDirtyFlags;
+      dirtyFlags = mDirtyFlags;
       mDirtyFlags = 0;
     }
     // Read once, so every section uses the same view model even if the setter replaces it during
     // the bind.
     cn.galdavio.keyan.ui.module.user.profile.ProfileViewModel profileViewModel = this.profileViewModel;
 
-    if ((bitFlags_1 & 63L) != 0) {
+    if ((dirtyFlags & 63L) != 0) {
 
-      if ((bitFlags_1 & 49L) != 0) {
+      if ((dirtyFlags & 49L) != 0) {
 
         if (profileViewModel != null) {
           // read profileViewModel.getPhoneBound()
-          modelPhoneBound = profileViewModel.getPhoneBound();
+          profileViewModelPhoneBound = profileViewModel.getPhoneBound();
         }
         // Registering on every pass moves the observer to the current LiveData. Passing null when
         // there is no view model drops the observer on the previous one.
-        updateLiveDataRegistration(0, modelPhoneBound);
+        updateLiveDataRegistration(0, profileViewModelPhoneBound);
 
 
         // A missing view model, LiveData or value unboxes to false, which selects the TapToBind
         // text.
-        modelPhoneBoundC = ViewDataBinding.safeUnbox(modelPhoneBound != null ? modelPhoneBound.getValue() : null);
-        if((bitFlags_1 & 49L) != 0) {
-          if(modelPhoneBoundC) {
-              bitFlags_1 |= 128L;
+        phoneBoundValue = ViewDataBinding.safeUnbox(profileViewModelPhoneBound != null ? profileViewModelPhoneBound.getValue() : null);
+        if((dirtyFlags & 49L) != 0) {
+          if(phoneBoundValue) {
+              dirtyFlags |= 128L;
           }
           else {
-              bitFlags_1 |= 64L;
+              dirtyFlags |= 64L;
           }
         }
-        modelPhoneBoundCOptionTwoAndroidStringPhoneBoundString1 = modelPhoneBoundC ? optionTwo.getResources().getString(R.string.PhoneBound) : optionTwo.getResources().getString(R.string.TapToBind);
+        optionTwoText = phoneBoundValue ? optionTwo.getResources().getString(R.string.PhoneBound) : optionTwo.getResources().getString(R.string.TapToBind);
         // Inverted after the text is chosen, so the row is marked selected while the phone is not
         // bound.
-        modelPhoneBoundC = ViewDataBinding.safeUnbox(!modelPhoneBoundC);
+        phoneBoundValue = ViewDataBinding.safeUnbox(!phoneBoundValue);
       }
-      if ((bitFlags_1 & 50L) != 0) {
+      if ((dirtyFlags & 50L) != 0) {
 
         if (profileViewModel != null) {
           // read profileViewModel.getWechatBound()
-          modelWechatBound = profileViewModel.getWechatBound();
+          profileViewModelWechatBound = profileViewModel.getWechatBound();
         }
-        updateLiveDataRegistration(1, modelWechatBound);
+        updateLiveDataRegistration(1, profileViewModelWechatBound);
 
 
         // Same null-to-false rule as the phone flag. The text uses the raw value, and the
         // selection uses its inverse.
-        modelWechatBoundCJavaLangBooleanFalse = ViewDataBinding.safeUnbox(modelWechatBound != null ? modelWechatBound.getValue() : null);
-        if((bitFlags_1 & 50L) != 0) {
-          if(modelWechatBoundCJavaLangBooleanFalse) {
-              bitFlags_1 |= 512L;
+        wechatBoundValue = ViewDataBinding.safeUnbox(profileViewModelWechatBound != null ? profileViewModelWechatBound.getValue() : null);
+        if((dirtyFlags & 50L) != 0) {
+          if(wechatBoundValue) {
+              dirtyFlags |= 512L;
           }
           else {
-              bitFlags_1 |= 256L;
+              dirtyFlags |= 256L;
           }
         }
-        modelWechatBoundCOptionThreeAndroidStringPhoneBoundString = modelWechatBoundCJavaLangBooleanFalse ? this.optionThree.getResources().getString(R.string.PhoneBound) : this.optionThree.getResources().getString(R.string.TapToBind);
-        modelWechatBoundC = ViewDataBinding.safeUnbox(!modelWechatBoundCJavaLangBooleanFalse);
+        optionThreeText = wechatBoundValue ? this.optionThree.getResources().getString(R.string.PhoneBound) : this.optionThree.getResources().getString(R.string.TapToBind);
+        optionThreeSelected = ViewDataBinding.safeUnbox(!wechatBoundValue);
       }
-      if ((bitFlags_1 & 52L) != 0) {
+      if ((dirtyFlags & 52L) != 0) {
 
         if (profileViewModel != null) {
           // read profileViewModel.getNickName()
-          modelNickName = profileViewModel.getNickName();
+          profileViewModelNickName = profileViewModel.getNickName();
         }
-        updateLiveDataRegistration(2, modelNickName);
+        updateLiveDataRegistration(2, profileViewModelNickName);
 
 
         // The nickname stays null when the view model or its LiveData is absent. That null is
         // still passed to setOptionText.
-        if (modelNickName != null) {
+        if (profileViewModelNickName != null) {
           // read profileViewModel.getNickName().getValue()
-          modelGetNicknameGetValue = modelNickName.getValue();
+          profileViewModelNickNameGetValue = profileViewModelNickName.getValue();
         }
       }
-      if ((bitFlags_1 & 56L) != 0) {
+      if ((dirtyFlags & 56L) != 0) {
 
         if (profileViewModel != null) {
           // read profileViewModel.getAvatar2()
-          modelAvatarTwo = profileViewModel.getAvatar2();
+          profileViewModelAvatar2 = profileViewModel.getAvatar2();
         }
-        updateLiveDataRegistration(3, modelAvatarTwo);
+        updateLiveDataRegistration(3, profileViewModelAvatar2);
 
 
-        if (modelAvatarTwo != null) {
+        if (profileViewModelAvatar2 != null) {
           // read profileViewModel.getAvatar2().getValue()
-          modelGetAvatarGetValue = modelAvatarTwo.getValue();
+          profileViewModelAvatar2GetValue = profileViewModelAvatar2.getValue();
         }
       }
     }
     // Runs on an avatar change, a view model change or a full refresh. The avatar value may be
     // null here.
-    if ((bitFlags_1 & 56L) != 0) {
+    if ((dirtyFlags & 56L) != 0) {
 
-      cn.galdavio.keyan.ui.base.binding.ImageLoadingKt.loadImage(this.imageView, modelGetAvatarGetValue, androidx.appcompat.content.res.AppCompatResources.getDrawable(this.imageView.getContext(), R.drawable.avatar_placeholder), true, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, null);
+      cn.galdavio.keyan.ui.base.binding.ImageLoadingKt.loadImage(this.imageView, profileViewModelAvatar2GetValue, androidx.appcompat.content.res.AppCompatResources.getDrawable(this.imageView.getContext(), R.drawable.avatar_placeholder), true, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, null);
     }
-    if ((bitFlags_1 & 52L) != 0) {
+    if ((dirtyFlags & 52L) != 0) {
 
-      cn.galdavio.keyan.ui.base.binding.OptionViewKt.setOptionText(this.optionOne, modelGetNicknameGetValue, null);
+      cn.galdavio.keyan.ui.base.binding.OptionViewKt.setOptionText(this.optionOne, profileViewModelNickNameGetValue, null);
     }
-    if ((bitFlags_1 & 49L) != 0) {
+    if ((dirtyFlags & 49L) != 0) {
 
-      cn.galdavio.keyan.ui.base.binding.OptionViewKt.setOptionSelected(this.optionTwo, modelPhoneBoundC);
-      cn.galdavio.keyan.ui.base.binding.OptionViewKt.setOptionText(this.optionTwo, modelPhoneBoundCOptionTwoAndroidStringPhoneBoundString1, null);
+      cn.galdavio.keyan.ui.base.binding.OptionViewKt.setOptionSelected(this.optionTwo, phoneBoundValue);
+      cn.galdavio.keyan.ui.base.binding.OptionViewKt.setOptionText(this.optionTwo, optionTwoText, null);
     }
     // The listeners are final and built in the constructor, so they need attaching only on a full
     // refresh.
-    if ((bitFlags_1 & 32L) != 0) {
+    if ((dirtyFlags & 32L) != 0) {
 
       this.optionTwo.setOnClickListener(mCallback3);
       this.optionThree.setOnClickListener(mCallback4);
     }
-    if ((bitFlags_1 & 50L) != 0) {
+    if ((dirtyFlags & 50L) != 0) {
 
-      cn.galdavio.keyan.ui.base.binding.OptionViewKt.setOptionSelected(this.optionThree, modelWechatBoundC);
-      cn.galdavio.keyan.ui.base.binding.OptionViewKt.setOptionText(this.optionThree, modelWechatBoundCOptionThreeAndroidStringPhoneBoundString, null);
+      cn.galdavio.keyan.ui.base.binding.OptionViewKt.setOptionSelected(this.optionThree, optionThreeSelected);
+      cn.galdavio.keyan.ui.base.binding.OptionViewKt.setOptionText(this.optionThree, optionThreeText, null);
     }
   }
 
-  private boolean onChangeModelFlagA(MutableLiveData<Boolean> ModelFlagA, int fieldId) {
+  private boolean onChangePhoneBound(MutableLiveData<Boolean> phoneBound, int fieldId) {
     // Only fieldId 0 sets the phone bit (1). Any other id returns false and schedules nothing.
     if (fieldId == 0) {
       synchronized(this) {
@@ -266,7 +266,7 @@ public class ProfileBinding extends ProfileBaseBinding2 implements cn.galdavio.k
   /**
    * Only fieldId 0 sets the WeChat bit (2).
    */
-  private boolean onChangeModelFlagB(MutableLiveData<Boolean> ModelFlagB, int fieldId) {
+  private boolean onChangeWechatBound(MutableLiveData<Boolean> wechatBound, int fieldId) {
     if (fieldId == 0) {
       synchronized(this) {
           mDirtyFlags |= 2L;
@@ -278,7 +278,7 @@ public class ProfileBinding extends ProfileBaseBinding2 implements cn.galdavio.k
   /**
    * Only fieldId 0 sets the nickname bit (4).
    */
-  private boolean onChangeModelTextB(MutableLiveData<String> ModelTextB, int fieldId) {
+  private boolean onChangeNickName(MutableLiveData<String> nickName, int fieldId) {
     if (fieldId == 0) {
       synchronized(this) {
           mDirtyFlags |= 4L;
@@ -290,7 +290,7 @@ public class ProfileBinding extends ProfileBaseBinding2 implements cn.galdavio.k
   /**
    * Only fieldId 0 sets the avatar bit (8).
    */
-  private boolean onChangeModelTextA(MutableLiveData<String> ModelTextA, int fieldId) {
+  private boolean onChangeAvatar2(MutableLiveData<String> avatar2, int fieldId) {
     if (fieldId == 0) {
       synchronized(this) {
           mDirtyFlags |= 8L;

@@ -62,19 +62,19 @@ public class SettingsBinding extends RichTextBaseBinding implements cn.galdavio.
       int localFieldId, @Nullable Object object, int fieldId) {
     switch (localFieldId) {
       case 0: {
-        return onChangeTextFieldZero((MutableLiveData<String>) object, fieldId);
+        return onChangeLikeCountText((MutableLiveData<String>) object, fieldId);
       }
       case 1: {
-        return onChangeTextFieldOne((MutableLiveData<String>) object, fieldId);
+        return onChangeNickName((MutableLiveData<String>) object, fieldId);
       }
       case 2: {
-        return onChangeTextFieldTwo((MutableLiveData<String>) object, fieldId);
+        return onChangeAvatar2((MutableLiveData<String>) object, fieldId);
       }
       case 3: {
-        return onChangeTextFieldThree((MutableLiveData<String>) object, fieldId);
+        return onChangeCacheSize((MutableLiveData<String>) object, fieldId);
       }
       case 4: {
-        return onChangeStatusField((MutableLiveData<ThemeMode>) object, fieldId);
+        return onChangeThemeMode((MutableLiveData<ThemeMode>) object, fieldId);
       }
       default:
         {
@@ -121,159 +121,159 @@ public class SettingsBinding extends RichTextBaseBinding implements cn.galdavio.
    */
   @Override
   protected void executeBindings() {
-    long bitFlags_1;
-    int statusModelIntVal = 0;
-    androidx.lifecycle.LiveData<ThemeMode> statusModel = null;
-    ThemeMode statusModelGetValue = null;
-    androidx.lifecycle.LiveData<java.lang.String> textModelAvatarTwo = null;
-    androidx.lifecycle.LiveData<java.lang.String> textModelNickName = null;
-    androidx.lifecycle.LiveData<java.lang.String> textModelLikeCountText = null;
-    java.lang.String textModelLikeCountTextGetValue = null;
-    java.lang.String textModelGetNicknameGetValue = null;
-    androidx.lifecycle.LiveData<java.lang.String> textModelCacheSize = null;
-    java.lang.String textModelVersionName = null;
-    java.lang.String textModelAvatarTwoGetValue = null;
-    java.lang.String textModelCacheSizeGetValue = null;
+    long dirtyFlags;
+    int themeModeTitleRes = 0;
+    androidx.lifecycle.LiveData<ThemeMode> settingsViewModelThemeMode = null;
+    ThemeMode settingsViewModelThemeModeGetValue = null;
+    androidx.lifecycle.LiveData<java.lang.String> profileViewModelAvatar2 = null;
+    androidx.lifecycle.LiveData<java.lang.String> profileViewModelNickName = null;
+    androidx.lifecycle.LiveData<java.lang.String> profileViewModelLikeCountText = null;
+    java.lang.String profileViewModelLikeCountTextGetValue = null;
+    java.lang.String profileViewModelNickNameGetValue = null;
+    androidx.lifecycle.LiveData<java.lang.String> settingsViewModelCacheSize = null;
+    java.lang.String settingsViewModelVersionName = null;
+    java.lang.String profileViewModelAvatar2GetValue = null;
+    java.lang.String settingsViewModelCacheSizeGetValue = null;
     // Read and cleared under the lock, so a change arriving mid-bind leaves a bit for the next
     // pass.
     synchronized (this) {
-      bitFlags_1 = mDirtyFlags;
+      dirtyFlags = mDirtyFlags;
       mDirtyFlags = 0;
     }
     cn.galdavio.keyan.ui.module.user.profile.ProfileViewModel profileViewModel = this.profileViewModel;
     cn.galdavio.keyan.ui.module.settings.SettingsViewModel settingsViewModel = this.settingsViewModel;
 
     // 167 = 1|2|4|32|128, meaning any profile-backed value may have changed.
-    if ((bitFlags_1 & 167L) != 0) {
+    if ((dirtyFlags & 167L) != 0) {
 
 
-      if ((bitFlags_1 & 161L) != 0) {
+      if ((dirtyFlags & 161L) != 0) {
 
         if (profileViewModel != null) {
           // read profileViewModel.getLikeCountText()
-          textModelLikeCountText = profileViewModel.getLikeCountText();
+          profileViewModelLikeCountText = profileViewModel.getLikeCountText();
         }
         // Registering null when there is no profile model drops the observer on the previous
         // LiveData.
-        updateLiveDataRegistration(0, textModelLikeCountText);
+        updateLiveDataRegistration(0, profileViewModelLikeCountText);
 
 
-        if (textModelLikeCountText != null) {
+        if (profileViewModelLikeCountText != null) {
           // read profileViewModel.getLikeCountText().getValue()
-          textModelLikeCountTextGetValue = textModelLikeCountText.getValue();
+          profileViewModelLikeCountTextGetValue = profileViewModelLikeCountText.getValue();
         }
       }
-      if ((bitFlags_1 & 162L) != 0) {
+      if ((dirtyFlags & 162L) != 0) {
 
         if (profileViewModel != null) {
           // read profileViewModel.getNickName()
-          textModelNickName = profileViewModel.getNickName();
+          profileViewModelNickName = profileViewModel.getNickName();
         }
-        updateLiveDataRegistration(1, textModelNickName);
+        updateLiveDataRegistration(1, profileViewModelNickName);
 
 
-        if (textModelNickName != null) {
+        if (profileViewModelNickName != null) {
           // read profileViewModel.getNickName().getValue()
-          textModelGetNicknameGetValue = textModelNickName.getValue();
+          profileViewModelNickNameGetValue = profileViewModelNickName.getValue();
         }
       }
-      if ((bitFlags_1 & 164L) != 0) {
+      if ((dirtyFlags & 164L) != 0) {
 
         if (profileViewModel != null) {
           // read profileViewModel.getAvatar2()
-          textModelAvatarTwo = profileViewModel.getAvatar2();
+          profileViewModelAvatar2 = profileViewModel.getAvatar2();
         }
-        updateLiveDataRegistration(2, textModelAvatarTwo);
+        updateLiveDataRegistration(2, profileViewModelAvatar2);
 
 
-        if (textModelAvatarTwo != null) {
+        if (profileViewModelAvatar2 != null) {
           // read profileViewModel.getAvatar2().getValue()
-          textModelAvatarTwoGetValue = textModelAvatarTwo.getValue();
+          profileViewModelAvatar2GetValue = profileViewModelAvatar2.getValue();
         }
       }
     }
     // 216 = 8|16|64|128, the settings-backed group.
-    if ((bitFlags_1 & 216L) != 0) {
+    if ((dirtyFlags & 216L) != 0) {
 
-      if ((bitFlags_1 & 200L) != 0) {
+      if ((dirtyFlags & 200L) != 0) {
 
         if (settingsViewModel != null) {
           // read settingsViewModel.getCacheSize()
-          textModelCacheSize = settingsViewModel.getCacheSize();
+          settingsViewModelCacheSize = settingsViewModel.getCacheSize();
         }
-        updateLiveDataRegistration(3, textModelCacheSize);
+        updateLiveDataRegistration(3, settingsViewModelCacheSize);
 
 
-        if (textModelCacheSize != null) {
+        if (settingsViewModelCacheSize != null) {
           // read settingsViewModel.getCacheSize().getValue()
-          textModelCacheSizeGetValue = textModelCacheSize.getValue();
+          settingsViewModelCacheSizeGetValue = settingsViewModelCacheSize.getValue();
         }
       }
       // The version name is a plain String and is not observed. Mask 192 = 64|128 refreshes it
       // only when the settings model is replaced or on a full refresh.
-      if ((bitFlags_1 & 192L) != 0) {
+      if ((dirtyFlags & 192L) != 0) {
 
         if (settingsViewModel != null) {
           // read settingsViewModel.getVersionName()
-          textModelVersionName = settingsViewModel.getVersionName();
+          settingsViewModelVersionName = settingsViewModel.getVersionName();
         }
       }
-      if ((bitFlags_1 & 208L) != 0) {
+      if ((dirtyFlags & 208L) != 0) {
 
         if (settingsViewModel != null) {
           // read settingsViewModel.getThemeMode()
-          statusModel = settingsViewModel.getThemeMode();
+          settingsViewModelThemeMode = settingsViewModel.getThemeMode();
         }
-        updateLiveDataRegistration(4, statusModel);
+        updateLiveDataRegistration(4, settingsViewModelThemeMode);
 
 
-        if (statusModel != null) {
+        if (settingsViewModelThemeMode != null) {
           // read settingsViewModel.getThemeMode().getValue()
-          statusModelGetValue = statusModel.getValue();
+          settingsViewModelThemeModeGetValue = settingsViewModelThemeMode.getValue();
         }
-        // With no theme mode or no value, statusModelIntVal stays 0, and that 0 is what
+        // With no theme mode or no value, themeModeTitleRes stays 0, and that 0 is what
         // setOptionText receives.
-        if (statusModelGetValue != null) {
+        if (settingsViewModelThemeModeGetValue != null) {
           // read settingsViewModel.getThemeMode().getValue().getTitleRes()
-          statusModelIntVal = statusModelGetValue.getTitleRes();
+          themeModeTitleRes = settingsViewModelThemeModeGetValue.getTitleRes();
         }
       }
     }
-    if ((bitFlags_1 & 164L) != 0) {
+    if ((dirtyFlags & 164L) != 0) {
 
-      cn.galdavio.keyan.ui.base.binding.ImageLoadingKt.loadImage(this.iconView, textModelAvatarTwoGetValue, androidx.appcompat.content.res.AppCompatResources.getDrawable(this.iconView.getContext(), R.drawable.avatar_placeholder), true, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, null);
+      cn.galdavio.keyan.ui.base.binding.ImageLoadingKt.loadImage(this.iconView, profileViewModelAvatar2GetValue, androidx.appcompat.content.res.AppCompatResources.getDrawable(this.iconView.getContext(), R.drawable.avatar_placeholder), true, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, null);
     }
-    if ((bitFlags_1 & 208L) != 0) {
+    if ((dirtyFlags & 208L) != 0) {
 
-      cn.galdavio.keyan.ui.base.binding.OptionViewKt.setOptionText(this.optionOne, null, statusModelIntVal);
+      cn.galdavio.keyan.ui.base.binding.OptionViewKt.setOptionText(this.optionOne, null, themeModeTitleRes);
     }
-    if ((bitFlags_1 & 128L) != 0) {
+    if ((dirtyFlags & 128L) != 0) {
 
       this.optionTwo.setOnClickListener(mCallback5);
     }
-    if ((bitFlags_1 & 200L) != 0) {
+    if ((dirtyFlags & 200L) != 0) {
 
-      cn.galdavio.keyan.ui.base.binding.OptionViewKt.setOptionText(this.optionTwo, textModelCacheSizeGetValue, null);
+      cn.galdavio.keyan.ui.base.binding.OptionViewKt.setOptionText(this.optionTwo, settingsViewModelCacheSizeGetValue, null);
     }
-    if ((bitFlags_1 & 192L) != 0) {
+    if ((dirtyFlags & 192L) != 0) {
 
-      cn.galdavio.keyan.ui.base.binding.OptionViewKt.setOptionText(this.optionThree, textModelVersionName, null);
+      cn.galdavio.keyan.ui.base.binding.OptionViewKt.setOptionText(this.optionThree, settingsViewModelVersionName, null);
     }
     // Rich text is bound from the like-count LiveData, whose value may be null.
-    if ((bitFlags_1 & 161L) != 0) {
+    if ((dirtyFlags & 161L) != 0) {
 
-      cn.galdavio.keyan.ui.base.binding.RichTextKt.setRichText(this.contentView, textModelLikeCountTextGetValue);
+      cn.galdavio.keyan.ui.base.binding.RichTextKt.setRichText(this.contentView, profileViewModelLikeCountTextGetValue);
     }
-    if ((bitFlags_1 & 162L) != 0) {
+    if ((dirtyFlags & 162L) != 0) {
 
-      androidx.databinding.adapters.TextViewBindingAdapter.setText(this.titleView, textModelGetNicknameGetValue);
+      androidx.databinding.adapters.TextViewBindingAdapter.setText(this.titleView, profileViewModelNickNameGetValue);
     }
   }
 
   /**
    * Only fieldId 0 sets the like-count bit (1).
    */
-  private boolean onChangeTextFieldZero(MutableLiveData<String> TextFieldZero, int fieldId) {
+  private boolean onChangeLikeCountText(MutableLiveData<String> likeCountText, int fieldId) {
     if (fieldId == 0) {
       synchronized(this) {
           mDirtyFlags |= 1L;
@@ -285,7 +285,7 @@ public class SettingsBinding extends RichTextBaseBinding implements cn.galdavio.
   /**
    * Only fieldId 0 sets the avatar bit (4).
    */
-  private boolean onChangeTextFieldTwo(MutableLiveData<String> TextFieldTwo, int fieldId) {
+  private boolean onChangeAvatar2(MutableLiveData<String> avatar2, int fieldId) {
     if (fieldId == 0) {
       synchronized(this) {
           mDirtyFlags |= 4L;
@@ -297,7 +297,7 @@ public class SettingsBinding extends RichTextBaseBinding implements cn.galdavio.
   /**
    * Only fieldId 0 sets the nickname bit (2).
    */
-  private boolean onChangeTextFieldOne(MutableLiveData<String> TextFieldOne, int fieldId) {
+  private boolean onChangeNickName(MutableLiveData<String> nickName, int fieldId) {
     if (fieldId == 0) {
       synchronized(this) {
           mDirtyFlags |= 2L;
@@ -309,7 +309,7 @@ public class SettingsBinding extends RichTextBaseBinding implements cn.galdavio.
   /**
    * Only fieldId 0 sets the cache-size bit (8).
    */
-  private boolean onChangeTextFieldThree(MutableLiveData<String> TextFieldThree, int fieldId) {
+  private boolean onChangeCacheSize(MutableLiveData<String> cacheSize, int fieldId) {
     if (fieldId == 0) {
       synchronized(this) {
           mDirtyFlags |= 8L;
@@ -321,7 +321,7 @@ public class SettingsBinding extends RichTextBaseBinding implements cn.galdavio.
   /**
    * Only fieldId 0 sets the theme-mode bit (16).
    */
-  private boolean onChangeStatusField(MutableLiveData<ThemeMode> statusField, int fieldId) {
+  private boolean onChangeThemeMode(MutableLiveData<ThemeMode> themeMode, int fieldId) {
     if (fieldId == 0) {
       synchronized(this) {
           mDirtyFlags |= 16L;
