@@ -37,7 +37,7 @@ public class FeedsBinding extends FeedsBaseBinding {
     }
 
     /**
-     * Bits 0x1 to 0x8 are the refreshing, loading, empty and hasMore LiveData. 0x10 means a new
+     * Bits 0x1 to 0x8 are the refreshing, loadMoreState, noMoreState and lastPage LiveData. 0x10 means a new
      * view model and 0x20 a full invalidate. The start value -1 keeps the binding pending.
      */
     private long dirtyFlags = -1;
@@ -109,17 +109,17 @@ public class FeedsBinding extends FeedsBaseBinding {
         // are not rebuilt.
         switch (localFieldId) {
             case 0 :
-                return onChangeIsRefreshing((MutableLiveData<Boolean>) object, fieldId);
+                return onChangeRefreshing((MutableLiveData<Boolean>) object, fieldId);
             case 1 :
-                return onChangeIsLoading((MutableLiveData<Boolean>) object, fieldId);
+                return onChangeLoadMoreState((MutableLiveData<Boolean>) object, fieldId);
             case 2 :
-                return onChangeIsEmpty((MutableLiveData<Boolean>) object, fieldId);
+                return onChangeNoMoreState((MutableLiveData<Boolean>) object, fieldId);
             case 3 :
-                return onChangeHasMore((MutableLiveData<Boolean>) object, fieldId);
+                return onChangeLastPage((MutableLiveData<Boolean>) object, fieldId);
         }
         return false;
     }
-    private boolean onChangeIsRefreshing(MutableLiveData<Boolean> isRefresh, int fieldId) {
+    private boolean onChangeRefreshing(MutableLiveData<Boolean> refreshing, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     dirtyFlags |= 0x1L;
@@ -128,7 +128,7 @@ public class FeedsBinding extends FeedsBaseBinding {
         }
         return false;
     }
-    private boolean onChangeIsLoading(MutableLiveData<Boolean> isLoading, int fieldId) {
+    private boolean onChangeLoadMoreState(MutableLiveData<Boolean> loadMoreState, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     dirtyFlags |= 0x2L;
@@ -137,7 +137,7 @@ public class FeedsBinding extends FeedsBaseBinding {
         }
         return false;
     }
-    private boolean onChangeIsEmpty(MutableLiveData<Boolean> isEmpty, int fieldId) {
+    private boolean onChangeNoMoreState(MutableLiveData<Boolean> noMoreState, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     dirtyFlags |= 0x4L;
@@ -146,7 +146,7 @@ public class FeedsBinding extends FeedsBaseBinding {
         }
         return false;
     }
-    private boolean onChangeHasMore(MutableLiveData<Boolean> hasMore, int fieldId) {
+    private boolean onChangeLastPage(MutableLiveData<Boolean> lastPage, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     dirtyFlags |= 0x8L;
@@ -166,46 +166,46 @@ public class FeedsBinding extends FeedsBaseBinding {
             this.dirtyFlags = 0;
         }
         NewsViewModel viewModel = mViewModel;
-        boolean viewModelHasMoreGetValue = false;
+        boolean viewModelLastPageGetValue = false;
         FeedsLoadMoreAction viewModelLoadMoreAction = null;
-        boolean isRefreshViewModelIsRefreshingGetValue;
-        boolean isLoadingViewModelIsLoadingGetValue;
+        boolean viewModelRefreshingGetValue;
+        boolean viewModelLoadMoreStateGetValue;
         FeedsRefreshAction viewModelRefreshAction;
-        boolean viewModelIsEmptyGetValue;
+        boolean viewModelNoMoreStateGetValue;
 
         if ((dirtyFlags & 0x3fL) != 0) {
-                LiveData<Boolean> viewModelIsRefresh;
-                LiveData<Boolean> viewModelIsLoading;
-                LiveData<Boolean> viewModelIsEmpty;
-                LiveData<Boolean> viewModelHasMore;
+                LiveData<Boolean> viewModelRefreshing;
+                LiveData<Boolean> viewModelLoadMoreState;
+                LiveData<Boolean> viewModelNoMoreState;
+                LiveData<Boolean> viewModelLastPage;
 
                 if (viewModel != null) {
-                    viewModelIsRefresh = viewModel.getRefreshing();
-                    viewModelIsLoading = viewModel.getLoadMoreState();
-                    viewModelIsEmpty = viewModel.getNoMoreState();
-                    viewModelHasMore = viewModel.getLastPage();
+                    viewModelRefreshing = viewModel.getRefreshing();
+                    viewModelLoadMoreState = viewModel.getLoadMoreState();
+                    viewModelNoMoreState = viewModel.getNoMoreState();
+                    viewModelLastPage = viewModel.getLastPage();
                 } else {
-                    viewModelIsRefresh = null;
-                    viewModelIsLoading = null;
-                    viewModelIsEmpty = null;
-                    viewModelHasMore = null;
+                    viewModelRefreshing = null;
+                    viewModelLoadMoreState = null;
+                    viewModelNoMoreState = null;
+                    viewModelLastPage = null;
                 }
                 // This runs with null too, so the observers leave an old view model's LiveData.
-                updateLiveDataRegistration(0, viewModelIsRefresh);
-                updateLiveDataRegistration(1, viewModelIsLoading);
-                updateLiveDataRegistration(2, viewModelIsEmpty);
-                updateLiveDataRegistration(3, viewModelHasMore);
+                updateLiveDataRegistration(0, viewModelRefreshing);
+                updateLiveDataRegistration(1, viewModelLoadMoreState);
+                updateLiveDataRegistration(2, viewModelNoMoreState);
+                updateLiveDataRegistration(3, viewModelLastPage);
 
-                // A null value becomes false through safeUnbox. For example, a hasMore of null
-                // disables load-more as if it were false.
-                Boolean isRefreshValue = viewModelIsRefresh != null ? viewModelIsRefresh.getValue() : null;
-                Boolean isLoadingValue = viewModelIsLoading != null ? viewModelIsLoading.getValue() : null;
-                Boolean isEmptyValue = viewModelIsEmpty != null ? viewModelIsEmpty.getValue() : null;
-                Boolean hasMoreValue = viewModelHasMore != null ? viewModelHasMore.getValue() : null;
-                isRefreshViewModelIsRefreshingGetValue = ViewDataBinding.safeUnbox(isRefreshValue);
-                isLoadingViewModelIsLoadingGetValue = ViewDataBinding.safeUnbox(isLoadingValue);
-                viewModelIsEmptyGetValue = ViewDataBinding.safeUnbox(isEmptyValue);
-                viewModelHasMoreGetValue = ViewDataBinding.safeUnbox(hasMoreValue);
+                // A null value becomes false through safeUnbox. For example, a lastPage of null
+                // leaves the no-more-data footer off, as false does.
+                Boolean refreshingValue = viewModelRefreshing != null ? viewModelRefreshing.getValue() : null;
+                Boolean loadMoreStateValue = viewModelLoadMoreState != null ? viewModelLoadMoreState.getValue() : null;
+                Boolean noMoreStateValue = viewModelNoMoreState != null ? viewModelNoMoreState.getValue() : null;
+                Boolean lastPageValue = viewModelLastPage != null ? viewModelLastPage.getValue() : null;
+                viewModelRefreshingGetValue = ViewDataBinding.safeUnbox(refreshingValue);
+                viewModelLoadMoreStateGetValue = ViewDataBinding.safeUnbox(loadMoreStateValue);
+                viewModelNoMoreStateGetValue = ViewDataBinding.safeUnbox(noMoreStateValue);
+                viewModelLastPageGetValue = ViewDataBinding.safeUnbox(lastPageValue);
 
                 // Callbacks are only rebuilt for 0x10 or 0x20, and only with a view model.
                 // Otherwise both stay null.
@@ -230,14 +230,14 @@ public class FeedsBinding extends FeedsBaseBinding {
                 }
         } else {
             viewModelRefreshAction = null;
-            viewModelIsEmptyGetValue = false;
-            isRefreshViewModelIsRefreshingGetValue = false;
-            isLoadingViewModelIsLoadingGetValue = false;
+            viewModelNoMoreStateGetValue = false;
+            viewModelRefreshingGetValue = false;
+            viewModelLoadMoreStateGetValue = false;
         }
         if ((dirtyFlags & 0x3fL) != 0) {
-            // Arguments are passed in the order hasMore, loading, empty, refreshing. All four are
+            // Arguments are passed in the order lastPage, loadMoreState, noMoreState, refreshing. All four are
             // rewritten on any dirty bit.
-            SmartRefreshKt.setRefreshState(this.refreshLayout, viewModelHasMoreGetValue, isLoadingViewModelIsLoadingGetValue, viewModelIsEmptyGetValue, isRefreshViewModelIsRefreshingGetValue);
+            SmartRefreshKt.setRefreshState(this.refreshLayout, viewModelLastPageGetValue, viewModelLoadMoreStateGetValue, viewModelNoMoreStateGetValue, viewModelRefreshingGetValue);
         }
         if ((dirtyFlags & 0x30L) != 0) {
             SmartRefreshKt.setRefreshListeners(this.refreshLayout, viewModelLoadMoreAction, viewModelRefreshAction);

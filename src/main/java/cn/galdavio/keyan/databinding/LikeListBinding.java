@@ -37,7 +37,7 @@ public class LikeListBinding extends LikeListBaseBinding {
     }
 
     /**
-     * Dirty bits: 0x1 refreshing, 0x2 loading, 0x4 empty, 0x8 hasMore, 0x10 view model replaced
+     * Dirty bits: 0x1 refreshing, 0x2 loadMoreState, 0x4 noMoreState, 0x8 lastPage, 0x10 view model replaced
      * and 0x20 full invalidate. 0x3f covers all six, and 0x30 covers the last two.
      */
     private long dirtyFlags = -1;
@@ -111,17 +111,17 @@ public class LikeListBinding extends LikeListBaseBinding {
         // state but leaves the callbacks in place.
         switch (localFieldId) {
             case 0 :
-                return onChangeIsRefreshing((MutableLiveData<Boolean>) object, fieldId);
+                return onChangeRefreshing((MutableLiveData<Boolean>) object, fieldId);
             case 1 :
-                return onChangeIsLoading((MutableLiveData<Boolean>) object, fieldId);
+                return onChangeLoadMoreState((MutableLiveData<Boolean>) object, fieldId);
             case 2 :
-                return onChangeIsEmpty((MutableLiveData<Boolean>) object, fieldId);
+                return onChangeNoMoreState((MutableLiveData<Boolean>) object, fieldId);
             case 3 :
-                return onChangeHasMore((MutableLiveData<Boolean>) object, fieldId);
+                return onChangeLastPage((MutableLiveData<Boolean>) object, fieldId);
         }
         return false;
     }
-    private boolean onChangeIsRefreshing(MutableLiveData<Boolean> isRefresh, int fieldId) {
+    private boolean onChangeRefreshing(MutableLiveData<Boolean> refreshing, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     dirtyFlags |= 0x1L;
@@ -130,7 +130,7 @@ public class LikeListBinding extends LikeListBaseBinding {
         }
         return false;
     }
-    private boolean onChangeIsLoading(MutableLiveData<Boolean> isLoading, int fieldId) {
+    private boolean onChangeLoadMoreState(MutableLiveData<Boolean> loadMoreState, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     dirtyFlags |= 0x2L;
@@ -139,7 +139,7 @@ public class LikeListBinding extends LikeListBaseBinding {
         }
         return false;
     }
-    private boolean onChangeIsEmpty(MutableLiveData<Boolean> isEmpty, int fieldId) {
+    private boolean onChangeNoMoreState(MutableLiveData<Boolean> noMoreState, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     dirtyFlags |= 0x4L;
@@ -148,7 +148,7 @@ public class LikeListBinding extends LikeListBaseBinding {
         }
         return false;
     }
-    private boolean onChangeHasMore(MutableLiveData<Boolean> hasMore, int fieldId) {
+    private boolean onChangeLastPage(MutableLiveData<Boolean> lastPage, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     dirtyFlags |= 0x8L;
@@ -166,49 +166,49 @@ public class LikeListBinding extends LikeListBaseBinding {
             this.dirtyFlags = 0;
         }
         LikeViewModel viewModel = mViewModel;
-        boolean viewModelHasMoreGetValue = false;
+        boolean viewModelLastPageGetValue = false;
         LikeLoadMoreAction viewModelLoadMoreAction = null;
-        boolean isRefreshViewModelIsRefreshingGetValue;
-        boolean isLoadingViewModelIsLoadingGetValue;
+        boolean viewModelRefreshingGetValue;
+        boolean viewModelLoadMoreStateGetValue;
         LikeRefreshAction viewModelRefreshAction;
-        boolean viewModelIsEmptyGetValue;
+        boolean viewModelNoMoreStateGetValue;
 
         // Any dirty bit re-reads all four values, because setRefreshState takes them together in
         // one call.
         if ((dirtyFlags & 0x3fL) != 0) {
-                LiveData<Boolean> viewModelIsRefresh;
-                LiveData<Boolean> viewModelIsLoading;
-                LiveData<Boolean> viewModelIsEmpty;
-                LiveData<Boolean> viewModelHasMore;
+                LiveData<Boolean> viewModelRefreshing;
+                LiveData<Boolean> viewModelLoadMoreState;
+                LiveData<Boolean> viewModelNoMoreState;
+                LiveData<Boolean> viewModelLastPage;
 
                 if (viewModel != null) {
-                    viewModelIsRefresh = viewModel.getRefreshing();
-                    viewModelIsLoading = viewModel.getLoadMoreState();
-                    viewModelIsEmpty = viewModel.getNoMoreState();
-                    viewModelHasMore = viewModel.getLastPage();
+                    viewModelRefreshing = viewModel.getRefreshing();
+                    viewModelLoadMoreState = viewModel.getLoadMoreState();
+                    viewModelNoMoreState = viewModel.getNoMoreState();
+                    viewModelLastPage = viewModel.getLastPage();
                 } else {
-                    viewModelIsRefresh = null;
-                    viewModelIsLoading = null;
-                    viewModelIsEmpty = null;
-                    viewModelHasMore = null;
+                    viewModelRefreshing = null;
+                    viewModelLoadMoreState = null;
+                    viewModelNoMoreState = null;
+                    viewModelLastPage = null;
                 }
                 // A null LiveData still goes through registration, which drops the observer left
                 // from a previous view model.
-                updateLiveDataRegistration(0, viewModelIsRefresh);
-                updateLiveDataRegistration(1, viewModelIsLoading);
-                updateLiveDataRegistration(2, viewModelIsEmpty);
-                updateLiveDataRegistration(3, viewModelHasMore);
+                updateLiveDataRegistration(0, viewModelRefreshing);
+                updateLiveDataRegistration(1, viewModelLoadMoreState);
+                updateLiveDataRegistration(2, viewModelNoMoreState);
+                updateLiveDataRegistration(3, viewModelLastPage);
 
                 // A missing view model, LiveData or value unboxes to false. For example, an unset
-                // isEmpty shows as not empty.
-                Boolean isRefreshValue = viewModelIsRefresh != null ? viewModelIsRefresh.getValue() : null;
-                Boolean isLoadingValue = viewModelIsLoading != null ? viewModelIsLoading.getValue() : null;
-                Boolean isEmptyValue = viewModelIsEmpty != null ? viewModelIsEmpty.getValue() : null;
-                Boolean hasMoreValue = viewModelHasMore != null ? viewModelHasMore.getValue() : null;
-                isRefreshViewModelIsRefreshingGetValue = ViewDataBinding.safeUnbox(isRefreshValue);
-                isLoadingViewModelIsLoadingGetValue = ViewDataBinding.safeUnbox(isLoadingValue);
-                viewModelIsEmptyGetValue = ViewDataBinding.safeUnbox(isEmptyValue);
-                viewModelHasMoreGetValue = ViewDataBinding.safeUnbox(hasMoreValue);
+                // noMoreState counts as false.
+                Boolean refreshingValue = viewModelRefreshing != null ? viewModelRefreshing.getValue() : null;
+                Boolean loadMoreStateValue = viewModelLoadMoreState != null ? viewModelLoadMoreState.getValue() : null;
+                Boolean noMoreStateValue = viewModelNoMoreState != null ? viewModelNoMoreState.getValue() : null;
+                Boolean lastPageValue = viewModelLastPage != null ? viewModelLastPage.getValue() : null;
+                viewModelRefreshingGetValue = ViewDataBinding.safeUnbox(refreshingValue);
+                viewModelLoadMoreStateGetValue = ViewDataBinding.safeUnbox(loadMoreStateValue);
+                viewModelNoMoreStateGetValue = ViewDataBinding.safeUnbox(noMoreStateValue);
+                viewModelLastPageGetValue = ViewDataBinding.safeUnbox(lastPageValue);
 
                 // Callbacks are only rebuilt on bits 0x10 or 0x20. With no view model, both
                 // callbacks stay null.
@@ -233,13 +233,13 @@ public class LikeListBinding extends LikeListBaseBinding {
                 }
         } else {
             viewModelRefreshAction = null;
-            viewModelIsEmptyGetValue = false;
-            isRefreshViewModelIsRefreshingGetValue = false;
-            isLoadingViewModelIsLoadingGetValue = false;
+            viewModelNoMoreStateGetValue = false;
+            viewModelRefreshingGetValue = false;
+            viewModelLoadMoreStateGetValue = false;
         }
         if ((dirtyFlags & 0x3fL) != 0) {
-            // Arguments are passed in the order hasMore, loading, empty, refreshing.
-            SmartRefreshKt.setRefreshState(this.refreshLayout, viewModelHasMoreGetValue, isLoadingViewModelIsLoadingGetValue, viewModelIsEmptyGetValue, isRefreshViewModelIsRefreshingGetValue);
+            // Arguments are passed in the order lastPage, loadMoreState, noMoreState, refreshing.
+            SmartRefreshKt.setRefreshState(this.refreshLayout, viewModelLastPageGetValue, viewModelLoadMoreStateGetValue, viewModelNoMoreStateGetValue, viewModelRefreshingGetValue);
         }
         if ((dirtyFlags & 0x30L) != 0) {
             SmartRefreshKt.setRefreshListeners(this.refreshLayout, viewModelLoadMoreAction, viewModelRefreshAction);
