@@ -122,7 +122,7 @@ public class CommentItemBinding extends CommentItemBaseBinding  {
         java.lang.String commentCreatedAtTimeUtilsFormatDateTimeCommentCreatedAt = null;
         cn.galdavio.keyan.apolloserver.fragment.CommentNode comment = this.mComment;
         java.lang.String commentLikeCountInt0InCheckBoxAndroidRstringInLike = null;
-        java.lang.String commentAuthorTwoLastFours = null;
+        java.lang.String commentAuthorMaskedName = null;
         java.lang.String commentAuthorId = null;
         UserNode commentAuthorUserNode = null;
         java.lang.String commentAuthorAvatar = null;
@@ -192,7 +192,7 @@ public class CommentItemBinding extends CommentItemBaseBinding  {
 
 
                 // read ShareUtil.maskLastFour(comment.author.fragments.userNode.name, comment.author.fragments.userNode._id)
-                commentAuthorTwoLastFours = ShareUtil.INSTANCE.maskLastFour(commentAuthorName, commentAuthorId);
+                commentAuthorMaskedName = ShareUtil.INSTANCE.maskLastFour(commentAuthorName, commentAuthorId);
         }
 
         // toString is needed only when the count is positive. Otherwise the label below replaces
@@ -213,7 +213,7 @@ public class CommentItemBinding extends CommentItemBaseBinding  {
             ImageLoadingKt.loadImage(this.avatarView, commentAuthorAvatar, androidx.appcompat.content.res.AppCompatResources.getDrawable(this.avatarView.getContext(), R.drawable.avatar_placeholder), true, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, null);
             CompoundButtonBindingAdapter.setChecked(this.likeCheckBox, commentLikedBoolean0);
             TextViewBindingAdapter.setText(this.likeCheckBox, commentLikeCountInt0InCheckBoxAndroidRstringInLike);
-            TextViewBindingAdapter.setText(this.nameView, commentAuthorTwoLastFours);
+            TextViewBindingAdapter.setText(this.nameView, commentAuthorMaskedName);
             TextViewBindingAdapter.setText(this.contentView, commentContent);
             TextViewBindingAdapter.setText(this.timeView, commentCreatedAtTimeUtilsFormatDateTimeCommentCreatedAt);
         }

@@ -108,15 +108,15 @@ public class PostItemBinding2 extends AbstractPostItemBinding {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        java.lang.Integer prodCreatedAt = null;
-        int prodTagsSizeInt0 = 0;
-        java.lang.String prodImage = null;
-        java.lang.String prodCreatedAtTimeUtilsFormatRelativeTimeProdCreatedAt = null;
-        cn.galdavio.keyan.apolloserver.fragment.PostNode prod = this.mPost;
-        java.util.List<cn.galdavio.keyan.apolloserver.fragment.PostNode.Tag> prodTags = null;
-        java.lang.String prodTitle = null;
-        boolean prodTagsSizeInt01 = false;
-        boolean prodImageViewGetGoneValueInt0 = false;
+        java.lang.Integer postCreatedAt = null;
+        int postTagsSize = 0;
+        java.lang.String postImage = null;
+        java.lang.String postRelativeTime = null;
+        cn.galdavio.keyan.apolloserver.fragment.PostNode post = this.mPost;
+        java.util.List<cn.galdavio.keyan.apolloserver.fragment.PostNode.Tag> postTags = null;
+        java.lang.String postTitle = null;
+        boolean postTagsSizeAboveZero = false;
+        boolean postImageNotNull = false;
 
         // A null post leaves every value null. Title and date are cleared, and both the image and
         // the tag list are hidden.
@@ -124,44 +124,44 @@ public class PostItemBinding2 extends AbstractPostItemBinding {
 
 
 
-                if (prod != null) {
-                    // read prod.createdAt
-                    prodCreatedAt = prod.getCreatedAt();
-                    // read prod.title
-                    prodTitle = prod.getTitle();
-                    // read prod.image
-                    prodImage = prod.getImage();
-                    // read prod.tags
-                    prodTags = prod.getTags();
+                if (post != null) {
+                    // read post.createdAt
+                    postCreatedAt = post.getCreatedAt();
+                    // read post.title
+                    postTitle = post.getTitle();
+                    // read post.image
+                    postImage = post.getImage();
+                    // read post.tags
+                    postTags = post.getTags();
                 }
 
 
-                // read TimeUtils.formatRelativeTime(prod.createdAt)
-                prodCreatedAtTimeUtilsFormatRelativeTimeProdCreatedAt = TimeUtils.INSTANCE.formatRelativeTime(prodCreatedAt);
-                // read (prod.image) != (null)
-                prodImageViewGetGoneValueInt0 = ((prodImage) != (null)) ? (true) : (false);
+                // read TimeUtils.formatRelativeTime(post.createdAt)
+                postRelativeTime = TimeUtils.INSTANCE.formatRelativeTime(postCreatedAt);
+                // read (post.image) != (null)
+                postImageNotNull = ((postImage) != (null)) ? (true) : (false);
 
 
 
-                // read prod.tags != null ? prod.tags.size() : 0
-                prodTagsSizeInt0 = prodTags != null ? prodTags.size() : 0;
+                // read post.tags != null ? post.tags.size() : 0
+                postTagsSize = postTags != null ? postTags.size() : 0;
         }
 
         // A null tag list counts as size 0, so null and empty both hide the list. For example,
         // three tags make it visible.
         if ((dirtyFlags & 0x3L) != 0) {
 
-                // read (prod.tags != null ? prod.tags.size() : 0) > 0
-                prodTagsSizeInt01 = ((prodTagsSizeInt0) > (0)) ? (true) : (false);
+                // read (post.tags != null ? post.tags.size() : 0) > 0
+                postTagsSizeAboveZero = ((postTagsSize) > (0)) ? (true) : (false);
         }
         if ((dirtyFlags & 0x3L) != 0) {
             // The image view is shown only when the post has an image URL. loadImage still runs
             // when the URL is null.
-            ViewVisibilityKt.setVisible(this.image, prodImageViewGetGoneValueInt0);
-            ImageLoadingKt.loadImage(this.image, prodImage, androidx.appcompat.content.res.AppCompatResources.getDrawable(this.image.getContext(), R.drawable.post_image_placeholder), false, this.image.getResources().getDimension(R.dimen.post_image_radius), 0.0F, 0.0F, 0.0F, 0.0F, ImageSize.SMALL);
-            ViewVisibilityKt.setVisible(this.tagList, prodTagsSizeInt01);
-            TextViewBindingAdapter.setText(this.dateText, prodCreatedAtTimeUtilsFormatRelativeTimeProdCreatedAt);
-            TextViewBindingAdapter.setText(this.titleText, prodTitle);
+            ViewVisibilityKt.setVisible(this.image, postImageNotNull);
+            ImageLoadingKt.loadImage(this.image, postImage, androidx.appcompat.content.res.AppCompatResources.getDrawable(this.image.getContext(), R.drawable.post_image_placeholder), false, this.image.getResources().getDimension(R.dimen.post_image_radius), 0.0F, 0.0F, 0.0F, 0.0F, ImageSize.SMALL);
+            ViewVisibilityKt.setVisible(this.tagList, postTagsSizeAboveZero);
+            TextViewBindingAdapter.setText(this.dateText, postRelativeTime);
+            TextViewBindingAdapter.setText(this.titleText, postTitle);
         }
     }
 }
