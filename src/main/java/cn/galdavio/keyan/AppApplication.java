@@ -26,8 +26,8 @@ public final class AppApplication extends Application {
      * SmartRefreshLayout is built.
      */
     public AppApplication() {
-        SmartRefreshLayout.setDefaultRefreshHeaderCreator(MaterialHeaderCreator.instance);
-        SmartRefreshLayout.setDefaultRefreshFooterCreator(MaterialFooterCreator.instance);
+        SmartRefreshLayout.setDefaultRefreshHeaderCreator(ClassicsHeaderCreator.instance);
+        SmartRefreshLayout.setDefaultRefreshFooterCreator(ClassicsFooterCreator.instance);
     }
 
     /**

@@ -2,7 +2,6 @@ package cn.galdavio.keyan;
 
 import android.content.Context;
 
-import com.scwang.smart.refresh.classics.ClassicsAbstract;
 import com.scwang.smart.refresh.footer.ClassicsFooter;
 import com.scwang.smart.refresh.layout.api.RefreshFooter;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
@@ -12,13 +11,13 @@ import com.scwang.smart.refresh.layout.listener.DefaultRefreshFooterCreator;
  * Shared stateless creator. Each call builds a fresh ClassicsFooter, so footer views are never
  * shared between refresh layouts.
  */
-final class MaterialFooterCreator implements DefaultRefreshFooterCreator {
-    public static final MaterialFooterCreator instance = new MaterialFooterCreator();
+final class ClassicsFooterCreator implements DefaultRefreshFooterCreator {
+    public static final ClassicsFooterCreator instance = new ClassicsFooterCreator();
 
     @Override
     public final RefreshFooter createRefreshFooter(Context context, RefreshLayout layout) {
-        ClassicsAbstract<ClassicsFooter> mMaterialHeader = new ClassicsFooter(context);
-        mMaterialHeader.setDrawableSize(20.0f);
-        return (RefreshFooter)mMaterialHeader;
+        ClassicsFooter footer = new ClassicsFooter(context);
+        footer.setDrawableSize(20.0f);
+        return footer;
     }
 }
