@@ -38,9 +38,8 @@ public final class AppApplication extends Application {
     }
 
     private final void initUser() {
-        AppPrefs.Companion pc = AppPrefs.Companion;
-        if (pc.needsUpgrade()) {
-            pc.getInstance().markVersionUpgraded();
+        if (AppPrefs.Companion.needsUpgrade()) {
+            AppPrefs.Companion.getInstance().markVersionUpgraded();
         }
     }
 
