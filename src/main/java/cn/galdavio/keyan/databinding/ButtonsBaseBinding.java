@@ -8,8 +8,8 @@ import androidx.constraintlayout.widget.Guideline;
 import androidx.databinding.ViewDataBinding;
 
 /**
- * Base binding for the four-button dialog layout. The two guidelines are accepted by the
- * constructor but not stored as fields.
+ * Base binding for the title bar layout: four buttons and a title text. The two guidelines are
+ * accepted by the constructor but not stored as fields.
  */
 public abstract class ButtonsBaseBinding extends ViewDataBinding {
     public final Button firstButton;
