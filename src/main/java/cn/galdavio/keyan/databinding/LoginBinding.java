@@ -25,12 +25,12 @@ public abstract class LoginBinding extends ViewDataBinding {
     protected LoginViewModel viewModel;
 
     /**
-     * oneKeyLoginButton and agreementText are accepted but not kept. Only the five views stored
+     * logoImage and agreementText are accepted but not kept. Only the five views stored
      * below are exposed.
      */
     protected LoginBinding(Object _bindingComponent, View _root, int _localFieldCount,
                            Button loginButton, CheckBox agreeCheckBox, EditText phoneEdit,
-                           EditText codeEdit, ImageView oneKeyLoginButton,
+                           EditText codeEdit, ImageView logoImage,
                            RichTextView agreementText, TextView tipText) {
         super(_bindingComponent, _root, _localFieldCount);
         this.loginButton = loginButton;

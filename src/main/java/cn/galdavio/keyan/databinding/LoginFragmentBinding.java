@@ -1,6 +1,5 @@
 package cn.galdavio.keyan.databinding;
 
-import android.content.res.Resources;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.Button;
@@ -304,8 +303,7 @@ public class LoginFragmentBinding extends LoginBinding implements cn.galdavio.ke
         // Bits 0-4 mark the observed LiveData fields, bit 5 the view model, bit 6 a full rebind
         LoginViewModel currentViewModel = this.viewModel;
         // 127 covers bits 0-6, so nothing is read from the view model when no bit is set.
-        long changedFlags = dirtyFlagsCopy & 127L;
-        if (changedFlags != 0L) {
+        if ((dirtyFlagsCopy & 127L) != 0L) {
 
             if ((dirtyFlagsCopy & 97L) != 0L) {
                 LiveData<String> phoneNumberData;
@@ -392,9 +390,7 @@ public class LoginFragmentBinding extends LoginBinding implements cn.galdavio.ke
                         dirtyFlagsCopy |= 128L | 512L;
                     }
                 }
-                Resources resources = this.loginButton.getResources();
-                int loginButtonTextId = isBindMode ? R.string.bind : R.string.login;
-                loginButtonText = resources.getString(loginButtonTextId);
+                loginButtonText = this.loginButton.getResources().getString(isBindMode ? R.string.bind : R.string.login);
                 clearImageVisibility = isBindMode ? View.GONE : View.VISIBLE;
             }
         }
@@ -416,8 +412,7 @@ public class LoginFragmentBinding extends LoginBinding implements cn.galdavio.ke
             this.tipText.setOnClickListener(this.callback1);
         }
 
-        long bindModeFlags = dirtyFlagsCopy & 96L;
-        if (bindModeFlags != 0L) {
+        if ((dirtyFlagsCopy & 96L) != 0L) {
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.loginButton, loginButtonText);
             this.clearImage.setVisibility(clearImageVisibility);
         }
