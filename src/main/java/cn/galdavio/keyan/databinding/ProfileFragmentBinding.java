@@ -28,7 +28,7 @@ import com.zhpan.bannerview.BannerViewPager;
  * Binding for the main screen. It observes one ProfileViewModel field and three MainViewModel
  * fields.
  */
-public class ProfileFragmentBinding extends ProfileBaseBinding {
+public class ProfileFragmentBinding extends MainBaseBinding {
     private static final ViewDataBinding.IncludedLayouts sIncludes;
     private static final SparseIntArray sViewsWithIds;
 

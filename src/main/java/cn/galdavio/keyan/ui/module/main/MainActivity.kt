@@ -12,7 +12,7 @@ import cn.galdavio.keyan.apolloserver.fragment.PostNode
 import cn.galdavio.keyan.common.wrap.DownloadUpdater
 import cn.galdavio.keyan.common.wrap.EventBus
 import cn.galdavio.keyan.databinding.PostItemBaseBinding
-import cn.galdavio.keyan.databinding.ProfileBaseBinding
+import cn.galdavio.keyan.databinding.MainBaseBinding
 import cn.galdavio.keyan.router.Navigator
 import cn.galdavio.keyan.ui.base.activity.BaseVMActivity
 import cn.galdavio.keyan.ui.module.user.profile.ProfileViewModel
@@ -28,7 +28,7 @@ import kotlinx.coroutines.launch
  * 首页: the featured posts in the banner, one tab of posts per category.
  */
 @Route(path = "/app/home")
-class MainActivity : BaseVMActivity<ProfileBaseBinding, MainViewModel>(R.layout.activity_main, 3) {
+class MainActivity : BaseVMActivity<MainBaseBinding, MainViewModel>(R.layout.activity_main, 3) {
 
     private var tabMediator: TabLayoutMediator? = null
 

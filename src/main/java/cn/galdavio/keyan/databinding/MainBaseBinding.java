@@ -20,7 +20,7 @@ import com.zhpan.bannerview.BannerViewPager;
  * Base binding for the main screen. bannerView, collapsingBar and collapsingLayout are accepted
  * but not stored. mainViewModel and viewModel are assigned by subclasses.
  */
-public abstract class ProfileBaseBinding extends ViewDataBinding {
+public abstract class MainBaseBinding extends ViewDataBinding {
     public final AppBarLayout appBar;
     public final LoadingView loadingView;
     public final CheckBox checkBox;
@@ -29,7 +29,7 @@ public abstract class ProfileBaseBinding extends ViewDataBinding {
     protected MainViewModel mainViewModel;
     protected ProfileViewModel viewModel;
 
-    protected ProfileBaseBinding(Object bindingComponent, View root, int localFieldCount, AppBarLayout appBar, BannerViewPager bannerView, CollapsingToolbarLayout collapsingBar, LinearLayout collapsingLayout, LoadingView loadingView, CheckBox checkBox, TabLayout tabLayout, ViewPager2 viewPager) {
+    protected MainBaseBinding(Object bindingComponent, View root, int localFieldCount, AppBarLayout appBar, BannerViewPager bannerView, CollapsingToolbarLayout collapsingBar, LinearLayout collapsingLayout, LoadingView loadingView, CheckBox checkBox, TabLayout tabLayout, ViewPager2 viewPager) {
         super(bindingComponent, root, localFieldCount);
         this.appBar = appBar;
         this.loadingView = loadingView;
