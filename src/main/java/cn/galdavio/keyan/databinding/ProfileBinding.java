@@ -14,7 +14,7 @@ import cn.galdavio.keyan.R;
  * Binds the profile screen. Four LiveData values of ProfileViewModel are observed, and two option
  * rows send their clicks through onItemClick.
  */
-public class ProfileBinding extends ProfileBaseBinding2 implements cn.galdavio.keyan.binding.callback.PositionClickListener.ItemClickCallback {
+public class ProfileBinding extends ProfileBaseBinding implements cn.galdavio.keyan.binding.callback.PositionClickListener.ItemClickCallback {
 
   @Nullable private static final ViewDataBinding.IncludedLayouts sIncludes = null;
 

@@ -16,7 +16,7 @@ import cn.galdavio.keyan.common.wrap.CropImageContract;
 import cn.galdavio.keyan.common.wrap.CropRequest;
 import cn.galdavio.keyan.common.wrap.UserLoader;
 import cn.galdavio.keyan.a.toast.Toasts;
-import cn.galdavio.keyan.databinding.ProfileBaseBinding2;
+import cn.galdavio.keyan.databinding.ProfileBaseBinding;
 import cn.galdavio.keyan.ui.base.activity.BaseVMActivity;
 import cn.galdavio.keyan.ui.widget.LoadingView;
 
@@ -44,7 +44,7 @@ import app.storage.TempFiles;
  */
 @Route(extras = 2, path = "/app/user/profile")
 public final class ProfileActivity
-        extends BaseVMActivity<ProfileBaseBinding2, ProfileViewModel> {
+        extends BaseVMActivity<ProfileBaseBinding, ProfileViewModel> {
 
     /**
      * 拍照

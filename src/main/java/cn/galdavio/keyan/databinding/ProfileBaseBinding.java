@@ -13,7 +13,7 @@ import cn.galdavio.keyan.ui.widget.OptionView;
 /**
  * Keeps the image and three option rows as fields, plus the view model that a subclass binds.
  */
-public abstract class ProfileBaseBinding2 extends ViewDataBinding {
+public abstract class ProfileBaseBinding extends ViewDataBinding {
 
   @NonNull
   public final ImageView imageView;
@@ -36,7 +36,7 @@ public abstract class ProfileBaseBinding2 extends ViewDataBinding {
    * Arguments are positional and several share a type (two Buttons, four OptionViews), so
    * subclasses must pass them in exactly this order.
    */
-  protected ProfileBaseBinding2(Object _bindingComponent, View _root, int _localFieldCount,
+  protected ProfileBaseBinding(Object _bindingComponent, View _root, int _localFieldCount,
                                 Button buttonOne, Button buttonTwo, ImageView imageView, OptionView optionFour, OptionView optionOne, OptionView optionTwo, OptionView optionThree) {
     super(_bindingComponent, _root, _localFieldCount);
     this.imageView = imageView;
