@@ -64,7 +64,7 @@ public class LoginFragmentBinding extends LoginBinding implements cn.galdavio.ke
         this.checkBoxListener = new androidx.databinding.InverseBindingListener() {
             @Override
             public void onChange() {
-                boolean boolChecked = agreeCheckBox.isChecked();
+                boolean checked = agreeCheckBox.isChecked();
                 LoginViewModel viewModel = LoginFragmentBinding.this.viewModel;
                 // With no view model, or no sendEnabled LiveData, the user's change is dropped.
                 boolean viewModelNotNull = viewModel != null;
@@ -72,7 +72,7 @@ public class LoginFragmentBinding extends LoginBinding implements cn.galdavio.ke
                     MutableLiveData<Boolean> sendEnabled = viewModel.getSendEnabled();
                     boolean sendEnabledNotNull = sendEnabled != null;
                     if (sendEnabledNotNull) {
-                        sendEnabled.setValue(boolChecked);
+                        sendEnabled.setValue(checked);
                     }
                 }
             }

@@ -123,9 +123,9 @@ public class ThemeSettingsBinding extends ThemeBaseBinding {
     @Override
     protected void executeBindings() {
         long dirtyFlags = 0;
-        boolean optionViewChecked = false;
-        boolean optionViewChecked1 = false;
-        boolean optionViewChecked2 = false;
+        boolean optionOneChecked = false;
+        boolean optionTwoChecked = false;
+        boolean optionThreeChecked = false;
 
         synchronized(this) {
             // The flags are copied and cleared under the lock. A change that arrives during the
@@ -156,18 +156,18 @@ public class ThemeSettingsBinding extends ThemeBaseBinding {
 
 
                 // read themeLive == ThemeMode.MODE_ALWAYS_ON
-                optionViewChecked = (themeLive) == (ThemeMode.MODE_ALWAYS_ON);
+                optionOneChecked = (themeLive) == (ThemeMode.MODE_ALWAYS_ON);
                 // read themeLive == ThemeMode.MODE_FOLLOW_SYSTEM
-                optionViewChecked1 = (themeLive) == (ThemeMode.MODE_FOLLOW_SYSTEM);
+                optionTwoChecked = (themeLive) == (ThemeMode.MODE_FOLLOW_SYSTEM);
                 // read themeLive == ThemeMode.MODE_ALWAYS_OFF
-                optionViewChecked2 = (themeLive) == (ThemeMode.MODE_ALWAYS_OFF);
+                optionThreeChecked = (themeLive) == (ThemeMode.MODE_ALWAYS_OFF);
         }
         // Every dirty bit rewrites all three options together, so exactly one or none of them is
         // checked.
         if ((dirtyFlags & 0x7L) != 0) {
-            OptionViewKt.setOptionChecked(this.optionOne, optionViewChecked);
-            OptionViewKt.setOptionChecked(this.optionTwo, optionViewChecked1);
-            OptionViewKt.setOptionChecked(this.optionThree, optionViewChecked2);
+            OptionViewKt.setOptionChecked(this.optionOne, optionOneChecked);
+            OptionViewKt.setOptionChecked(this.optionTwo, optionTwoChecked);
+            OptionViewKt.setOptionChecked(this.optionThree, optionThreeChecked);
         }
     }
 }
