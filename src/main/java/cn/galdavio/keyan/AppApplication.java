@@ -26,8 +26,8 @@ public final class AppApplication extends Application {
      * SmartRefreshLayout is built.
      */
     public AppApplication() {
-        SmartRefreshLayout.setDefaultRefreshHeaderCreator(MaterialHeaderCreator.instance);
-        SmartRefreshLayout.setDefaultRefreshFooterCreator(MaterialFooterCreator.instance);
+        SmartRefreshLayout.setDefaultRefreshHeaderCreator(ClassicsHeaderCreator.instance);
+        SmartRefreshLayout.setDefaultRefreshFooterCreator(ClassicsFooterCreator.instance);
     }
 
     /**
@@ -38,9 +38,8 @@ public final class AppApplication extends Application {
     }
 
     private final void initUser() {
-        AppPrefs.Companion pc = AppPrefs.Companion;
-        if (pc.needsUpgrade()) {
-            pc.getInstance().markVersionUpgraded();
+        if (AppPrefs.Companion.needsUpgrade()) {
+            AppPrefs.Companion.getInstance().markVersionUpgraded();
         }
     }
 

@@ -1,6 +1,5 @@
 package cn.galdavio.keyan.databinding;
 
-import android.content.res.Resources;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.Button;
@@ -38,7 +37,7 @@ public class LoginFragmentBinding extends LoginBinding implements cn.galdavio.ke
     private final View.OnClickListener callback2;
     private androidx.databinding.InverseBindingListener checkBoxListener;
     private androidx.databinding.InverseBindingListener phoneTextListener;
-    private androidx.databinding.InverseBindingListener passwordTextListener;
+    private androidx.databinding.InverseBindingListener codeTextListener;
     private long dirtyFlags;
 
     static {
@@ -57,23 +56,23 @@ public class LoginFragmentBinding extends LoginBinding implements cn.galdavio.ke
     }
 
     private LoginFragmentBinding(androidx.databinding.DataBindingComponent bindingComponent, View view, Object[] bindings) {
-        // The 5 is the number of observed local fields and must match onFieldChanged0 to
-        // onFieldChanged4 and the cases in onFieldChange.
+        // The 5 is the number of observed local fields and must match the five onChange methods
+        // and the cases in onFieldChange.
         super(bindingComponent, view, 5, (Button) bindings[4], (CheckBox) bindings[6], (EditText) bindings[3], (EditText) bindings[1], (ImageView) bindings[7], (RichTextView) bindings[8], (TextView) bindings[2]);
         // Two-way listener for the checkbox. It reads this.viewModel when the event fires, so it
         // still works after setViewModel without being reinstalled.
         this.checkBoxListener = new androidx.databinding.InverseBindingListener() {
             @Override
             public void onChange() {
-                boolean boolChecked = agreeCheckBox.isChecked();
+                boolean checked = agreeCheckBox.isChecked();
                 LoginViewModel viewModel = LoginFragmentBinding.this.viewModel;
                 // With no view model, or no sendEnabled LiveData, the user's change is dropped.
-                boolean viewModelNotNull = (viewModel != null ? 1 : 0) != 0;
+                boolean viewModelNotNull = viewModel != null;
                 if (viewModelNotNull) {
                     MutableLiveData<Boolean> sendEnabled = viewModel.getSendEnabled();
-                    boolean sendEnabledNotNull = (sendEnabled == null ? 0 : 1) != 0;
+                    boolean sendEnabledNotNull = sendEnabled != null;
                     if (sendEnabledNotNull) {
-                        sendEnabled.setValue(boolChecked);
+                        sendEnabled.setValue(checked);
                     }
                 }
             }
@@ -85,10 +84,10 @@ public class LoginFragmentBinding extends LoginBinding implements cn.galdavio.ke
             public void onChange() {
                 String textPhoneEdit = androidx.databinding.adapters.TextViewBindingAdapter.getTextString(phoneEdit);
                 LoginViewModel viewModel = LoginFragmentBinding.this.viewModel;
-                boolean viewModelNotNull = (viewModel != null ? 1 : 0) != 0;
+                boolean viewModelNotNull = viewModel != null;
                 if (viewModelNotNull) {
                     MutableLiveData<String> phoneNumber = viewModel.getPhoneNumber();
-                    boolean phoneNumberNotNull = (phoneNumber == null ? 0 : 1) != 0;
+                    boolean phoneNumberNotNull = phoneNumber != null;
                     if (phoneNumberNotNull) {
                         phoneNumber.setValue(textPhoneEdit);
                     }
@@ -97,15 +96,15 @@ public class LoginFragmentBinding extends LoginBinding implements cn.galdavio.ke
         };
         // Copies the text of codeEdit into the view model's codeNumber. Rebinding writes
         // codeNumber back into codeEdit.
-        this.passwordTextListener = new androidx.databinding.InverseBindingListener() {
+        this.codeTextListener = new androidx.databinding.InverseBindingListener() {
             @Override
             public void onChange() {
                 String textCodeEdit = androidx.databinding.adapters.TextViewBindingAdapter.getTextString(codeEdit);
                 LoginViewModel viewModel = LoginFragmentBinding.this.viewModel;
-                boolean viewModelNotNull = (viewModel != null ? 1 : 0) != 0;
+                boolean viewModelNotNull = viewModel != null;
                 if (viewModelNotNull) {
                     MutableLiveData<String> codeNumber = viewModel.getCodeNumber();
-                    boolean codeNumberNotNull = (codeNumber == null ? 0 : 1) != 0;
+                    boolean codeNumberNotNull = codeNumber != null;
                     if (codeNumberNotNull) {
                         codeNumber.setValue(textCodeEdit);
                     }
@@ -114,15 +113,15 @@ public class LoginFragmentBinding extends LoginBinding implements cn.galdavio.ke
         };
         // This value is replaced by invalidateAll at the end of the constructor.
         this.dirtyFlags = -1L;
-        this.loginButton.setTag((Object) null);
-        this.agreeCheckBox.setTag((Object) null);
-        this.phoneEdit.setTag((Object) null);
-        this.codeEdit.setTag((Object) null);
+        this.loginButton.setTag(null);
+        this.agreeCheckBox.setTag(null);
+        this.phoneEdit.setTag(null);
+        this.codeEdit.setTag(null);
         this.rootLayout = (ConstraintLayout) bindings[0];
-        this.rootLayout.setTag((Object) null);
+        this.rootLayout.setTag(null);
         this.clearImage = (ImageView) bindings[5];
-        this.clearImage.setTag((Object) null);
-        this.tipText.setTag((Object) null);
+        this.clearImage.setTag(null);
+        this.tipText.setTag(null);
         // The callback ids 1, 2 and 3 must match the cases in onItemClick.
         setRootTag(view);
         this.callback3 = new cn.galdavio.keyan.binding.callback.PositionClickListener(this, 3);
@@ -137,7 +136,7 @@ public class LoginFragmentBinding extends LoginBinding implements cn.galdavio.ke
      * Marks codeNumber (local field 4) as changed. Only field id 0 counts; any other id returns
      * false and leaves the flags untouched.
      */
-    private boolean onFieldChanged4(MutableLiveData<String> codeNumber, int fieldId) {
+    private boolean onChangeCodeNumber(MutableLiveData<String> codeNumber, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 // Bit 4 is tested by mask 112 in executeBindings, which refreshes codeEdit.
@@ -153,7 +152,7 @@ public class LoginFragmentBinding extends LoginBinding implements cn.galdavio.ke
      * Marks sendCodeText (local field 3). Bit 3 is tested by mask 104, which refreshes tipText's
      * text.
      */
-    private boolean onFieldChanged3(MutableLiveData<String> sendCodeText, int fieldId) {
+    private boolean onChangeSendCodeText(MutableLiveData<String> sendCodeText, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 this.dirtyFlags |= 8L;
@@ -168,7 +167,7 @@ public class LoginFragmentBinding extends LoginBinding implements cn.galdavio.ke
      * Marks sendEnabled (local field 2). Bit 2 is tested by mask 100, which covers the login
      * button's enabled state and the checkbox.
      */
-    private boolean onFieldChanged2(MutableLiveData<Boolean> sendEnabled, int fieldId) {
+    private boolean onChangeSendEnabled(MutableLiveData<Boolean> sendEnabled, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 this.dirtyFlags |= 4L;
@@ -183,7 +182,7 @@ public class LoginFragmentBinding extends LoginBinding implements cn.galdavio.ke
      * Marks timerRunning (local field 1). Bit 1 is tested by mask 98, which covers tipText's
      * enabled state.
      */
-    private boolean onFieldChanged1(MutableLiveData<Boolean> timerRunning, int fieldId) {
+    private boolean onChangeTimerRunning(MutableLiveData<Boolean> timerRunning, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 this.dirtyFlags |= 2L;
@@ -197,7 +196,7 @@ public class LoginFragmentBinding extends LoginBinding implements cn.galdavio.ke
     /**
      * Marks phoneNumber (local field 0). Bit 0 is tested by mask 97, which refreshes phoneEdit.
      */
-    private boolean onFieldChanged0(MutableLiveData<String> phoneNumber, int fieldId) {
+    private boolean onChangePhoneNumber(MutableLiveData<String> phoneNumber, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 this.dirtyFlags |= 1L;
@@ -258,21 +257,21 @@ public class LoginFragmentBinding extends LoginBinding implements cn.galdavio.ke
         switch (id) {
             case 1:
                 currentViewModel = this.viewModel;
-                viewModelNotNull = (currentViewModel != null ? 1 : 0) != 0;
+                viewModelNotNull = currentViewModel != null;
                 if (viewModelNotNull) {
                     currentViewModel.sendCode();
                 }
                 break;
             case 2:
                 currentViewModel = this.viewModel;
-                viewModelNotNull = (currentViewModel != null ? 1 : 0) != 0;
+                viewModelNotNull = currentViewModel != null;
                 if (viewModelNotNull) {
                     currentViewModel.login();
                 }
                 break;
             case 3:
                 currentViewModel = this.viewModel;
-                viewModelNotNull = (currentViewModel != null ? 1 : 0) != 0;
+                viewModelNotNull = currentViewModel != null;
                 if (viewModelNotNull) {
                     currentViewModel.loginWithWeChat();
                 }
@@ -291,9 +290,9 @@ public class LoginFragmentBinding extends LoginBinding implements cn.galdavio.ke
         String loginButtonText = null;
         int clearImageVisibility = 0;
         String codeNumber = null;
-        boolean timerRunningViewModelGet = false;
+        boolean timerNotRunning = false;
         String phoneNumber = null;
-        boolean sendEnabledViewModelGet = false;
+        boolean sendEnabledValue = false;
         // The snapshot is taken and cleared under the lock. A change that arrives while views are
         // being written sets fresh bits for the next pass instead of being lost.
         synchronized (this) {
@@ -304,11 +303,10 @@ public class LoginFragmentBinding extends LoginBinding implements cn.galdavio.ke
         // Bits 0-4 mark the observed LiveData fields, bit 5 the view model, bit 6 a full rebind
         LoginViewModel currentViewModel = this.viewModel;
         // 127 covers bits 0-6, so nothing is read from the view model when no bit is set.
-        long changedFlags = dirtyFlagsCopy & 127L;
-        if (changedFlags != 0L) {
+        if ((dirtyFlagsCopy & 127L) != 0L) {
 
             if ((dirtyFlagsCopy & 97L) != 0L) {
-                LiveData phoneNumberData;
+                LiveData<String> phoneNumberData;
                 if (currentViewModel != null) {
                     phoneNumberData = currentViewModel.getPhoneNumber();
                 } else {
@@ -318,27 +316,27 @@ public class LoginFragmentBinding extends LoginBinding implements cn.galdavio.ke
                 // happens when there is no view model.
                 updateLiveDataRegistration(0, phoneNumberData);
                 if (phoneNumberData != null) {
-                    phoneNumber = (String) phoneNumberData.getValue();
+                    phoneNumber = phoneNumberData.getValue();
                 }
             }
             if ((dirtyFlagsCopy & 98L) != 0L) {
-                LiveData timerRunningData;
+                LiveData<Boolean> timerRunningData;
                 if (currentViewModel != null) {
                     timerRunningData = currentViewModel.getTimerRunning();
                 } else {
                     timerRunningData = null;
                 }
                 updateLiveDataRegistration(1, timerRunningData);
-                Boolean timerRunningViewModelNot;
+                Boolean timerRunning;
                 if (timerRunningData != null) {
-                    timerRunningViewModelNot = (Boolean) timerRunningData.getValue();
+                    timerRunning = timerRunningData.getValue();
                 } else {
-                    timerRunningViewModelNot = null;
+                    timerRunning = null;
                 }
-                timerRunningViewModelGet = ViewDataBinding.safeUnbox(!ViewDataBinding.safeUnbox(timerRunningViewModelNot));
+                timerNotRunning = ViewDataBinding.safeUnbox(!ViewDataBinding.safeUnbox(timerRunning));
             }
             if ((dirtyFlagsCopy & 100L) != 0L) {
-                LiveData sendEnabledData;
+                LiveData<Boolean> sendEnabledData;
                 if (currentViewModel != null) {
                     sendEnabledData = currentViewModel.getSendEnabled();
                 } else {
@@ -347,15 +345,15 @@ public class LoginFragmentBinding extends LoginBinding implements cn.galdavio.ke
                 updateLiveDataRegistration(2, sendEnabledData);
                 Boolean sendEnabled;
                 if (sendEnabledData != null) {
-                    sendEnabled = (Boolean) sendEnabledData.getValue();
+                    sendEnabled = sendEnabledData.getValue();
                 } else {
                     sendEnabled = null;
                 }
-                sendEnabledViewModelGet = ViewDataBinding.safeUnbox(sendEnabled);
+                sendEnabledValue = ViewDataBinding.safeUnbox(sendEnabled);
             }
 
             if ((dirtyFlagsCopy & 104L) != 0L) {
-                LiveData sendCodeTextData;
+                LiveData<String> sendCodeTextData;
                 if (currentViewModel != null) {
                     sendCodeTextData = currentViewModel.getSendCodeText();
                 } else {
@@ -363,11 +361,11 @@ public class LoginFragmentBinding extends LoginBinding implements cn.galdavio.ke
                 }
                 updateLiveDataRegistration(3, sendCodeTextData);
                 if (sendCodeTextData != null) {
-                    sendCodeText = (String) sendCodeTextData.getValue();
+                    sendCodeText = sendCodeTextData.getValue();
                 }
             }
             if ((dirtyFlagsCopy & 112L) != 0L) {
-                LiveData codeNumberData;
+                LiveData<String> codeNumberData;
                 if (currentViewModel != null) {
                     codeNumberData = currentViewModel.getCodeNumber();
                 } else {
@@ -375,7 +373,7 @@ public class LoginFragmentBinding extends LoginBinding implements cn.galdavio.ke
                 }
                 updateLiveDataRegistration(4, codeNumberData);
                 if (codeNumberData != null) {
-                    codeNumber = (String) codeNumberData.getValue();
+                    codeNumber = codeNumberData.getValue();
                 }
             }
             // Mask 96 is bits 5 and 6 only. isBindMode is a plain getter rather than LiveData, so
@@ -392,17 +390,14 @@ public class LoginFragmentBinding extends LoginBinding implements cn.galdavio.ke
                         dirtyFlagsCopy |= 128L | 512L;
                     }
                 }
-                Resources resources = this.loginButton.getResources();
-                int loginButtonTextId = isBindMode ? 2131755046 : 2131755125;
-                loginButtonText = resources.getString(loginButtonTextId);
-                // 8 is View.GONE and 0 is View.VISIBLE, so clearImage is hidden in bind mode.
-                clearImageVisibility = isBindMode ? 8 : 0;
+                loginButtonText = this.loginButton.getResources().getString(isBindMode ? R.string.bind : R.string.login);
+                clearImageVisibility = isBindMode ? View.GONE : View.VISIBLE;
             }
         }
 
         if ((dirtyFlagsCopy & 100L) != 0L) {
-            this.loginButton.setEnabled(sendEnabledViewModelGet);
-            androidx.databinding.adapters.CompoundButtonBindingAdapter.setChecked(this.agreeCheckBox, sendEnabledViewModelGet);
+            this.loginButton.setEnabled(sendEnabledValue);
+            androidx.databinding.adapters.CompoundButtonBindingAdapter.setChecked(this.agreeCheckBox, sendEnabledValue);
         }
         // Click handlers and two-way listeners are installed only on a full rebind. They look up
         // this.viewModel when they fire, so replacing the view model needs no reinstall.
@@ -412,13 +407,12 @@ public class LoginFragmentBinding extends LoginBinding implements cn.galdavio.ke
             // The edit texts are given only the after-change listener. The before-change and
             // on-change slots stay null.
             androidx.databinding.adapters.TextViewBindingAdapter.setTextWatcher(this.phoneEdit, null, null, null, this.phoneTextListener);
-            androidx.databinding.adapters.TextViewBindingAdapter.setTextWatcher(this.codeEdit, null, null, null, this.passwordTextListener);
+            androidx.databinding.adapters.TextViewBindingAdapter.setTextWatcher(this.codeEdit, null, null, null, this.codeTextListener);
             this.clearImage.setOnClickListener(this.callback3);
             this.tipText.setOnClickListener(this.callback1);
         }
 
-        long bindModeFlags = dirtyFlagsCopy & 96L;
-        if (bindModeFlags != 0L) {
+        if ((dirtyFlagsCopy & 96L) != 0L) {
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.loginButton, loginButtonText);
             this.clearImage.setVisibility(clearImageVisibility);
         }
@@ -430,7 +424,7 @@ public class LoginFragmentBinding extends LoginBinding implements cn.galdavio.ke
         }
 
         if ((dirtyFlagsCopy & 98L) != 0L) {
-            this.tipText.setEnabled(timerRunningViewModelGet);
+            this.tipText.setEnabled(timerNotRunning);
         }
         if ((dirtyFlagsCopy & 104L) != 0L) {
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.tipText, sendCodeText);
@@ -454,15 +448,15 @@ public class LoginFragmentBinding extends LoginBinding implements cn.galdavio.ke
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0:
-                return this.onFieldChanged0((MutableLiveData) object, fieldId);
+                return this.onChangePhoneNumber((MutableLiveData) object, fieldId);
             case 1:
-                return this.onFieldChanged1((MutableLiveData) object, fieldId);
+                return this.onChangeTimerRunning((MutableLiveData) object, fieldId);
             case 2:
-                return this.onFieldChanged2((MutableLiveData) object, fieldId);
+                return this.onChangeSendEnabled((MutableLiveData) object, fieldId);
             case 3:
-                return this.onFieldChanged3((MutableLiveData) object, fieldId);
+                return this.onChangeSendCodeText((MutableLiveData) object, fieldId);
             case 4:
-                return this.onFieldChanged4((MutableLiveData) object, fieldId);
+                return this.onChangeCodeNumber((MutableLiveData) object, fieldId);
             default:
                 return false;
         }

@@ -1,45 +1,47 @@
 package cn.galdavio.keyan.databinding;
 
 import android.view.View;
-import android.widget.CheckBox;
-import android.widget.LinearLayout;
+import android.widget.Button;
+import android.widget.ImageView;
 
+import androidx.annotation.NonNull;
 import androidx.databinding.ViewDataBinding;
-import androidx.viewpager2.widget.ViewPager2;
 
-import cn.galdavio.keyan.ui.module.main.MainViewModel;
 import cn.galdavio.keyan.ui.module.user.profile.ProfileViewModel;
-import cn.galdavio.keyan.ui.widget.LoadingView;
-
-import com.google.android.material.appbar.AppBarLayout;
-import com.google.android.material.appbar.CollapsingToolbarLayout;
-import com.google.android.material.tabs.TabLayout;
-import com.zhpan.bannerview.BannerViewPager;
+import cn.galdavio.keyan.ui.widget.OptionView;
 
 /**
- * Base binding for the profile screen. bannerView, collapsingBar and collapsingLayout are accepted
- * but not stored. mainViewModel and viewModel are assigned by subclasses.
+ * Keeps the image and three option rows as fields, plus the view model that a subclass binds.
  */
 public abstract class ProfileBaseBinding extends ViewDataBinding {
-    public final AppBarLayout appBar;
-    public final LoadingView loadingView;
-    public final CheckBox checkBox;
-    public final TabLayout tabLayout;
-    public final ViewPager2 viewPager;
-    protected MainViewModel mainViewModel;
-    protected ProfileViewModel viewModel;
 
-    protected ProfileBaseBinding(Object bindingComponent, View root, int localFieldCount, AppBarLayout appBar, BannerViewPager bannerView, CollapsingToolbarLayout collapsingBar, LinearLayout collapsingLayout, LoadingView loadingView, CheckBox checkBox, TabLayout tabLayout, ViewPager2 viewPager) {
-        super(bindingComponent, root, localFieldCount);
-        this.appBar = appBar;
-        this.loadingView = loadingView;
-        this.checkBox = checkBox;
-        this.tabLayout = tabLayout;
-        this.viewPager = viewPager;
-    }
+  @NonNull
+  public final ImageView imageView;
 
-    /**
-     * A subclass must store the model and schedule a rebind.
-     */
-    public abstract void setViewModel(ProfileViewModel viewModel);
+  @NonNull
+  public final OptionView optionOne;
+
+  @NonNull
+  public final OptionView optionTwo;
+
+  @NonNull
+  public final OptionView optionThree;
+
+  /**
+   * Written only by the subclass setter, which also marks it dirty. It is null until set.
+   */
+  protected ProfileViewModel profileViewModel;
+
+  /**
+   * Arguments are positional and several share a type (two Buttons, four OptionViews), so
+   * subclasses must pass them in exactly this order.
+   */
+  protected ProfileBaseBinding(Object _bindingComponent, View _root, int _localFieldCount,
+                                Button buttonOne, Button buttonTwo, ImageView imageView, OptionView optionFour, OptionView optionOne, OptionView optionTwo, OptionView optionThree) {
+    super(_bindingComponent, _root, _localFieldCount);
+    this.imageView = imageView;
+    this.optionOne = optionOne;
+    this.optionTwo = optionTwo;
+    this.optionThree = optionThree;
+  }
 }
