@@ -8,7 +8,7 @@ final class RetryClickListener implements View.OnClickListener {
 
     final LoadingView loadingView;
 
-    final WebViewActivity2 activity;
+    final BaseWebViewActivity activity;
 
     @Override
     public final void onClick(View it) {
@@ -17,7 +17,7 @@ final class RetryClickListener implements View.OnClickListener {
         }
     }
 
-    RetryClickListener(LoadingView $loadingView, WebViewActivity2 $activity) {
+    RetryClickListener(LoadingView $loadingView, BaseWebViewActivity $activity) {
         loadingView = $loadingView;
         activity = $activity;
     }

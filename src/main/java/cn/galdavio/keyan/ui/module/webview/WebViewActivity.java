@@ -5,7 +5,7 @@ import android.graphics.Color;
 
 import cn.galdavio.keyan.darkmode.DarkModeManager;
 import cn.galdavio.keyan.ui.base.activity.JsBridge;
-import cn.galdavio.keyan.ui.base.activity.WebViewActivity2;
+import cn.galdavio.keyan.ui.base.activity.BaseWebViewActivity;
 import cn.galdavio.keyan.ui.base.activity.WebViewHelper;
 
 import com.alibaba.android.arouter.facade.annotation.Autowired;
@@ -16,7 +16,7 @@ import com.alibaba.android.arouter.launcher.ARouter;
  * 网页浏览页
  */
 @Route(path = "/app/web/browser")
-public final class WebViewActivity extends WebViewActivity2 {
+public final class WebViewActivity extends BaseWebViewActivity {
     /**
      * 网页地址
      */

@@ -26,7 +26,7 @@ import cn.galdavio.keyan.a.util.ShareUtil
 import cn.galdavio.keyan.darkmode.DarkModeManager
 import cn.galdavio.keyan.ui.base.activity.BasicJsApi
 import cn.galdavio.keyan.ui.base.activity.WebActivityMarker
-import cn.galdavio.keyan.ui.base.activity.WebViewActivity2
+import cn.galdavio.keyan.ui.base.activity.BaseWebViewActivity
 import cn.galdavio.keyan.ui.base.activity.WebViewHelper
 import cn.galdavio.keyan.ui.module.main.detail.NewsDetailViewModel.LoadState
 import cn.galdavio.keyan.ui.widget.AppWebView
@@ -46,7 +46,7 @@ import com.ethanhua.skeleton.Skeleton
 import com.ethanhua.skeleton.SkeletonScreen
 
 @Route(path = "/app/news/detail")
-class NewsDetailActivity : WebViewActivity2() {
+class NewsDetailActivity : BaseWebViewActivity() {
     @JvmField
     @Autowired(name = "news_id")
     var newsId = 0

@@ -12,7 +12,7 @@ import cn.galdavio.keyan.common.wrap.UserLoader
 import cn.galdavio.keyan.a.util.DeviceIdentifier
 import cn.galdavio.keyan.a.util.DeviceInfo
 import cn.galdavio.keyan.a.util.NetworkUtils
-import cn.galdavio.keyan.ui.base.activity.WebViewActivity2
+import cn.galdavio.keyan.ui.base.activity.BaseWebViewActivity
 import cn.galdavio.keyan.ui.widget.TitleBarView
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.hjq.permissions.OnPermissionCallback
@@ -20,7 +20,7 @@ import com.hjq.permissions.Permission
 import com.hjq.permissions.XXPermissions
 
 @Route(path = "/app/settings/feedback")
-class FeedbackActivity : WebViewActivity2() {
+class FeedbackActivity : BaseWebViewActivity() {
 
     private var filePathCallback: ValueCallback<Array<out Uri?>?>? = null
 

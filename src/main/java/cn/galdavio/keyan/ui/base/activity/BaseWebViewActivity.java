@@ -16,7 +16,7 @@ import kotlin.jvm.internal.Intrinsics;
 /**
  * 内置WebView的Activity基类
  */
-public abstract class WebViewActivity2 extends BaseActivity implements TitleListener, PageListener, WebActivityMarker, FileChooserListener {
+public abstract class BaseWebViewActivity extends BaseActivity implements TitleListener, PageListener, WebActivityMarker, FileChooserListener {
 
     private boolean loadFailed;
 
@@ -47,7 +47,7 @@ public abstract class WebViewActivity2 extends BaseActivity implements TitleList
         throw null;
     }
 
-    public WebViewActivity2() {
+    public BaseWebViewActivity() {
         super(R.layout.activity_webview);
     }
 
