@@ -15,8 +15,8 @@ import java.util.concurrent.TimeUnit;
 public final class SchemeFilterActivity extends Activity {
 
     @Override
-    protected void onCreate(Bundle savedInstanceState2) {
-        super.onCreate(savedInstanceState2);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         ARouter.getInstance().build(getIntent().getData()).navigation(this);
         MainThread.INSTANCE.postDelayed(new Runnable() {
             @Override

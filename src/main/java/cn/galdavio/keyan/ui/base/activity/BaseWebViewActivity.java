@@ -37,9 +37,8 @@ public abstract class BaseWebViewActivity extends BaseActivity implements TitleL
     public DetailWebBaseBinding binding;
 
     public final DetailWebBaseBinding getBinding() {
-        DetailWebBaseBinding detailWebBaseBinding = binding;
-        if (detailWebBaseBinding != null) {
-            return detailWebBaseBinding;
+        if (binding != null) {
+            return binding;
         }
 
         Intrinsics.throwUninitializedPropertyAccessException("mBinding");
@@ -85,8 +84,7 @@ public abstract class BaseWebViewActivity extends BaseActivity implements TitleL
     @Override
     public void initLayout() {
         this.binding = DataBindingUtil.setContentView(this, R.layout.activity_webview);
-        DetailWebBaseBinding dwb = binding;
-        if (dwb != null) {
+        if (binding != null) {
             return;
         }
         Intrinsics.throwUninitializedPropertyAccessException("mBinding");
@@ -111,7 +109,7 @@ public abstract class BaseWebViewActivity extends BaseActivity implements TitleL
     }
 
     @Override
-    public void onPageCommitVisible(String url2) {
+    public void onPageCommitVisible(String url) {
         // DoNothing
     }
 

@@ -17,8 +17,8 @@ final class RetryClickListener implements View.OnClickListener {
         }
     }
 
-    RetryClickListener(LoadingView $loadingView, BaseWebViewActivity $activity) {
-        loadingView = $loadingView;
-        activity = $activity;
+    RetryClickListener(LoadingView loadingView, BaseWebViewActivity activity) {
+        this.loadingView = loadingView;
+        this.activity = activity;
     }
 }
