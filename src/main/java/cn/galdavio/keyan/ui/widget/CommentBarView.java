@@ -5,11 +5,8 @@ import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import androidx.databinding.DataBindingUtil;
-import androidx.databinding.ViewDataBinding;
 
 import cn.galdavio.keyan.R;
 import cn.galdavio.keyan.databinding.ConstraintItemBinding;
@@ -22,8 +19,7 @@ public final class CommentBarView extends FrameLayout {
 
     public CommentBarView(Context context, AttributeSet attributeSet, int defStyleAttr) {
         super(context, attributeSet, defStyleAttr);
-        ViewDataBinding inflated = DataBindingUtil.inflate(LayoutInflater.from(context), R.layout.view_news_action_bar, this, true);
-        binding = (ConstraintItemBinding) inflated;
+        binding = DataBindingUtil.inflate(LayoutInflater.from(context), R.layout.view_news_action_bar, this, true);
     }
 
     /**
@@ -34,7 +30,7 @@ public final class CommentBarView extends FrameLayout {
     }
 
     public CommentBarView(Context context) {
-        this(context, null, 0, 6, null);
+        this(context, null, 0);
     }
 
     public final void setOnBackClick(View.OnClickListener onClickListener) {
@@ -54,8 +50,7 @@ public final class CommentBarView extends FrameLayout {
      * This only sets the selected state of the collect icon; no click listener is called.
      */
     public final void setOnCollectSelect(boolean selected) {
-        ImageView imageView = binding.secondImage;
-        imageView.setSelected(selected);
+        binding.secondImage.setSelected(selected);
     }
 
     public final void setOnShareClick(View.OnClickListener onClickListener) {
@@ -67,9 +62,7 @@ public final class CommentBarView extends FrameLayout {
      * stays "42".
      */
     public final void setCommentCount(int count) {
-        TextView textView = binding.titleText;
-        textView.setVisibility((count > 0 ? 1 : 0) == 0 ? 8 : 0);
-        TextView textView2 = binding.titleText;
-        textView2.setText(count > 99 ? "99+" : String.valueOf(count));
+        binding.titleText.setVisibility(count > 0 ? View.VISIBLE : View.GONE);
+        binding.titleText.setText(count > 99 ? "99+" : String.valueOf(count));
     }
 }

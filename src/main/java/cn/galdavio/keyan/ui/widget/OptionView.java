@@ -6,12 +6,9 @@ import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 import androidx.databinding.DataBindingUtil;
-import androidx.databinding.ViewDataBinding;
 
 import app.view.DisplayUtils;
 
@@ -30,16 +27,15 @@ public final class OptionView extends FrameLayout {
 
     public OptionView(Context context, final AttributeSet attrs, final int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        ViewDataBinding inflated = DataBindingUtil.inflate(LayoutInflater.from(context), R.layout.view_option, this, true);
-        binding = (TextItemBinding) inflated;
+        binding = DataBindingUtil.inflate(LayoutInflater.from(context), R.layout.view_option, this, true);
 
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.OptionView);
 
         // Indices are positions in the OptionView styleable. Index 0 controls the arrow and
         // defaults to visible when unset.
-        binding.titleView.setText(typedArray.getText(1));
-        binding.subtitleView.setText(typedArray.getText(2));
-        binding.iconView.setVisibility(typedArray.getBoolean(0, true) ? View.VISIBLE : View.GONE);
+        binding.titleView.setText(typedArray.getText(R.styleable.OptionView_option_name));
+        binding.subtitleView.setText(typedArray.getText(R.styleable.OptionView_option_text));
+        binding.iconView.setVisibility(typedArray.getBoolean(R.styleable.OptionView_arrow_visible, true) ? View.VISIBLE : View.GONE);
         typedArray.recycle();
     }
 
@@ -49,13 +45,11 @@ public final class OptionView extends FrameLayout {
     }
 
     public OptionView(Context context, AttributeSet attributeSet) {
-        // Mask 4 makes defStyleAttr 0.
-        this(context, attributeSet, 0, 4, null);
+        this(context, attributeSet, 0);
     }
 
     public final void setName(CharSequence charSequence) {
-        TextView textView = binding.titleView;
-        textView.setText(charSequence);
+        binding.titleView.setText(charSequence);
     }
 
     public final void setNameColor(int color) {
@@ -81,8 +75,7 @@ public final class OptionView extends FrameLayout {
      */
     public final void setDesc(CharSequence charSequence, Integer num) {
         if (charSequence != null) {
-            TextView textView = binding.subtitleView;
-            textView.setText(charSequence);
+            binding.subtitleView.setText(charSequence);
             return;
         }
         if (num != null) {
@@ -94,13 +87,11 @@ public final class OptionView extends FrameLayout {
     }
 
     public final boolean isArrowVisible() {
-        ImageView imageView = binding.iconView;
-        return imageView.getVisibility() == View.VISIBLE;
+        return binding.iconView.getVisibility() == View.VISIBLE;
     }
 
     public final void setArrowVisible(boolean visible) {
-        ImageView imageView = binding.iconView;
-        imageView.setVisibility(visible ? View.VISIBLE : View.GONE);
+        binding.iconView.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 
 
@@ -119,10 +110,8 @@ public final class OptionView extends FrameLayout {
      * visible.
      */
     public final void setArrowVisibleWithTint(boolean visible, int tint) {
-        ImageView imageView = binding.iconView;
-        imageView.setVisibility(visible ? View.VISIBLE : View.GONE);
-        ImageView imageView2 = binding.iconView;
-        DisplayUtils.setImageTint(imageView2, tint);
+        binding.iconView.setVisibility(visible ? View.VISIBLE : View.GONE);
+        DisplayUtils.setImageTint(binding.iconView, tint);
         if (!visible) {
             return;
         }
