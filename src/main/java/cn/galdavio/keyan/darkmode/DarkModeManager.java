@@ -121,15 +121,15 @@ public final class DarkModeManager {
   public final void applyCurrentMode() {
     int modeValue = getModeValue();
     ThemeMode mode = ThemeMode.Companion.fromValue(modeValue);
-    int nightMode = 1;
+    int nightMode = AppCompatDelegate.MODE_NIGHT_NO;
     switch (mode) {
       case MODE_ALWAYS_ON:
-        nightMode = 2;
+        nightMode = AppCompatDelegate.MODE_NIGHT_YES;
         break;
       case MODE_ALWAYS_OFF:
         break;
       case MODE_FOLLOW_SYSTEM:
-        nightMode = -1;
+        nightMode = AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM;
         break;
       default:
         {
@@ -145,10 +145,10 @@ public final class DarkModeManager {
           if (stopTime > startTime ? !(currentTime > startTime) || !(currentTime < stopTime)
               : !(currentTime > startTime) && !(currentTime < stopTime)) {
             // Outside the window the app follows the system instead of forcing light.
-            nightMode = -1;
+            nightMode = AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM;
             break;
           }
-          nightMode = 2;
+          nightMode = AppCompatDelegate.MODE_NIGHT_YES;
           break;
         }
     }

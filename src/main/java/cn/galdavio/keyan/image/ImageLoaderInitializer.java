@@ -29,7 +29,7 @@ public final class ImageLoaderInitializer {
         builder.okHttpClient(new ImageClientFactory(context));
         coil.ComponentRegistry.Builder components = new coil.ComponentRegistry.Builder();
         // API 28 and above registers ImageDecoderDecoder and older releases register GifDecoder, never both.
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             components.add(new ImageDecoderDecoder());
         } else {
             components.add(new GifDecoder());

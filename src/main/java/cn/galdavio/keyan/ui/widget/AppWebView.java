@@ -26,7 +26,7 @@ public final class AppWebView extends WebView {
 
     public AppWebView(Context context, AttributeSet attrs) {
         // Android 5.0 / 5.1 上使用新的 Configuration 创建 Context
-        super((21 <= Build.VERSION.SDK_INT && 22 >= Build.VERSION.SDK_INT) ? context.createConfigurationContext(new Configuration()) : context, attrs);
+        super((Build.VERSION_CODES.LOLLIPOP <= Build.VERSION.SDK_INT && Build.VERSION_CODES.LOLLIPOP_MR1 >= Build.VERSION.SDK_INT) ? context.createConfigurationContext(new Configuration()) : context, attrs);
     }
 
     @Override

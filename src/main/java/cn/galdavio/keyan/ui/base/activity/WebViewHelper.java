@@ -87,7 +87,7 @@ public final class WebViewHelper {
         settings2.setLoadWithOverviewMode(true);
         settings2.setBuiltInZoomControls(true);
         settings2.setDisplayZoomControls(false);
-        settings2.setCacheMode(-1);
+        settings2.setCacheMode(WebSettings.LOAD_DEFAULT);
         settings2.setAppCacheEnabled(false);
         settings2.setAllowFileAccess(true);
         settings2.setDomStorageEnabled(true);

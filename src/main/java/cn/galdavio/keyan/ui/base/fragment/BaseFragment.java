@@ -50,7 +50,7 @@ public abstract class BaseFragment extends Fragment implements EventListener {
     public final void applyStatusBarMargin(View rootView) {
         // Replaces the root's layout params with match-parent in both directions. The top margin
         // stays 0 unless fitsSystemWindows is set.
-        ViewGroup.MarginLayoutParams marginParams = new ViewGroup.MarginLayoutParams(-1, -1);
+        ViewGroup.MarginLayoutParams marginParams = new ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         int statusBarMargin = 0;
         if (rootView.getFitsSystemWindows()) {
             Context requireContext = requireContext();

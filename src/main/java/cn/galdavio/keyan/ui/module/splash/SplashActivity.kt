@@ -1,5 +1,6 @@
 package cn.galdavio.keyan.ui.module.splash
 
+import android.graphics.Color
 import android.webkit.WebView
 import app.view.DisplayUtils
 import android.webkit.WebViewClient
@@ -60,7 +61,7 @@ class SplashActivity : BaseActivity(R.layout.activity_splash) {
         MaterialDialog(this).show {
             customView(R.layout.dialog_privacy)
             val appWebView: AppWebView = requireViewById(R.id.web_view)
-            appWebView.setBackgroundColor(0)
+            appWebView.setBackgroundColor(Color.TRANSPARENT)
             val layoutParams = appWebView.layoutParams
             layoutParams.height = DisplayUtils.getScreenHeight(appWebView.context) / 2
             WebViewHelper.INSTANCE.setup(appWebView, null, null, null, null, false)

@@ -1,6 +1,7 @@
 package cn.galdavio.keyan.ui.widget.richtext
 
 import android.content.Context
+import android.graphics.Color
 import android.graphics.Typeface
 import android.net.Uri
 import android.text.Annotation
@@ -211,8 +212,8 @@ class RichTextView @JvmOverloads constructor(
     protected fun readStyleAttributes(context: Context, attrs: AttributeSet?) {
         val typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.RichTextView)
         richTextColor = typedArray.getColor(R.styleable.RichTextView_rich_text_color, context.resources.getColor(R.color.color_text_title))
-        // The default of 0 is a fully transparent background.
-        richTextBackgroundColor = typedArray.getColor(R.styleable.RichTextView_rich_text_background_color, 0x0)
+        // The default is a fully transparent background.
+        richTextBackgroundColor = typedArray.getColor(R.styleable.RichTextView_rich_text_background_color, Color.TRANSPARENT)
         selectionTextBackgroundColor = typedArray.getColor(R.styleable.RichTextView_selection_text_background_color, context.resources.getColor(R.color.material_deep_teal_200))
         selectionTextColor = typedArray.getColor(R.styleable.RichTextView_selection_text_color, context.resources.getColor(R.color.color_text_title))
         underline = typedArray.getBoolean(R.styleable.RichTextView_underline_enabled, defaultUnderline)

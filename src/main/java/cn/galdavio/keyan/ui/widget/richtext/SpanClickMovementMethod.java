@@ -10,6 +10,7 @@ import android.text.style.ClickableSpan;
 import android.text.style.ForegroundColorSpan;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.TextView;
 
 /**
@@ -53,7 +54,7 @@ public class SpanClickMovementMethod extends ScrollingMovementMethod {
     protected boolean handleMovementKey(TextView widget, Spannable buffer, int keyCode, int movementMetaState, KeyEvent event) {
         // An unmodified first press of DPAD_CENTER (23) or ENTER (66) is consumed without moving.
         // All other keys scroll as usual.
-        if (keyCode != 23 && keyCode != 66 || !KeyEvent.metaStateHasNoModifiers(movementMetaState) || event.getAction() != 0 || event.getRepeatCount() != 0) {
+        if (keyCode != KeyEvent.KEYCODE_DPAD_CENTER && keyCode != KeyEvent.KEYCODE_ENTER || !KeyEvent.metaStateHasNoModifiers(movementMetaState) || event.getAction() != KeyEvent.ACTION_DOWN || event.getRepeatCount() != 0) {
             return super.handleMovementKey(widget, buffer, keyCode, movementMetaState, event);
         }
         return true;
@@ -70,8 +71,8 @@ public class SpanClickMovementMethod extends ScrollingMovementMethod {
         clearSpans(text, null, null);
         // Focus arriving backward sets the marker as a zero-length span at 0. Any other direction
         // removes it.
-        if ((dir & 1) != 0)
-            text.setSpan(noCopySpan, 0, 0, 34);
+        if ((dir & View.FOCUS_BACKWARD) != 0)
+            text.setSpan(noCopySpan, 0, 0, Spannable.SPAN_POINT_POINT);
         else {
             text.removeSpan(noCopySpan);
         }

@@ -1,6 +1,7 @@
 package cn.galdavio.keyan.ui.module.main.detail
 
 import android.content.Intent
+import android.graphics.Color
 import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
@@ -133,8 +134,8 @@ class NewsDetailActivity : BaseWebViewActivity() {
         )
 
         webView.apply {
-            // 0 is fully transparent ARGB, so the container shows through behind the page.
-            setBackgroundColor(0)
+            // Transparent, so the container shows through behind the page.
+            setBackgroundColor(Color.TRANSPARENT)
             setOnScrollChangeListener(object : AppWebView.OnScrollListener {
                 override fun onScrollTop(l: Int, t: Int, oldL: Int, oldT: Int) {
                     setActionBarShown(true)
