@@ -8,14 +8,14 @@ import android.webkit.WebView;
 
 public final class AppWebChromeClient extends WebChromeClient {
 
-    private final ProgressListener onProcessChangeListener;
+    private final ProgressListener onProgressChangeListener;
 
     private final TitleListener onReceivedTitleListener;
 
     private final FileChooserListener onFileChooserListener;
 
-    public AppWebChromeClient(ProgressListener onProcessChangeListener, TitleListener onReceivedTitleListener, FileChooserListener onFileChooserListener) {
-        this.onProcessChangeListener = onProcessChangeListener;
+    public AppWebChromeClient(ProgressListener onProgressChangeListener, TitleListener onReceivedTitleListener, FileChooserListener onFileChooserListener) {
+        this.onProgressChangeListener = onProgressChangeListener;
         this.onReceivedTitleListener = onReceivedTitleListener;
         this.onFileChooserListener = onFileChooserListener;
     }
@@ -35,7 +35,7 @@ public final class AppWebChromeClient extends WebChromeClient {
 
     @Override
     public void onProgressChanged(WebView view, int newProgress) {
-        ProgressListener listener = onProcessChangeListener;
+        ProgressListener listener = onProgressChangeListener;
         if (listener != null) {
             listener.onProgressChanged(view, newProgress);
         }

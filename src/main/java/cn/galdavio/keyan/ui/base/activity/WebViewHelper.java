@@ -28,7 +28,7 @@ public final class WebViewHelper {
         Intrinsics.checkNotNullParameter(javaScriptMethodName, "javaScriptMethodName");
         Intrinsics.checkNotNullParameter(javaScriptParams, "javaScriptParams");
         if (!javaScriptParams.isEmpty()) {
-            List realParams = (List)(new ArrayList());
+            List realParams = new ArrayList();
 
             for (Object p : javaScriptParams) {
                 if (p instanceof String) {
@@ -38,97 +38,96 @@ public final class WebViewHelper {
                 }
             }
 
-            webView.loadUrl("javascript:" + javaScriptMethodName + "(" + TextUtils.join(",", (Iterable)realParams) + ")");
+            webView.loadUrl("javascript:" + javaScriptMethodName + "(" + TextUtils.join(",", realParams) + ")");
         } else {
             webView.loadUrl("javascript:" + javaScriptMethodName + "()");
         }
     }
 
-    public static void setupWithDefaults(WebViewHelper helper, WebView webView2, PageListener pageListener2, ProgressListener processListener2, TitleListener titleListener2, FileChooserListener fileChooserListener2, boolean jsBridgeEnabled, int mask, Object marker) {
+    public static void setupWithDefaults(WebViewHelper helper, WebView webView, PageListener pageListener, ProgressListener progressListener, TitleListener titleListener, FileChooserListener fileChooserListener, boolean jsBridgeEnabled, int mask, Object marker) {
         if ((mask & 2) != 0) {
-            pageListener2 = (PageListener)null;
+            pageListener = null;
         }
 
         if ((mask & 4) != 0) {
-            processListener2 = (ProgressListener)null;
+            progressListener = null;
         }
 
         if ((mask & 8) != 0) {
-            titleListener2 = (TitleListener)null;
+            titleListener = null;
         }
 
         if ((mask & 16) != 0) {
-            fileChooserListener2 = (FileChooserListener)null;
+            fileChooserListener = null;
         }
 
         if ((mask & 32) != 0) {
             jsBridgeEnabled = false;
         }
 
-        helper.setup(webView2, pageListener2, processListener2, titleListener2, fileChooserListener2, jsBridgeEnabled);
+        helper.setup(webView, pageListener, progressListener, titleListener, fileChooserListener, jsBridgeEnabled);
     }
 
-    private final void setChromeClient(WebView webView2, ProgressListener processListener2, TitleListener titleListener2, FileChooserListener fileChooserListener2) {
-        webView2.setWebChromeClient(new AppWebChromeClient(processListener2, titleListener2, fileChooserListener2));
+    private final void setChromeClient(WebView webView, ProgressListener progressListener, TitleListener titleListener, FileChooserListener fileChooserListener) {
+        webView.setWebChromeClient(new AppWebChromeClient(progressListener, titleListener, fileChooserListener));
     }
 
-    private final void setWebClient(WebView webView2, PageListener pageListener2, boolean jsBridgeEnabled) {
-        webView2.setWebViewClient(new WebPageClient(pageListener2, jsBridgeEnabled));
+    private final void setWebClient(WebView webView, PageListener pageListener, boolean jsBridgeEnabled) {
+        webView.setWebViewClient(new WebPageClient(pageListener, jsBridgeEnabled));
     }
 
     @SuppressLint({"SetJavaScriptEnabled"})
-    private final void applySettings(Context context, WebSettings settings2) {
+    private final void applySettings(Context context, WebSettings settings) {
         WebView.setWebContentsDebuggingEnabled(false);
-        settings2.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
+        settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         WebView.setWebContentsDebuggingEnabled(!"release".equals(BuildConfig.BUILD_TYPE));
-        settings2.setMediaPlaybackRequiresUserGesture(false);
-        settings2.setJavaScriptEnabled(true);
-        settings2.setUseWideViewPort(true);
-        settings2.setLoadWithOverviewMode(true);
-        settings2.setBuiltInZoomControls(true);
-        settings2.setDisplayZoomControls(false);
-        settings2.setCacheMode(WebSettings.LOAD_DEFAULT);
-        settings2.setAppCacheEnabled(false);
-        settings2.setAllowFileAccess(true);
-        settings2.setDomStorageEnabled(true);
-        settings2.setDatabaseEnabled(true);
+        settings.setMediaPlaybackRequiresUserGesture(false);
+        settings.setJavaScriptEnabled(true);
+        settings.setUseWideViewPort(true);
+        settings.setLoadWithOverviewMode(true);
+        settings.setBuiltInZoomControls(true);
+        settings.setDisplayZoomControls(false);
+        settings.setCacheMode(WebSettings.LOAD_DEFAULT);
+        settings.setAppCacheEnabled(false);
+        settings.setAllowFileAccess(true);
+        settings.setDomStorageEnabled(true);
+        settings.setDatabaseEnabled(true);
     }
 
-    public final void setup(WebView webView2, PageListener pageListener2, ProgressListener processListener2, TitleListener titleListener2, FileChooserListener fileChooserListener2, boolean jsBridgeEnabled) {
-        Intrinsics.checkNotNullParameter(webView2, "webView");
-        Context context = webView2.getContext();
+    public final void setup(WebView webView, PageListener pageListener, ProgressListener progressListener, TitleListener titleListener, FileChooserListener fileChooserListener, boolean jsBridgeEnabled) {
+        Intrinsics.checkNotNullParameter(webView, "webView");
+        Context context = webView.getContext();
         Intrinsics.checkNotNullExpressionValue(context, "webView.context");
-        WebSettings settings = webView2.getSettings();
+        WebSettings settings = webView.getSettings();
         Intrinsics.checkNotNullExpressionValue(settings, "webView.settings");
         this.applySettings(context, settings);
-        this.setWebClient(webView2, pageListener2, jsBridgeEnabled);
-        this.setChromeClient(webView2, processListener2, titleListener2, fileChooserListener2);
+        this.setWebClient(webView, pageListener, jsBridgeEnabled);
+        this.setChromeClient(webView, progressListener, titleListener, fileChooserListener);
     }
 
-    public final void destroyWebView(WebView webView2) {
-        Intrinsics.checkNotNullParameter(webView2, "webView");
-        webView2.removeJavascriptInterface("keyan");
-        webView2.destroyDrawingCache();
-        webView2.destroy();
+    public final void destroyWebView(WebView webView) {
+        Intrinsics.checkNotNullParameter(webView, "webView");
+        webView.removeJavascriptInterface("keyan");
+        webView.destroyDrawingCache();
+        webView.destroy();
     }
 
-    public final void pauseWebView(WebView webView2) {
-        Intrinsics.checkNotNullParameter(webView2, "webView");
-        webView2.onPause();
-        webView2.pauseTimers();
+    public final void pauseWebView(WebView webView) {
+        Intrinsics.checkNotNullParameter(webView, "webView");
+        webView.onPause();
+        webView.pauseTimers();
     }
 
-    public final void resumeWebView(WebView webView2) {
-        Intrinsics.checkNotNullParameter(webView2, "webView");
-        webView2.onResume();
-        webView2.resumeTimers();
+    public final void resumeWebView(WebView webView) {
+        Intrinsics.checkNotNullParameter(webView, "webView");
+        webView.onResume();
+        webView.resumeTimers();
     }
 
     private WebViewHelper() {
     }
 
     static {
-        WebViewHelper instance = new WebViewHelper();
-        INSTANCE = instance;
+        INSTANCE = new WebViewHelper();
     }
 }
