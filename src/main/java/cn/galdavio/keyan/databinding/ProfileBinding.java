@@ -212,14 +212,14 @@ public class ProfileBinding extends ProfileBaseBinding2 implements cn.galdavio.k
       if ((bitFlags_1 & 56L) != 0) {
 
         if (profileViewModel != null) {
-          // read profileViewModel.getAvatar2()
-          modelAvatarTwo = profileViewModel.getAvatar2();
+          // read profileViewModel.getAvatar()
+          modelAvatarTwo = profileViewModel.getAvatar();
         }
         updateLiveDataRegistration(3, modelAvatarTwo);
 
 
         if (modelAvatarTwo != null) {
-          // read profileViewModel.getAvatar2().getValue()
+          // read profileViewModel.getAvatar().getValue()
           modelGetAvatarGetValue = modelAvatarTwo.getValue();
         }
       }

@@ -70,7 +70,7 @@ public class ProfileFragmentBinding extends ProfileBaseBinding {
     }
 
     /**
-     * Marks avatar2 (local field 0). Bit 0 is tested by mask 161 = 128+32+1, which reloads the
+     * Marks avatar (local field 0). Bit 0 is tested by mask 161 = 128+32+1, which reloads the
      * avatar image.
      */
     private boolean onFieldChanged0(MutableLiveData<String> avatar2, int fieldId) {
@@ -200,12 +200,12 @@ public class ProfileFragmentBinding extends ProfileBaseBinding {
         // Bits 0-3 mark the observed LiveData fields, bits 5 and 6 the view models, bit 7 a full rebind
         ProfileViewModel viewModelVar = this.viewModel;
         MainViewModel mainViewModelVar = this.mainViewModel;
-        // 161 covers avatar2, a new ProfileViewModel and a full rebind. MainViewModel changes
+        // 161 covers avatar, a new ProfileViewModel and a full rebind. MainViewModel changes
         // never trigger it.
         if ((dirtyFlagsClone & 161L) != 0L) {
             LiveData<String> avatarData;
             if (viewModelVar != null) {
-                avatarData = viewModelVar.getAvatar2();
+                avatarData = viewModelVar.getAvatar();
             } else {
                 avatarData = null;
             }

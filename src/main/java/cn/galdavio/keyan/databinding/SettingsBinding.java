@@ -179,14 +179,14 @@ public class SettingsBinding extends RichTextBaseBinding implements cn.galdavio.
       if ((bitFlags_1 & 164L) != 0) {
 
         if (profileViewModel != null) {
-          // read profileViewModel.getAvatar2()
-          textModelAvatarTwo = profileViewModel.getAvatar2();
+          // read profileViewModel.getAvatar()
+          textModelAvatarTwo = profileViewModel.getAvatar();
         }
         updateLiveDataRegistration(2, textModelAvatarTwo);
 
 
         if (textModelAvatarTwo != null) {
-          // read profileViewModel.getAvatar2().getValue()
+          // read profileViewModel.getAvatar().getValue()
           textModelAvatarTwoGetValue = textModelAvatarTwo.getValue();
         }
       }

@@ -51,7 +51,7 @@ public final class SettingsActivity extends BaseVMActivity<RichTextBaseBinding, 
     public final void clickAvatar(View v) {
         ProfileViewModel profileViewModel = getBinding().getProfileViewModel();
         if (profileViewModel != null) {
-            LiveData<String> avatarLiveData = profileViewModel.getAvatar2();
+            LiveData<String> avatarLiveData = profileViewModel.getAvatar();
             if (avatarLiveData != null) {
                 // A LiveData that was never set returns null here, and nothing opens.
                 String uri = avatarLiveData.getValue();

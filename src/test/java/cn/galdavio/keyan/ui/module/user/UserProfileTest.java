@@ -138,8 +138,8 @@ public class UserProfileTest {
         }
         shadowOf(profile).receiveResult(crop.intent, Activity.RESULT_OK, new Intent());
 
-        TestEnv.waitFor(() -> profile.getViewModel().getAvatar2().getValue().startsWith("http"));
-        String url = profile.getViewModel().getAvatar2().getValue();
+        TestEnv.waitFor(() -> profile.getViewModel().getAvatar().getValue().startsWith("http"));
+        String url = profile.getViewModel().getAvatar().getValue();
         assertTrue(url, url.startsWith(TestEnv.server().baseUrl() + "/files/avatar/"));
         assertEquals(url, user().getAvatar());
         assertArrayEquals(Files.readAllBytes(cropped.toPath()), get(url));

@@ -29,7 +29,7 @@ class ProfileViewModel : BaseViewModel(), LifecycleObserver {
 
     val nickName = MutableLiveData<String>()
 
-    val avatar2 = MutableLiveData<String>()
+    val avatar = MutableLiveData<String>()
 
     val likeCountText = MutableLiveData<String>()
 
@@ -47,7 +47,7 @@ class ProfileViewModel : BaseViewModel(), LifecycleObserver {
 
     private fun refreshUserInfo() {
         nickName.value = userManager.displayName
-        avatar2.value = userManager.user.avatar ?: ""
+        avatar.value = userManager.user.avatar ?: ""
 
         accountState.value = userManager.isLoggedIn
 
@@ -137,7 +137,7 @@ class ProfileViewModel : BaseViewModel(), LifecycleObserver {
         val success = response.isSuccess
         val message = response.message
         if (success) {
-            avatar2.value = url
+            avatar.value = url
             userManager.updateAvatar(url)
         } else {
             Toasts.showToast(context, message)
