@@ -207,7 +207,7 @@ class NewsDetailActivity : BaseWebViewActivity() {
         }
 
 
-        val autoCompleteTextView = bottomSheet.getCustomView().findViewById<EditText>(R.id.editText)
+        val editText = bottomSheet.getCustomView().findViewById<EditText>(R.id.editText)
         val btnSend = bottomSheet.getCustomView().findViewById<Button>(R.id.btnSend)
         val loadingComment = bottomSheet.getCustomView().findViewById<LoadingView>(R.id.loadingComment)
         val imgClose = bottomSheet.getCustomView().findViewById<ImageView>(R.id.imgClose)
@@ -217,7 +217,7 @@ class NewsDetailActivity : BaseWebViewActivity() {
             showLoading(clickable = true)
         }
 
-        autoCompleteTextView.apply {
+        editText.apply {
             // Stops the sheet or list from taking the touch so the field can scroll its own text.
             // Returning false keeps normal EditText handling.
             setOnTouchListener { view, _ ->
@@ -233,7 +233,7 @@ class NewsDetailActivity : BaseWebViewActivity() {
         btnSend.apply {
             setOnClickListener {
                 // Trimmed, so whitespace-only input sends nothing.
-                val content = autoCompleteTextView.text.toString().trim()
+                val content = editText.text.toString().trim()
                 if (content.isNotEmpty()) {
                     loadingComment.showLoading(clickable = true)
                     mViewModel.publishComment(content)
@@ -252,7 +252,7 @@ class NewsDetailActivity : BaseWebViewActivity() {
                 override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                     // Dragging the list drops focus, which also hides the send button.
                     if (newState == RecyclerView.SCROLL_STATE_DRAGGING) {
-                        autoCompleteTextView.clearFocus()
+                        editText.clearFocus()
                     }
                 }
             })
@@ -302,12 +302,12 @@ class NewsDetailActivity : BaseWebViewActivity() {
                 bottomSheet.getCustomView().findViewById<RecyclerView>(R.id.recyclerView)
                     .scrollToPosition(0)
 
-                autoCompleteTextView.setText("")
+                editText.setText("")
                 loadingComment.hide()
                 // Clearing focus also hides the send button through the focus listener.
-                autoCompleteTextView.clearFocus()
+                editText.clearFocus()
                 //隐藏键盘
-                KeyboardUtils.hideSoftInput(autoCompleteTextView)
+                KeyboardUtils.hideSoftInput(editText)
             })
             newsLiveData.observe(this@NewsDetailActivity, {
                 // Each news update re-renders the page through the JS loadPage call.
@@ -323,7 +323,7 @@ class NewsDetailActivity : BaseWebViewActivity() {
 
     override fun isJsBridgeEnabled() = true
 
-    override fun createJsBridge() = NewDetailJsApi(this)
+    override fun createJsBridge() = NewsDetailJsApi(this)
 
     private fun setActionBarShown(shown: Boolean) {
         // The guard keeps an animation from restarting on every scroll event in the same
@@ -377,7 +377,7 @@ class NewsDetailActivity : BaseWebViewActivity() {
         }
     }
 
-    inner class NewDetailJsApi(private val provider: WebActivityMarker) : BasicJsApi(provider) {
+    inner class NewsDetailJsApi(private val provider: WebActivityMarker) : BasicJsApi(provider) {
 
         /**
          * Called from page script. imgs are the page's image sources and index is the tapped one.

@@ -118,7 +118,7 @@ class NewsDetailViewModel(var newsId: Int) : BaseViewModel() {
         }
     }
 
-    // ✅ 点赞/取消点赞评论
+    // 点赞/取消点赞评论
     fun likeComment(commentId: String, isLike: Boolean) {
         if (commentId.isEmpty()) return
 
@@ -127,7 +127,7 @@ class NewsDetailViewModel(var newsId: Int) : BaseViewModel() {
         }
     }
 
-    // ✅ 删除评论
+    // 删除评论
     fun deleteComment(commentId: String) {
         if (commentId.isEmpty()) return
 
@@ -142,7 +142,7 @@ class NewsDetailViewModel(var newsId: Int) : BaseViewModel() {
         }
     }
 
-    // ✅ 举报评论
+    // 举报评论
     fun reportComment(commentId: String) {
         if (commentId.isEmpty()) return
 
@@ -154,10 +154,10 @@ class NewsDetailViewModel(var newsId: Int) : BaseViewModel() {
         }
     }
 
-    // isLoadMore 为 true 时清空书签和已加载的评论，从头加载
-    fun loadMore(isLoadMore: Boolean = false) {
+    // fromStart 为 true 时清空书签和已加载的评论，从头加载
+    fun loadMore(fromStart: Boolean = false) {
         viewModelScope.launch {
-            if (isLoadMore) {
+            if (fromStart) {
                 bookmark = null
                 comments.clear()
             }

@@ -252,7 +252,7 @@ public class NewsDetailTest {
         waitForPage(activity);
         Object bridge = shadowOf(activity.getWebView()).getJavascriptInterface("keyan");
         String[] images = {"http://127.0.0.1/img/post-3.png", "http://127.0.0.1/img/detail-3.png"};
-        ((NewsDetailActivity.NewDetailJsApi) bridge).clickImage(images, 1);
+        ((NewsDetailActivity.NewsDetailJsApi) bridge).clickImage(images, 1);
         Intent viewer = shadowOf(activity).getNextStartedActivity();
         assertEquals(ImagePreviewActivity.class.getName(), viewer.getComponent().getClassName());
         assertEquals(Arrays.asList(images), viewer.getStringArrayListExtra("images"));
