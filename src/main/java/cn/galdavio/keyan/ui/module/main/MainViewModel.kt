@@ -188,14 +188,14 @@ class MainViewModel : BaseViewModel() {
     }
 
     // 分类列表排序，name 为"其他"等的分类排在最后
-    private class CategoryComparator<T> : Comparator<T> {
-        override fun compare(o1: T, o2: T): Int {
-            val a = (o1 as CategoryNode).name in OTHER_NAMES
-            val b = (o2 as CategoryNode).name in OTHER_NAMES
+    private class CategoryComparator : Comparator<CategoryNode> {
+        override fun compare(o1: CategoryNode, o2: CategoryNode): Int {
+            val firstIsOther = o1.name in OTHER_NAMES
+            val secondIsOther = o2.name in OTHER_NAMES
             // compareValues(false, true) is negative, so categories whose name is not in
             // OTHER_NAMES come first. The sort is stable, so every other category keeps the order
             // it arrived in.
-            return compareValues(a, b)
+            return compareValues(firstIsOther, secondIsOther)
         }
     }
 

@@ -32,9 +32,9 @@ public final class SettingsActivity extends BaseVMActivity<RichTextBaseBinding, 
         // attached to the binding, where clickAvatar reads it back. Only SettingsViewModel is
         // returned.
         RichTextBaseBinding binding = getBinding();
-        ProfileViewModel p = new ProfileViewModel();
-        getLifecycle().addObserver(p);
-        binding.setProfileViewModel(p);
+        ProfileViewModel profileViewModel = new ProfileViewModel();
+        getLifecycle().addObserver(profileViewModel);
+        binding.setProfileViewModel(profileViewModel);
         SettingsViewModel viewModel = new SettingsViewModel();
         getLifecycle().addObserver(viewModel);
         return viewModel;

@@ -45,7 +45,7 @@ class NewsListFragment :
         return NewsViewModel(mCateId, bannerIds)
     }
 
-    private var loadMoreHelper: SkeletonScreen? = null
+    private var skeletonScreen: SkeletonScreen? = null
 
     override fun onTagClick(tag: TagNode) {
         Navigator.openNewsList(tag._id, "#"+tag.name)
@@ -79,14 +79,14 @@ class NewsListFragment :
                 // hide() runs here only when the adapter already holds items. requestLatest runs on
                 // every refresh.
                 adapter?.data.takeIf { !it.isNullOrEmpty() }?.let {
-                    loadMoreHelper?.hide()
+                    skeletonScreen?.hide()
                 }
                 viewModel.requestLatest()
             }
         }
         viewModel.loadMoreState.observe(this) {
             if(it){
-                loadMoreHelper?.hide()
+                skeletonScreen?.hide()
             }
         }
     }
@@ -106,7 +106,7 @@ class NewsListFragment :
             duration(1500)
         }.show()
         // The observers use safe calls, so emissions that arrive before this assignment skip hide().
-        loadMoreHelper = helper
+        skeletonScreen = helper
     }
 
     override fun getHeaderView(): View? {

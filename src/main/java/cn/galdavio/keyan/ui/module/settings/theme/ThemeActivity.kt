@@ -68,13 +68,13 @@ class ThemeActivity : BaseVMActivity<ThemeBaseBinding, ThemeViewModel>(R.layout.
 
                 override fun onAnimationRepeat(animation: Animator) {}
             })
-            val aColorAnim = ValueAnimator.ofArgb(
+            val optionColorAnim = ValueAnimator.ofArgb(
                 (if (before) 0xFFC9CBD3 else 0xFF414450).toInt(),
                 (if (before) 0xFF414450 else 0xFFC9CBD3).toInt()
             )
-            aColorAnim.duration = 500
+            optionColorAnim.duration = 500
             val curColor: Ref.IntRef = Ref.IntRef()
-            aColorAnim.addUpdateListener(ValueAnimator.AnimatorUpdateListener { valueAnimator ->
+            optionColorAnim.addUpdateListener(ValueAnimator.AnimatorUpdateListener { valueAnimator ->
                 // 获取渐变后的颜色值
                 curColor.element = valueAnimator.getAnimatedValue() as Int
                 // Arrow visibility is kept as it is, and only the tint follows the animated
@@ -113,7 +113,7 @@ class ThemeActivity : BaseVMActivity<ThemeBaseBinding, ThemeViewModel>(R.layout.
             // All three animators last 500 ms and start together, so the background, option text
             // and title bar change in step.
             colorAnim.start()
-            aColorAnim.start()
+            optionColorAnim.start()
             titleBarColorAnim.start()
 
         } else {

@@ -27,7 +27,7 @@ class LikeFragment : BaseListFragment<LikeListBaseBinding, LikeViewModel, LikeNo
     @JvmField
     var type: String = "post"
 
-    private var loadService: SkeletonScreen? = null
+    private var skeletonScreen: SkeletonScreen? = null
 
     override fun getRecyclerView(): RecyclerView {
         return binding.recyclerView
@@ -43,10 +43,10 @@ class LikeFragment : BaseListFragment<LikeListBaseBinding, LikeViewModel, LikeNo
     }
 
     private class LikeItemClickListener(private val likeAdapter: LikeAdapter) : OnItemClickListener {
-    override fun onItemClick(adapter: com.chad.library.adapter.base.BaseQuickAdapter<*, *>, view: View, i: Int) {
+    override fun onItemClick(adapter: com.chad.library.adapter.base.BaseQuickAdapter<*, *>, view: View, position: Int) {
         // getOrNull ignores positions no longer in the list, and items without a postNode do
         // nothing.
-        likeAdapter.data.getOrNull(i)?.postNode?.apply {
+        likeAdapter.data.getOrNull(position)?.postNode?.apply {
             Navigator.openNewsDetail(_id)
         }
     }
@@ -56,13 +56,13 @@ class LikeFragment : BaseListFragment<LikeListBaseBinding, LikeViewModel, LikeNo
         lifecycleScope.launchWhenCreated {
             viewModel.loadData()
         }
-        // loadService is called only when the list already has items. The latest data is requested
+        // skeletonScreen is hidden only when the list already has items. The latest data is requested
         // on every refresh.
         viewModel.refreshing.observe(this) {
             if (it) {
                 adapter?.data?.apply {
                     if (this.isNotEmpty()) {
-                        loadService?.hide()
+                        skeletonScreen?.hide()
                     }
                 }
                 viewModel.requestLatest()
@@ -71,7 +71,7 @@ class LikeFragment : BaseListFragment<LikeListBaseBinding, LikeViewModel, LikeNo
 
         viewModel.loadMoreState.observe(this) {
             if (it) {
-                loadService?.hide()
+                skeletonScreen?.hide()
             }
         }
     }
@@ -84,8 +84,8 @@ class LikeFragment : BaseListFragment<LikeListBaseBinding, LikeViewModel, LikeNo
 
     override fun initData() {
         super.initData()
-        // Until this assignment, the loadService?. calls in the observers do nothing.
-        loadService = Skeleton.bind(binding.recyclerView).apply {
+        // Until this assignment, the skeletonScreen?. calls in the observers do nothing.
+        skeletonScreen = Skeleton.bind(binding.recyclerView).apply {
             adapter(adapter)
             load(R.layout.view_loading)
             color(R.color.colorPrimary)

@@ -8,10 +8,10 @@ class `LikeFragment$$ARouter$$Autowired` : ISyringe {
 
     private var serializationService: SerializationService? = null
 
-    override fun inject(`object`: Any) {
+    override fun inject(target: Any) {
         serializationService = ARouter.getInstance().navigation(SerializationService::class.java)
-        val target = `object` as LikeFragment
+        val substitute = target as LikeFragment
         // Either !! throws if arguments or "type" is missing.
-        target.type = target.arguments!!.getString("type")!!
+        substitute.type = substitute.arguments!!.getString("type")!!
     }
 }

@@ -40,21 +40,21 @@ class LikeViewModel(private val type: String) : BaseRefreshAndLoadMoreViewModel<
      */
     suspend fun loadDataCache(
         page: String,
-        i: Int
+        pageSize: Int
     ): Result<ResponseList<LikeNode.Target.Fragments>> {
 
-        val result = ApiManager.INSTANCE.getUserApi().getLikeList(i, page, type)
-        val pagedResult = toPagedResult(result, i)
+        val result = ApiManager.INSTANCE.getUserApi().getLikeList(pageSize, page, type)
+        val pagedResult = toPagedResult(result, pageSize)
         // An unusable first response falls back to getLikeListPaged with the same arguments.
-        return pagedResult ?: loadDataNet(page, i)
+        return pagedResult ?: loadDataNet(page, pageSize)
     }
 
     suspend fun loadDataNet(
         page: String,
-        i: Int
+        pageSize: Int
     ): Result<ResponseList<LikeNode.Target.Fragments>> {
-        val result = ApiManager.INSTANCE.getUserApi().getLikeListPaged(i, page, type)
-        val pagedResult = toPagedResult(result, i)
+        val result = ApiManager.INSTANCE.getUserApi().getLikeListPaged(pageSize, page, type)
+        val pagedResult = toPagedResult(result, pageSize)
         // With no data, this still succeeds, with an empty list and the flag true.
         return pagedResult ?: Result.Companion.successWithData(ResponseList(emptyList(), true, null, 0, 0, 0, 0))
     }

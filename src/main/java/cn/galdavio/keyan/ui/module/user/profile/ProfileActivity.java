@@ -83,10 +83,10 @@ public final class ProfileActivity
 
     public final void clickAvatar(View v) {
         MaterialDialog dialog = new MaterialDialog(this, new BottomSheet(LayoutMode.WRAP_CONTENT));
-        DialogListExtKt.listItems(dialog, R.array.profile_avatar_bg, null, null, true, (d, i, s) -> {
+        DialogListExtKt.listItems(dialog, R.array.profile_avatar_bg, null, null, true, (sheet, index, text) -> {
             // Index 0 is the camera path and 1 is the gallery path, in the order of
             // R.array.profile_avatar_bg. Any other index does nothing.
-            switch (i) {
+            switch (index) {
                 case 0:
                     requestCameraPermission();
                     break;
@@ -110,9 +110,9 @@ public final class ProfileActivity
             // The loading view is shown before the request so the user sees progress while it
             // runs.
             LoadingView.Companion.show(ProfileActivity.this, null, 0, false);
-            getViewModel().destroyUser(ret -> {
+            getViewModel().destroyUser(success -> {
                 // The page closes only on success; on failure it stays open.
-                if (ret) {
+                if (success) {
                     Toasts.showToast(ProfileActivity.this, null, R.string.toast_destroy_success, false);
                     finish();
                 }
