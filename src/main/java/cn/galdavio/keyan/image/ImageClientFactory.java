@@ -5,11 +5,10 @@ import android.content.Context;
 import coil.util.CoilUtils;
 
 import kotlin.jvm.functions.Function0;
-import kotlin.jvm.internal.Lambda;
 
 import okhttp3.OkHttpClient;
 
-final class ImageClientFactory extends Lambda<OkHttpClient> implements Function0<OkHttpClient> {
+final class ImageClientFactory implements Function0<OkHttpClient> {
     final Context context;
 
     @Override
@@ -20,7 +19,6 @@ final class ImageClientFactory extends Lambda<OkHttpClient> implements Function0
     }
 
     ImageClientFactory(Context context) {
-        super(0);
         this.context = context;
     }
 }

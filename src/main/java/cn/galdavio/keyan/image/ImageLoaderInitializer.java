@@ -8,7 +8,6 @@ import coil.decode.GifDecoder;
 import coil.decode.ImageDecoderDecoder;
 import coil.decode.SvgDecoder;
 
-import kotlin.Unit;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -35,7 +34,6 @@ public final class ImageLoaderInitializer {
             components.add(new GifDecoder());
         }
         components.add(new SvgDecoder(context));
-        Unit unit = Unit.INSTANCE;
         builder.componentRegistry(components.build());
         coil.Coil.setImageLoader(builder.build());
     }

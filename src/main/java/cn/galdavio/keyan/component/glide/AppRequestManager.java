@@ -70,7 +70,7 @@ public class AppRequestManager extends RequestManager {
     @Override
     protected void setRequestOptions(RequestOptions requestOptions) {
         // A null requestOptions fails instanceof and goes to the else branch, where it is handed
-        // to a.
+        // to apply.
         if (requestOptions instanceof AppRequestOptions) {
             super.setRequestOptions(requestOptions);
         } else {

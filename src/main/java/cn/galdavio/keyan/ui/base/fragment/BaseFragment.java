@@ -53,8 +53,7 @@ public abstract class BaseFragment extends Fragment implements EventListener {
         ViewGroup.MarginLayoutParams marginParams = new ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         int statusBarMargin = 0;
         if (rootView.getFitsSystemWindows()) {
-            Context requireContext = requireContext();
-            statusBarMargin = DisplayUtils.getStatusBarHeight(requireContext);
+            statusBarMargin = DisplayUtils.getStatusBarHeight(requireContext());
         }
         marginParams.topMargin = statusBarMargin;
         rootView.setLayoutParams(marginParams);
@@ -75,9 +74,7 @@ public abstract class BaseFragment extends Fragment implements EventListener {
 
     @Override
     public void logEvent(String eventName, EventParams params) {
-        AnalyticsHub analyticsHub = AnalyticsHub.INSTANCE;
         // requireContext throws if the fragment is not attached to a context.
-        Context requireContext = requireContext();
-        analyticsHub.trackEvent(requireContext, eventName, params);
+        AnalyticsHub.INSTANCE.trackEvent(requireContext(), eventName, params);
     }
 }

@@ -16,9 +16,7 @@ class NewsViewModel(private val cateId: Int?, private val bannerIds: ArrayList<I
         result: Result<PostListQuery.Data>,
         pageSize: Int
     ): Result<ResponseList<PostNode>>? {
-        var data: PostListQuery.Data
-        return result.data?.let {
-            data = it
+        return result.data?.let { data ->
             data.posts?.let {
                 // Counted before banner filtering. With pageSize 20 and 2 banner posts, the page
                 // shows 18 items but is not the last page.
