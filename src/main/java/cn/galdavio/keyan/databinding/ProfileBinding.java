@@ -76,7 +76,7 @@ public class ProfileBinding extends ProfileBaseBinding implements cn.galdavio.ke
         return onChangeNickName((MutableLiveData<String>) object, fieldId);
       }
       case 3: {
-        return onChangeAvatar2((MutableLiveData<String>) object, fieldId);
+        return onChangeAvatar((MutableLiveData<String>) object, fieldId);
       }
       default:
         {
@@ -121,7 +121,7 @@ public class ProfileBinding extends ProfileBaseBinding implements cn.galdavio.ke
   protected void executeBindings() {
     long dirtyFlags;
     String profileViewModelNickNameGetValue = null;
-    String profileViewModelAvatar2GetValue = null;
+    String profileViewModelAvatarGetValue = null;
     androidx.lifecycle.LiveData<Boolean> profileViewModelPhoneBound = null;
     boolean phoneBoundValue = false;
     java.lang.String optionTwoText = null;
@@ -129,7 +129,7 @@ public class ProfileBinding extends ProfileBaseBinding implements cn.galdavio.ke
     androidx.lifecycle.LiveData<Boolean> profileViewModelWechatBound = null;
     boolean wechatBoundValue = false;
     androidx.lifecycle.LiveData<java.lang.String> profileViewModelNickName = null;
-    androidx.lifecycle.LiveData<java.lang.String> profileViewModelAvatar2 = null;
+    androidx.lifecycle.LiveData<java.lang.String> profileViewModelAvatar = null;
     java.lang.String optionThreeText = null;
     // Flags are read and cleared under the lock. A change arriving mid-bind sets a fresh bit for
     // the next pass instead of being wiped.
@@ -212,15 +212,15 @@ public class ProfileBinding extends ProfileBaseBinding implements cn.galdavio.ke
       if ((dirtyFlags & 56L) != 0) {
 
         if (profileViewModel != null) {
-          // read profileViewModel.getAvatar2()
-          profileViewModelAvatar2 = profileViewModel.getAvatar2();
+          // read profileViewModel.getAvatar()
+          profileViewModelAvatar = profileViewModel.getAvatar();
         }
-        updateLiveDataRegistration(3, profileViewModelAvatar2);
+        updateLiveDataRegistration(3, profileViewModelAvatar);
 
 
-        if (profileViewModelAvatar2 != null) {
-          // read profileViewModel.getAvatar2().getValue()
-          profileViewModelAvatar2GetValue = profileViewModelAvatar2.getValue();
+        if (profileViewModelAvatar != null) {
+          // read profileViewModel.getAvatar().getValue()
+          profileViewModelAvatarGetValue = profileViewModelAvatar.getValue();
         }
       }
     }
@@ -228,7 +228,7 @@ public class ProfileBinding extends ProfileBaseBinding implements cn.galdavio.ke
     // null here.
     if ((dirtyFlags & 56L) != 0) {
 
-      cn.galdavio.keyan.ui.base.binding.ImageLoadingKt.loadImage(this.imageView, profileViewModelAvatar2GetValue, androidx.appcompat.content.res.AppCompatResources.getDrawable(this.imageView.getContext(), R.drawable.avatar_placeholder), true, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, null);
+      cn.galdavio.keyan.ui.base.binding.ImageLoadingKt.loadImage(this.imageView, profileViewModelAvatarGetValue, androidx.appcompat.content.res.AppCompatResources.getDrawable(this.imageView.getContext(), R.drawable.avatar_placeholder), true, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, null);
     }
     if ((dirtyFlags & 52L) != 0) {
 
@@ -290,7 +290,7 @@ public class ProfileBinding extends ProfileBaseBinding implements cn.galdavio.ke
   /**
    * Only fieldId 0 sets the avatar bit (8).
    */
-  private boolean onChangeAvatar2(MutableLiveData<String> avatar2, int fieldId) {
+  private boolean onChangeAvatar(MutableLiveData<String> avatar, int fieldId) {
     if (fieldId == 0) {
       synchronized(this) {
           mDirtyFlags |= 8L;

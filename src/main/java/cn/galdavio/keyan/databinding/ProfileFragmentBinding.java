@@ -70,10 +70,10 @@ public class ProfileFragmentBinding extends MainBaseBinding {
     }
 
     /**
-     * Marks avatar2 (local field 0). Bit 0 is tested by mask 161 = 128+32+1, which reloads the
+     * Marks avatar (local field 0). Bit 0 is tested by mask 161 = 128+32+1, which reloads the
      * avatar image.
      */
-    private boolean onChangeAvatar2(MutableLiveData<String> avatar2, int fieldId) {
+    private boolean onChangeAvatar(MutableLiveData<String> avatar, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 this.dirtyFlags |= 1L;
@@ -200,12 +200,12 @@ public class ProfileFragmentBinding extends MainBaseBinding {
         // Bits 0-3 mark the observed LiveData fields, bits 5 and 6 the view models, bit 7 a full rebind
         ProfileViewModel currentViewModel = this.viewModel;
         MainViewModel currentMainViewModel = this.mainViewModel;
-        // 161 covers avatar2, a new ProfileViewModel and a full rebind. MainViewModel changes
+        // 161 covers avatar, a new ProfileViewModel and a full rebind. MainViewModel changes
         // never trigger it.
         if ((dirtyFlagsCopy & 161L) != 0L) {
             LiveData<String> avatarData;
             if (currentViewModel != null) {
-                avatarData = currentViewModel.getAvatar2();
+                avatarData = currentViewModel.getAvatar();
             } else {
                 avatarData = null;
             }
@@ -316,7 +316,7 @@ public class ProfileFragmentBinding extends MainBaseBinding {
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0:
-                return this.onChangeAvatar2((MutableLiveData) object, fieldId);
+                return this.onChangeAvatar((MutableLiveData) object, fieldId);
             case 1:
                 return this.onChangeEnvLabel((MutableLiveData) object, fieldId);
             case 2:

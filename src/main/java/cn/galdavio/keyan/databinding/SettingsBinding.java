@@ -68,7 +68,7 @@ public class SettingsBinding extends RichTextBaseBinding implements cn.galdavio.
         return onChangeNickName((MutableLiveData<String>) object, fieldId);
       }
       case 2: {
-        return onChangeAvatar2((MutableLiveData<String>) object, fieldId);
+        return onChangeAvatar((MutableLiveData<String>) object, fieldId);
       }
       case 3: {
         return onChangeCacheSize((MutableLiveData<String>) object, fieldId);
@@ -125,14 +125,14 @@ public class SettingsBinding extends RichTextBaseBinding implements cn.galdavio.
     int themeModeTitleRes = 0;
     androidx.lifecycle.LiveData<ThemeMode> settingsViewModelThemeMode = null;
     ThemeMode settingsViewModelThemeModeGetValue = null;
-    androidx.lifecycle.LiveData<java.lang.String> profileViewModelAvatar2 = null;
+    androidx.lifecycle.LiveData<java.lang.String> profileViewModelAvatar = null;
     androidx.lifecycle.LiveData<java.lang.String> profileViewModelNickName = null;
     androidx.lifecycle.LiveData<java.lang.String> profileViewModelLikeCountText = null;
     java.lang.String profileViewModelLikeCountTextGetValue = null;
     java.lang.String profileViewModelNickNameGetValue = null;
     androidx.lifecycle.LiveData<java.lang.String> settingsViewModelCacheSize = null;
     java.lang.String settingsViewModelVersionName = null;
-    java.lang.String profileViewModelAvatar2GetValue = null;
+    java.lang.String profileViewModelAvatarGetValue = null;
     java.lang.String settingsViewModelCacheSizeGetValue = null;
     // Read and cleared under the lock, so a change arriving mid-bind leaves a bit for the next
     // pass.
@@ -180,15 +180,15 @@ public class SettingsBinding extends RichTextBaseBinding implements cn.galdavio.
       if ((dirtyFlags & 164L) != 0) {
 
         if (profileViewModel != null) {
-          // read profileViewModel.getAvatar2()
-          profileViewModelAvatar2 = profileViewModel.getAvatar2();
+          // read profileViewModel.getAvatar()
+          profileViewModelAvatar = profileViewModel.getAvatar();
         }
-        updateLiveDataRegistration(2, profileViewModelAvatar2);
+        updateLiveDataRegistration(2, profileViewModelAvatar);
 
 
-        if (profileViewModelAvatar2 != null) {
-          // read profileViewModel.getAvatar2().getValue()
-          profileViewModelAvatar2GetValue = profileViewModelAvatar2.getValue();
+        if (profileViewModelAvatar != null) {
+          // read profileViewModel.getAvatar().getValue()
+          profileViewModelAvatarGetValue = profileViewModelAvatar.getValue();
         }
       }
     }
@@ -241,7 +241,7 @@ public class SettingsBinding extends RichTextBaseBinding implements cn.galdavio.
     }
     if ((dirtyFlags & 164L) != 0) {
 
-      cn.galdavio.keyan.ui.base.binding.ImageLoadingKt.loadImage(this.iconView, profileViewModelAvatar2GetValue, androidx.appcompat.content.res.AppCompatResources.getDrawable(this.iconView.getContext(), R.drawable.avatar_placeholder), true, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, null);
+      cn.galdavio.keyan.ui.base.binding.ImageLoadingKt.loadImage(this.iconView, profileViewModelAvatarGetValue, androidx.appcompat.content.res.AppCompatResources.getDrawable(this.iconView.getContext(), R.drawable.avatar_placeholder), true, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, null);
     }
     if ((dirtyFlags & 208L) != 0) {
 
@@ -285,7 +285,7 @@ public class SettingsBinding extends RichTextBaseBinding implements cn.galdavio.
   /**
    * Only fieldId 0 sets the avatar bit (4).
    */
-  private boolean onChangeAvatar2(MutableLiveData<String> avatar2, int fieldId) {
+  private boolean onChangeAvatar(MutableLiveData<String> avatar, int fieldId) {
     if (fieldId == 0) {
       synchronized(this) {
           mDirtyFlags |= 4L;

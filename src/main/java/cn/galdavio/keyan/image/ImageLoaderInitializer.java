@@ -8,7 +8,6 @@ import coil.decode.GifDecoder;
 import coil.decode.ImageDecoderDecoder;
 import coil.decode.SvgDecoder;
 
-import kotlin.Unit;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -29,13 +28,12 @@ public final class ImageLoaderInitializer {
         builder.okHttpClient(new ImageClientFactory(context));
         coil.ComponentRegistry.Builder components = new coil.ComponentRegistry.Builder();
         // API 28 and above registers ImageDecoderDecoder and older releases register GifDecoder, never both.
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             components.add(new ImageDecoderDecoder());
         } else {
             components.add(new GifDecoder());
         }
         components.add(new SvgDecoder(context));
-        Unit unit = Unit.INSTANCE;
         builder.componentRegistry(components.build());
         coil.Coil.setImageLoader(builder.build());
     }

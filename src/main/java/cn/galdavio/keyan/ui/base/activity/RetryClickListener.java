@@ -8,7 +8,7 @@ final class RetryClickListener implements View.OnClickListener {
 
     final LoadingView loadingView;
 
-    final WebViewActivity2 activity;
+    final BaseWebViewActivity activity;
 
     @Override
     public final void onClick(View it) {
@@ -17,8 +17,8 @@ final class RetryClickListener implements View.OnClickListener {
         }
     }
 
-    RetryClickListener(LoadingView $loadingView, WebViewActivity2 $activity) {
-        loadingView = $loadingView;
-        activity = $activity;
+    RetryClickListener(LoadingView loadingView, BaseWebViewActivity activity) {
+        this.loadingView = loadingView;
+        this.activity = activity;
     }
 }

@@ -32,9 +32,9 @@ public final class SettingsActivity extends BaseVMActivity<RichTextBaseBinding, 
         // attached to the binding, where clickAvatar reads it back. Only SettingsViewModel is
         // returned.
         RichTextBaseBinding binding = getBinding();
-        ProfileViewModel p = new ProfileViewModel();
-        getLifecycle().addObserver(p);
-        binding.setProfileViewModel(p);
+        ProfileViewModel profileViewModel = new ProfileViewModel();
+        getLifecycle().addObserver(profileViewModel);
+        binding.setProfileViewModel(profileViewModel);
         SettingsViewModel viewModel = new SettingsViewModel();
         getLifecycle().addObserver(viewModel);
         return viewModel;
@@ -51,7 +51,7 @@ public final class SettingsActivity extends BaseVMActivity<RichTextBaseBinding, 
     public final void clickAvatar(View v) {
         ProfileViewModel profileViewModel = getBinding().getProfileViewModel();
         if (profileViewModel != null) {
-            LiveData<String> avatarLiveData = profileViewModel.getAvatar2();
+            LiveData<String> avatarLiveData = profileViewModel.getAvatar();
             if (avatarLiveData != null) {
                 // A LiveData that was never set returns null here, and nothing opens.
                 String uri = avatarLiveData.getValue();

@@ -1,6 +1,7 @@
 package cn.galdavio.keyan.ui.module.main.detail
 
 import android.content.Intent
+import android.graphics.Color
 import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
@@ -26,7 +27,7 @@ import cn.galdavio.keyan.a.util.ShareUtil
 import cn.galdavio.keyan.darkmode.DarkModeManager
 import cn.galdavio.keyan.ui.base.activity.BasicJsApi
 import cn.galdavio.keyan.ui.base.activity.WebActivityMarker
-import cn.galdavio.keyan.ui.base.activity.WebViewActivity2
+import cn.galdavio.keyan.ui.base.activity.BaseWebViewActivity
 import cn.galdavio.keyan.ui.base.activity.WebViewHelper
 import cn.galdavio.keyan.ui.module.main.detail.NewsDetailViewModel.LoadState
 import cn.galdavio.keyan.ui.widget.AppWebView
@@ -46,7 +47,7 @@ import com.ethanhua.skeleton.Skeleton
 import com.ethanhua.skeleton.SkeletonScreen
 
 @Route(path = "/app/news/detail")
-class NewsDetailActivity : WebViewActivity2() {
+class NewsDetailActivity : BaseWebViewActivity() {
     @JvmField
     @Autowired(name = "news_id")
     var newsId = 0
@@ -133,8 +134,8 @@ class NewsDetailActivity : WebViewActivity2() {
         )
 
         webView.apply {
-            // 0 is fully transparent ARGB, so the container shows through behind the page.
-            setBackgroundColor(0)
+            // Transparent, so the container shows through behind the page.
+            setBackgroundColor(Color.TRANSPARENT)
             setOnScrollChangeListener(object : AppWebView.OnScrollListener {
                 override fun onScrollTop(l: Int, t: Int, oldL: Int, oldT: Int) {
                     setActionBarShown(true)
@@ -206,7 +207,7 @@ class NewsDetailActivity : WebViewActivity2() {
         }
 
 
-        val autoCompleteTextView = bottomSheet.getCustomView().findViewById<EditText>(R.id.editText)
+        val editText = bottomSheet.getCustomView().findViewById<EditText>(R.id.editText)
         val btnSend = bottomSheet.getCustomView().findViewById<Button>(R.id.btnSend)
         val loadingComment = bottomSheet.getCustomView().findViewById<LoadingView>(R.id.loadingComment)
         val imgClose = bottomSheet.getCustomView().findViewById<ImageView>(R.id.imgClose)
@@ -216,7 +217,7 @@ class NewsDetailActivity : WebViewActivity2() {
             showLoading(clickable = true)
         }
 
-        autoCompleteTextView.apply {
+        editText.apply {
             // Stops the sheet or list from taking the touch so the field can scroll its own text.
             // Returning false keeps normal EditText handling.
             setOnTouchListener { view, _ ->
@@ -232,7 +233,7 @@ class NewsDetailActivity : WebViewActivity2() {
         btnSend.apply {
             setOnClickListener {
                 // Trimmed, so whitespace-only input sends nothing.
-                val content = autoCompleteTextView.text.toString().trim()
+                val content = editText.text.toString().trim()
                 if (content.isNotEmpty()) {
                     loadingComment.showLoading(clickable = true)
                     mViewModel.publishComment(content)
@@ -251,7 +252,7 @@ class NewsDetailActivity : WebViewActivity2() {
                 override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                     // Dragging the list drops focus, which also hides the send button.
                     if (newState == RecyclerView.SCROLL_STATE_DRAGGING) {
-                        autoCompleteTextView.clearFocus()
+                        editText.clearFocus()
                     }
                 }
             })
@@ -301,12 +302,12 @@ class NewsDetailActivity : WebViewActivity2() {
                 bottomSheet.getCustomView().findViewById<RecyclerView>(R.id.recyclerView)
                     .scrollToPosition(0)
 
-                autoCompleteTextView.setText("")
+                editText.setText("")
                 loadingComment.hide()
                 // Clearing focus also hides the send button through the focus listener.
-                autoCompleteTextView.clearFocus()
+                editText.clearFocus()
                 //隐藏键盘
-                KeyboardUtils.hideSoftInput(autoCompleteTextView)
+                KeyboardUtils.hideSoftInput(editText)
             })
             newsLiveData.observe(this@NewsDetailActivity, {
                 // Each news update re-renders the page through the JS loadPage call.
@@ -322,7 +323,7 @@ class NewsDetailActivity : WebViewActivity2() {
 
     override fun isJsBridgeEnabled() = true
 
-    override fun createJsBridge() = NewDetailJsApi(this)
+    override fun createJsBridge() = NewsDetailJsApi(this)
 
     private fun setActionBarShown(shown: Boolean) {
         // The guard keeps an animation from restarting on every scroll event in the same
@@ -376,7 +377,7 @@ class NewsDetailActivity : WebViewActivity2() {
         }
     }
 
-    inner class NewDetailJsApi(private val provider: WebActivityMarker) : BasicJsApi(provider) {
+    inner class NewsDetailJsApi(private val provider: WebActivityMarker) : BasicJsApi(provider) {
 
         /**
          * Called from page script. imgs are the page's image sources and index is the tapped one.

@@ -16,7 +16,7 @@ import kotlin.jvm.internal.Intrinsics;
 /**
  * 内置WebView的Activity基类
  */
-public abstract class WebViewActivity2 extends BaseActivity implements TitleListener, PageListener, WebActivityMarker, FileChooserListener {
+public abstract class BaseWebViewActivity extends BaseActivity implements TitleListener, PageListener, WebActivityMarker, FileChooserListener {
 
     private boolean loadFailed;
 
@@ -37,9 +37,8 @@ public abstract class WebViewActivity2 extends BaseActivity implements TitleList
     public DetailWebBaseBinding binding;
 
     public final DetailWebBaseBinding getBinding() {
-        DetailWebBaseBinding detailWebBaseBinding = binding;
-        if (detailWebBaseBinding != null) {
-            return detailWebBaseBinding;
+        if (binding != null) {
+            return binding;
         }
 
         Intrinsics.throwUninitializedPropertyAccessException("mBinding");
@@ -47,7 +46,7 @@ public abstract class WebViewActivity2 extends BaseActivity implements TitleList
         throw null;
     }
 
-    public WebViewActivity2() {
+    public BaseWebViewActivity() {
         super(R.layout.activity_webview);
     }
 
@@ -85,8 +84,7 @@ public abstract class WebViewActivity2 extends BaseActivity implements TitleList
     @Override
     public void initLayout() {
         this.binding = DataBindingUtil.setContentView(this, R.layout.activity_webview);
-        DetailWebBaseBinding dwb = binding;
-        if (dwb != null) {
+        if (binding != null) {
             return;
         }
         Intrinsics.throwUninitializedPropertyAccessException("mBinding");
@@ -111,7 +109,7 @@ public abstract class WebViewActivity2 extends BaseActivity implements TitleList
     }
 
     @Override
-    public void onPageCommitVisible(String url2) {
+    public void onPageCommitVisible(String url) {
         // DoNothing
     }
 
