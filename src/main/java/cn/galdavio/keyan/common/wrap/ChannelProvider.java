@@ -28,8 +28,7 @@ public final class ChannelProvider {
     }
 
     static {
-        ChannelProvider provider = new ChannelProvider();
-        INSTANCE = provider;
+        INSTANCE = new ChannelProvider();
         lock = new Object();
     }
 }

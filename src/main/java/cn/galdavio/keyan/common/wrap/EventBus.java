@@ -11,14 +11,14 @@ public final class EventBus {
     /**
      * Posts to the LiveEventBus channel named by key; any object type is accepted.
      */
-    public final void post2(String key, Object value) {
+    public final void post(String key, Object value) {
         LiveEventBus.get(key).post(value);
     }
 
     /**
      * Observation follows the owner's lifecycle.
      */
-    public final void observe2(String key, LifecycleOwner owner, Observer<Object> observer) {
+    public final void observe(String key, LifecycleOwner owner, Observer<Object> observer) {
         LiveEventBus.get(key).observe(owner, observer);
     }
 
@@ -26,7 +26,6 @@ public final class EventBus {
     }
 
     static {
-        EventBus bus = new EventBus();
-        instance = bus;
+        instance = new EventBus();
     }
 }

@@ -131,7 +131,7 @@ class RemoteConfig(context: Context) {
 
     fun onGatewayChanged() {
         ApiManager.INSTANCE.clearAllCaches()
-        EventBus.instance.post2("GATEWAY_CHANGE", true)
+        EventBus.instance.post("GATEWAY_CHANGE", true)
         AppLogger.INSTANCE.logInfo("===============changed")
     }
 

@@ -58,7 +58,7 @@ class MainActivity : BaseVMActivity<ProfileBaseBinding, MainViewModel>(R.layout.
             }
         }
         // The gateway changed: the caches are gone, so the page loads again from the new one
-        EventBus.instance.observe2("GATEWAY_CHANGE", this) { lifecycleScope.launch { viewModel.loadData() } }
+        EventBus.instance.observe("GATEWAY_CHANGE", this) { lifecycleScope.launch { viewModel.loadData() } }
     }
 
     private fun showCategories(categories: List<CategoryNode>) {
