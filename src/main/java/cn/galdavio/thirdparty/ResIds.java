@@ -1,5 +1,7 @@
 package cn.galdavio.thirdparty;
 
+import cn.galdavio.keyan.R;
+
 public final class ResIds {
-    public static final int resourceId = 2131230871;
+    public static final int shareThumb = R.drawable.share_thumb;
 }

@@ -47,7 +47,6 @@ public final class ShareInfo implements Parcelable {
     }
   };
 
-  // ImageUtils.decodeAndDelete(imagePath)
   public Bitmap loadImage() {
     // The file is deleted after decoding, so a second call finds no file and returns null.
     return ImageUtils.decodeAndDelete(imagePath);
@@ -71,7 +70,7 @@ public final class ShareInfo implements Parcelable {
     Bitmap thumb = ImageUtils.decodeSampled(thumbPath);
     if (thumb == null) {
       Resources res = context.getResources();
-      thumb = BitmapFactory.decodeResource(res, ResIds.resourceId);
+      thumb = BitmapFactory.decodeResource(res, ResIds.shareThumb);
       // The default resource is drawn over white; if that fails, the unflattened bitmap is
       // returned.
       thumb = ImageUtils.flattenOnWhite(thumb);

@@ -80,18 +80,18 @@ public final class ImageUtils {
   }
 
   public static final int getPowerOfTwoSize(BitmapFactory.Options options, int minSideLength, int maxNumOfPixels) {
-    int u = computeSampleSize(options, minSideLength, maxNumOfPixels);
-    int h = 1;
+    int initialSize = computeSampleSize(options, minSideLength, maxNumOfPixels);
+    int roundedSize = 1;
     // Up to 8, the size is rounded up to a power of two; above 8, up to a multiple of 8. Examples:
     // 3 gives 4, 9 gives 16, 17 gives 24.
-    if (u <= 8) {
-      while (h < u) {
-        h <<= 1;
+    if (initialSize <= 8) {
+      while (roundedSize < initialSize) {
+        roundedSize <<= 1;
       }
     } else {
-      h = (u + 7) / 8 * 8;
+      roundedSize = (initialSize + 7) / 8 * 8;
     }
-    return h;
+    return roundedSize;
   }
 
   public static final Bitmap decodeAndDelete(String path) {
@@ -128,11 +128,9 @@ public final class ImageUtils {
 
   public static final Uri getFileUri(Context context, String filePath) {
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-      Uri uriForFile = FileProvider.getUriForFile(context, context.getPackageName() + ".file_provider", new File(filePath));
-      return uriForFile;
+      return FileProvider.getUriForFile(context, context.getPackageName() + ".file_provider", new File(filePath));
     } else {
-      Uri parse = Uri.parse("file://" + filePath);
-      return parse;
+      return Uri.parse("file://" + filePath);
     }
   }
 

@@ -138,11 +138,11 @@ public final class WeChatUser implements AuthResult {
         public final WeChatUser fromJson(@NotNull WeChatAccessToken accessToken, @NotNull String json) {
             // Returns null when the parser yields null. The token is set only on a successfully
             // parsed object.
-            WeChatUser temp = ImageUtils.instance.fromJson(json, WeChatUser.class);
+            WeChatUser user = ImageUtils.instance.fromJson(json, WeChatUser.class);
 
-            if (temp != null) {
-                temp.setAccessToken(accessToken.getAccessToken());
-                return temp;
+            if (user != null) {
+                user.setAccessToken(accessToken.getAccessToken());
+                return user;
             }
 
             return null;

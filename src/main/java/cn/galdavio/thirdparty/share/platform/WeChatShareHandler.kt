@@ -33,9 +33,9 @@ internal class WeChatShareHandler(private val activity: Activity) : PlatformHand
         var message: WXMediaMessage? = null
         when (info.platform) {
             ShareTarget.WECHAT_SESSION, ShareTarget.WECHAT_MOMENT -> {
-                val wXWebpageObject = WXWebpageObject()
-                wXWebpageObject.webpageUrl = info.url
-                message = WXMediaMessage(wXWebpageObject)
+                val webpageObject = WXWebpageObject()
+                webpageObject.webpageUrl = info.url
+                message = WXMediaMessage(webpageObject)
                 val thumbImage = info.loadThumb(activity)
                 message.setThumbImage(thumbImage)
             }
