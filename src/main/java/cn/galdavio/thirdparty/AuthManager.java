@@ -120,15 +120,6 @@ public final class AuthManager {
     }
 
     /**
-     * 按掩码位补全默认参数（showToast 默认为 true）
-     */
-    public static void finishAuthWithCode$default(AuthManager manager, Activity activity, String code, boolean showToast, int mask, Object marker) {
-        // Mask bit 4 means showToast was omitted, and it then defaults to true. For example, mask
-        // 4 passes true even when showToast is false, while mask 0 keeps the given value.
-        manager.finishAuthWithCode(activity, code, (mask & 4) != 0 ? true : showToast);
-    }
-
-    /**
      * 带用户资料的授权结果
      */
     public final void finishAuthWithUser(@NotNull Activity activity, cn.galdavio.thirdparty.auth.user.AuthResult result) {
@@ -161,16 +152,6 @@ public final class AuthManager {
     }
 
     /**
-     * 按掩码位补全默认参数（showToast 默认为 true，messageRes 默认为支付成功文案）
-     */
-    public static void finishPaySuccess$default(AuthManager manager, Activity activity, boolean showToast, int messageRes, int mask, Object marker) {
-        // Bit 2 defaults showToast to true, and bit 4 defaults messageRes to
-        // ShareStrings.paySuccess. For example, mask 6 applies both defaults, while mask 2 keeps
-        // the given messageRes.
-        manager.finishPaySuccess(activity, (mask & 2) != 0 ? true : showToast, (mask & 4) != 0 ? cn.galdavio.thirdparty.ShareStrings.paySuccess : messageRes);
-    }
-
-    /**
      * 支付失败回调
      */
     public final void finishPayError(@NotNull Activity activity, boolean showToast, @StringRes int messageRes, int errorCode, @NotNull String errorDesc) {
@@ -187,15 +168,6 @@ public final class AuthManager {
     }
 
     /**
-     * 按掩码位补全默认参数（showToast 默认为 true，messageRes 默认为支付失败文案）
-     */
-    public static void finishPayError$default(AuthManager manager, Activity activity, boolean showToast, int messageRes, int errorCode, String errorDesc, int mask, Object marker) {
-        // Uses the same mask rule as finishPaySuccess$default, with bit 4 selecting
-        // ShareStrings.payFailure.
-        manager.finishPayError(activity, (mask & 2) != 0 ? true : showToast, (mask & 4) != 0 ? cn.galdavio.thirdparty.ShareStrings.payFailure : messageRes, errorCode, errorDesc);
-    }
-
-    /**
      * 支付取消
      */
     public final void finishPayCancel(@NotNull Activity activity, boolean showToast, @StringRes int messageRes) {
@@ -208,14 +180,6 @@ public final class AuthManager {
             Toast.makeText(activity, messageRes, Toast.LENGTH_SHORT).show();
         }
         activity.finish();
-    }
-
-    /**
-     * 按掩码位补全默认参数（showToast 默认为 true，messageRes 默认为支付取消文案）
-     */
-    public static void finishPayCancel$default(AuthManager manager, Activity activity, boolean showToast, int messageRes, int mask, Object marker) {
-        // Uses the same mask rule, with bit 4 selecting ShareStrings.payCancel.
-        manager.finishPayCancel(activity, (mask & 2) != 0 ? true : showToast, (mask & 4) != 0 ? cn.galdavio.thirdparty.ShareStrings.payCancel : messageRes);
     }
 
 
@@ -237,14 +201,6 @@ public final class AuthManager {
     }
 
     /**
-     * 按掩码位补全默认参数（showToast 默认为 true，messageRes 默认为操作取消文案）
-     */
-    public static void finishSdkCancel$default(AuthManager manager, Activity activity, boolean showToast, int messageRes, int mask, Object marker) {
-        // Uses the same mask rule, with bit 4 selecting ShareStrings.sdkCancel.
-        manager.finishSdkCancel(activity, (mask & 2) != 0 ? true : showToast, (mask & 4) != 0 ? cn.galdavio.thirdparty.ShareStrings.sdkCancel : messageRes);
-    }
-
-    /**
      * 第三方sdk操作失败
      */
     public final void finishSdkFailure(@NotNull Activity activity, boolean showToast, @StringRes int messageRes) {
@@ -260,14 +216,6 @@ public final class AuthManager {
     }
 
     /**
-     * 按掩码位补全默认参数（showToast 默认为 true，messageRes 默认为操作失败文案）
-     */
-    public static void finishSdkFailure$default(AuthManager manager, Activity activity, boolean showToast, int messageRes, int mask, Object marker) {
-        // Uses the same mask rule, with bit 4 selecting ShareStrings.sdkFailure.
-        manager.finishSdkFailure(activity, (mask & 2) != 0 ? true : showToast, (mask & 4) != 0 ? cn.galdavio.thirdparty.ShareStrings.sdkFailure : messageRes);
-    }
-
-    /**
      * 第三方sdk操作成功
      */
     public final void finishSdkSuccess(@NotNull Activity activity, boolean showToast, @StringRes int messageRes) {
@@ -280,14 +228,6 @@ public final class AuthManager {
             Toast.makeText(activity, messageRes, Toast.LENGTH_SHORT).show();
         }
         activity.finish();
-    }
-
-    /**
-     * 按掩码位补全默认参数（showToast 默认为 true，messageRes 默认为操作成功文案）
-     */
-    public static void finishSdkSuccess$default(AuthManager manager, Activity activity, boolean showToast, int messageRes, int mask, Object marker) {
-        // Uses the same mask rule, with bit 4 selecting ShareStrings.sdkSuccess.
-        manager.finishSdkSuccess(activity, (mask & 2) != 0 ? true : showToast, (mask & 4) != 0 ? cn.galdavio.thirdparty.ShareStrings.sdkSuccess : messageRes);
     }
 
 }

@@ -6,6 +6,7 @@ import android.os.Bundle;
 
 import cn.galdavio.thirdparty.ApiFactory;
 import cn.galdavio.thirdparty.AuthManager;
+import cn.galdavio.thirdparty.ShareStrings;
 import cn.galdavio.thirdparty.WeChatCredentials;
 import cn.galdavio.thirdparty.auth.AuthType;
 import cn.galdavio.thirdparty.auth.user.WeChatUser;
@@ -19,7 +20,6 @@ import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 
-import java.util.Arrays;
 import java.util.Objects;
 
 public final class WXEntryActivity extends Activity implements IWXAPIEventHandler {
@@ -30,7 +30,7 @@ public final class WXEntryActivity extends Activity implements IWXAPIEventHandle
         case BaseResp.ErrCode.ERR_OK:
             String state = baseResp.state;
             if (Objects.equals(state, AuthType.WeChat.getRoute())) {
-                AuthManager.finishAuthWithCode$default(AuthManager.INSTANCE, this, baseResp.code, false, 4, null);
+                AuthManager.INSTANCE.finishAuthWithCode(this, baseResp.code, true);
             } else if (Objects.equals(state, AuthType.WeChatAndFetchUser.getRoute())) {
                 AuthManager.INSTANCE.finishAuthWithCode(this, baseResp.code, false);
                 requestAccessToken(baseResp);
@@ -48,13 +48,13 @@ public final class WXEntryActivity extends Activity implements IWXAPIEventHandle
     private void handleShareResp(SendMessageToWX.Resp baseResp) {
         switch (baseResp.errCode) {
         case BaseResp.ErrCode.ERR_OK:
-            AuthManager.finishSdkSuccess$default(AuthManager.INSTANCE, this, false, 0, 6, null);
+            AuthManager.INSTANCE.finishSdkSuccess(this, true, ShareStrings.sdkSuccess);
             break;
         case BaseResp.ErrCode.ERR_SENT_FAILED:
-            AuthManager.finishSdkFailure$default(AuthManager.INSTANCE, this, false, 0, 6, null);
+            AuthManager.INSTANCE.finishSdkFailure(this, true, ShareStrings.sdkFailure);
             break;
         default:
-            AuthManager.finishSdkFailure$default(AuthManager.INSTANCE, this, false, 0, 6, null);
+            AuthManager.INSTANCE.finishSdkFailure(this, true, ShareStrings.sdkFailure);
             break;
         }
     }
@@ -66,10 +66,10 @@ public final class WXEntryActivity extends Activity implements IWXAPIEventHandle
             resp.code);
         ImageUtils.instance.requestString(url, "GET", new Callback<String>() {
             @Override
-            public void onResult(String t) {
-                WeChatAccessToken response = ImageUtils.instance.fromJson(t, WeChatAccessToken.class);
+            public void onResult(String json) {
+                WeChatAccessToken response = ImageUtils.instance.fromJson(json, WeChatAccessToken.class);
                 if (response != null) {
-                    requestUserInfo(WXEntryActivity.this, response);
+                    fetchUserInfo(response);
                 } else {
                     AuthManager.INSTANCE.failAuth(WXEntryActivity.this);
                 }
@@ -78,13 +78,11 @@ public final class WXEntryActivity extends Activity implements IWXAPIEventHandle
     }
 
     private void fetchUserInfo(WeChatAccessToken token) {
-        String format = userInfoUrl;
-        Object[] args = new Object[] {token.getAccessToken(), token.getOpenid()};
-        format = String.format(format, Arrays.copyOf(args, args.length));
-        ImageUtils.instance.requestString(format, "GET", new Callback<String>() {
+        String url = String.format(userInfoUrl, token.getAccessToken(), token.getOpenid());
+        ImageUtils.instance.requestString(url, "GET", new Callback<String>() {
             @Override
-            public void onResult(String t) {
-                WeChatUser user = WeChatUser.Companion.fromJson(token, t);
+            public void onResult(String json) {
+                WeChatUser user = WeChatUser.Companion.fromJson(token, json);
                 if (user != null) {
                     AuthManager.INSTANCE.finishAuthWithUser(WXEntryActivity.this, user);
                 } else {
@@ -124,8 +122,4 @@ public final class WXEntryActivity extends Activity implements IWXAPIEventHandle
 
     private static final String accessTokenUrl = "https://api.weixin.qq.com/sns/oauth2/access_token?appid=%s&secret=%s&code=%s&grant_type=authorization_code";
     private static final String userInfoUrl = "https://api.weixin.qq.com/sns/userinfo?access_token=%s&openid=%s";
-
-    public static final void requestUserInfo(WXEntryActivity $this, WeChatAccessToken token) {
-        $this.fetchUserInfo(token);
-    }
 }

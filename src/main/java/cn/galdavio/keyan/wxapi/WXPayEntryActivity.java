@@ -6,6 +6,7 @@ import android.os.Bundle;
 
 import cn.galdavio.thirdparty.ApiFactory;
 import cn.galdavio.thirdparty.AuthManager;
+import cn.galdavio.thirdparty.ShareStrings;
 
 import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
@@ -19,14 +20,14 @@ public final class WXPayEntryActivity extends Activity implements IWXAPIEventHan
 
     private void handlePayResp(PayResp payResp) {
         switch (payResp.errCode) {
-        case 0:
-            AuthManager.finishPaySuccess$default(AuthManager.INSTANCE, this, false, 0, 6, null);
+        case BaseResp.ErrCode.ERR_OK:
+            AuthManager.INSTANCE.finishPaySuccess(this, true, ShareStrings.paySuccess);
             break;
-        case -2:
-            AuthManager.finishPayCancel$default(AuthManager.INSTANCE, this, false, 0, 6, null);
+        case BaseResp.ErrCode.ERR_USER_CANCEL:
+            AuthManager.INSTANCE.finishPayCancel(this, true, ShareStrings.payCancel);
             break;
         default:
-            AuthManager.finishPayError$default(AuthManager.INSTANCE, this, false, 0, payResp.errCode, payResp.errStr, 6, null);
+            AuthManager.INSTANCE.finishPayError(this, true, ShareStrings.payFailure, payResp.errCode, payResp.errStr);
             break;
         }
     }
