@@ -1,7 +1,5 @@
 package cn.galdavio.keyan.a.util;
 
-import cn.galdavio.keyan.R;
-
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
@@ -14,31 +12,6 @@ public final class FragmentSwitcher {
     public static final FragmentSwitcher INSTANCE = new FragmentSwitcher();
 
     private FragmentSwitcher() {
-    }
-
-    /**
-     * Mask bit 8 makes "from" empty, and bits 16 and 32 pick the fixed default animation ids.
-     */
-    public static void switchFragment$default(FragmentSwitcher fragmentSwitcher, FragmentManager fragmentManager, int containerId, Fragment to, Fragment[] from, int enterAnim, int exitAnim, int mask, Object marker) {
-        Fragment[] others;
-        int enter;
-        int exit;
-        if ((mask & 8) != 0) {
-            others = new Fragment[0];
-        } else {
-            others = from;
-        }
-        if ((mask & 16) != 0) {
-            enter = R.anim.slide_in_right;
-        } else {
-            enter = enterAnim;
-        }
-        if ((mask & 32) != 0) {
-            exit = R.anim.slide_out_left;
-        } else {
-            exit = exitAnim;
-        }
-        fragmentSwitcher.switchFragment(fragmentManager, containerId, to, others, enter, exit);
     }
 
     // With an empty "from", every fragment of the manager is treated as a previous one

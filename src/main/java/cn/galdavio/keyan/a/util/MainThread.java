@@ -3,7 +3,6 @@ package cn.galdavio.keyan.a.util;
 import android.os.Handler;
 import android.os.Looper;
 
-import kotlin.Unit;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class MainThread {
@@ -21,7 +20,6 @@ public final class MainThread {
                 if (mainHandler == null) {
                     mainHandler = new Handler(Looper.getMainLooper());
                 }
-                Unit unit = Unit.INSTANCE;
             }
         }
         return mainHandler;

@@ -3,7 +3,6 @@ package cn.galdavio.keyan.a.util;
 import java.util.Arrays;
 
 import kotlin.jvm.internal.Intrinsics;
-import kotlin.jvm.internal.StringCompanionObject;
 
 public final class TimeUtils {
     public static final TimeUtils INSTANCE = new TimeUtils();
@@ -36,11 +35,9 @@ public final class TimeUtils {
             if (seconds < 60) {
                 text = "刚刚";
             } else if (seconds < 60 * 60) {
-                StringCompanionObject stringCompanion = StringCompanionObject.INSTANCE;
                 text = String.format("%d分钟前", Arrays.copyOf(new Object[]{Long.valueOf(seconds / 60)}, 1));
                 Intrinsics.checkNotNullExpressionValue(text, "java.lang.String.format(format, *args)");
             } else if (date.getYear() == currentDate.getYear() && date.getDayOfYear() == currentDate.getDayOfYear()) {
-                StringCompanionObject stringCompanion = StringCompanionObject.INSTANCE;
                 text = String.format("%d小时前", Arrays.copyOf(new Object[]{Long.valueOf((seconds / 60) / 60)}, 1));
                 Intrinsics.checkNotNullExpressionValue(text, "java.lang.String.format(format, *args)");
             } else if (date.getYear() == currentDate.getYear() && date.getDayOfYear() == currentDate.getDayOfYear() - 1) {
