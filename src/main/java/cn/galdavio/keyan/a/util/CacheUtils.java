@@ -66,24 +66,24 @@ public final class CacheUtils {
     // Human-readable size with one decimal place
     private final String formatSize(double dBytes) {
         // Each unit is 1024 of the one below. Example: 1536 bytes is 1.5KB, and 512 bytes prints
-        // as "512.0B". Scale mode 4 rounds half up.
+        // as "512.0B".
         double kb = dBytes / 1024;
         if (kb < 1.0d) {
             return String.valueOf(dBytes) + "B";
         }
         double mb = kb / 1024;
         if (mb < 1.0d) {
-            return new BigDecimal(Double.toString(kb)).setScale(1, 4).toPlainString() + "KB";
+            return new BigDecimal(Double.toString(kb)).setScale(1, BigDecimal.ROUND_HALF_UP).toPlainString() + "KB";
         }
         double gb = mb / 1024;
         if (gb < 1.0d) {
-            return new BigDecimal(Double.toString(mb)).setScale(1, 4).toPlainString() + "MB";
+            return new BigDecimal(Double.toString(mb)).setScale(1, BigDecimal.ROUND_HALF_UP).toPlainString() + "MB";
         }
         double tb = gb / 1024;
         if (tb < 1.0d) {
-            return new BigDecimal(Double.toString(gb)).setScale(1, 4).toPlainString() + "GB";
+            return new BigDecimal(Double.toString(gb)).setScale(1, BigDecimal.ROUND_HALF_UP).toPlainString() + "GB";
         }
-        return new BigDecimal(tb).setScale(1, 4).toPlainString() + "TB";
+        return new BigDecimal(tb).setScale(1, BigDecimal.ROUND_HALF_UP).toPlainString() + "TB";
     }
 
     public final void clearCache(Context context) {

@@ -1,5 +1,6 @@
 package cn.galdavio.keyan.a.util;
 
+import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.os.Build;
 
@@ -30,13 +31,13 @@ public final class DeviceInfo {
     }
 
     /**
-     * 48 is the night-mode mask of uiMode and 32 means night. System resources are read, so an
+     * System resources are read, so an
      * app-level override is not seen.
      */
     public final boolean isNightMode() {
         Resources system = Resources.getSystem();
         Intrinsics.checkNotNullExpressionValue(system, "Resources.getSystem()");
-        if ((system.getConfiguration().uiMode & 48) == 32) {
+        if ((system.getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES) {
             return true;
         }
         return false;

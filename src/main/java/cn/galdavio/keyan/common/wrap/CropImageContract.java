@@ -38,10 +38,10 @@ public final class CropImageContract extends ActivityResultContract<CropRequest,
                 + MimeTypeMap.getSingleton().getExtensionFromMimeType(mimeType);
         // API 29 and above write into MediaStore under DCIM; older versions point to a file in the
         // external cache dir.
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             ContentValues values = new ContentValues();
-            values.put("_display_name", fileName);
-            values.put("mime_type", mimeType);
+            values.put(MediaStore.MediaColumns.DISPLAY_NAME, fileName);
+            values.put(MediaStore.MediaColumns.MIME_TYPE, mimeType);
             values.put(MediaStore.MediaColumns.RELATIVE_PATH, Environment.DIRECTORY_DCIM);
             // If this stays null, parseResult returns an empty Uri.
             resolver = context.getContentResolver();
@@ -55,7 +55,7 @@ public final class CropImageContract extends ActivityResultContract<CropRequest,
             outputUri = Uri.fromFile(cachedFile);
         }
         // 为输出地址授予读写权限: the crop app gets them through the intent's ClipData on API 29+
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             intent.setClipData(ClipData.newRawUri("", outputUri));
         }
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
@@ -91,7 +91,7 @@ public final class CropImageContract extends ActivityResultContract<CropRequest,
     public Uri parseResult(int resultCode, Intent intent) {
         // A cancelled or failed crop returns an empty Uri, and the MediaStore entry made for it goes.
         if (resultCode != Activity.RESULT_OK) {
-            if (Build.VERSION.SDK_INT >= 29 && outputUri != null) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && outputUri != null) {
                 resolver.delete(outputUri, null, null);
             }
             return Uri.parse("");

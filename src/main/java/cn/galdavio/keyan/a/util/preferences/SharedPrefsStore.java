@@ -24,8 +24,8 @@ public final class SharedPrefsStore implements PreferenceStore {
         // The context is kept as given and lives as long as the cached store.
         this.appContext = context;
         this.fileName = preferencesFileName;
-        // Mode 0 is the private mode, so only this app can read the file.
-        this.prefs = context.getSharedPreferences(preferencesFileName, 0);
+        // In private mode only this app can read the file.
+        this.prefs = context.getSharedPreferences(preferencesFileName, Context.MODE_PRIVATE);
     }
 
     public static final ConcurrentHashMap access$getInstances$cp() {
