@@ -7,14 +7,12 @@ import cn.galdavio.keyan.a.util.preferences.PreferenceStore;
 import cn.galdavio.keyan.a.util.preferences.SharedPrefsStore;
 import cn.galdavio.keyan.darkmode.ThemeMode;
 
-import kotlin.jvm.internal.DefaultConstructorMarker;
-
 /**
  * AppPrefs 统一管理本地存储。
  */
 public final class AppPrefs {
     private final PreferenceStore preferences;
-    public static final AppPrefs.Companion Companion = new AppPrefs.Companion(null);
+    public static final AppPrefs.Companion Companion = new AppPrefs.Companion();
     private static AppPrefs instance;
 
     public AppPrefs(Context context) {
@@ -90,10 +88,6 @@ public final class AppPrefs {
 
         private Companion() {
 
-        }
-
-        public Companion(DefaultConstructorMarker $constructor_marker) {
-            this();
         }
     }
 

@@ -6,11 +6,9 @@ import android.os.Process;
 
 import java.util.Arrays;
 
-import kotlin.jvm.internal.DefaultConstructorMarker;
-
 public final class CrashHandler implements Thread.UncaughtExceptionHandler {
     private final Context context;
-    public static final CrashHandler.Companion Companion = new CrashHandler.Companion(null);
+    public static final CrashHandler.Companion Companion = new CrashHandler.Companion();
 
     public CrashHandler(Context context) {
         super();
@@ -67,10 +65,6 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
         }
 
         private Companion() {
-        }
-
-        public Companion(DefaultConstructorMarker $constructor_marker) {
-            this();
         }
     }
 }

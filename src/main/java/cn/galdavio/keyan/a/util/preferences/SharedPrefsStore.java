@@ -5,11 +5,10 @@ import android.content.SharedPreferences;
 
 import java.util.concurrent.ConcurrentHashMap;
 
-import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class SharedPrefsStore implements PreferenceStore {
-    public static final Factory Companion = new Factory(null);
+    public static final Factory Companion = new Factory();
     /**
      * Shared by all instances for the whole process, keyed by preferences file name.
      */
@@ -26,10 +25,6 @@ public final class SharedPrefsStore implements PreferenceStore {
         this.fileName = preferencesFileName;
         // In private mode only this app can read the file.
         this.prefs = context.getSharedPreferences(preferencesFileName, Context.MODE_PRIVATE);
-    }
-
-    public static final ConcurrentHashMap access$getInstances$cp() {
-        return instances;
     }
 
     @Override
@@ -99,12 +94,12 @@ public final class SharedPrefsStore implements PreferenceStore {
 
         // One cached store per preferences file
         private final PreferenceStore getOrCreate(Context context, String preferencesFileName) {
-            if (!SharedPrefsStore.access$getInstances$cp().containsKey(preferencesFileName)) {
-                SharedPrefsStore.access$getInstances$cp().put(preferencesFileName, new SharedPrefsStore(context, preferencesFileName));
+            if (!instances.containsKey(preferencesFileName)) {
+                instances.put(preferencesFileName, new SharedPrefsStore(context, preferencesFileName));
             }
-            Object obj = SharedPrefsStore.access$getInstances$cp().get(preferencesFileName);
-            Intrinsics.checkNotNull(obj);
-            return (PreferenceStore) obj;
+            PreferenceStore store = instances.get(preferencesFileName);
+            Intrinsics.checkNotNull(store);
+            return store;
         }
 
         /**
@@ -123,13 +118,6 @@ public final class SharedPrefsStore implements PreferenceStore {
         public final PreferenceStore user(Context context) {
             Intrinsics.checkNotNullParameter(context, "context");
             return getOrCreate(context, "USER_INFO");
-        }
-
-        /**
-         * Only used to build Companion. The marker is ignored.
-         */
-        public Factory(DefaultConstructorMarker marker) {
-            this();
         }
     }
 }
