@@ -135,26 +135,18 @@ public final class FileUtils {
         if (file == null) {
             Objects.requireNonNull(filePath, "File and file path both null.");
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                Uri uriForFile = FileProvider.getUriForFile(
+                return FileProvider.getUriForFile(
                         context, context.getPackageName() + ".file_provider", new File(filePath)
                 );
-
-                return uriForFile;
             } else {
-                Uri uri = Uri.fromFile(new File(filePath));
-
-                return uri;
+                return Uri.fromFile(new File(filePath));
             }
         } else {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                Uri uriForFile = FileProvider.getUriForFile(
+                return FileProvider.getUriForFile(
                         context, context.getPackageName() + ".file_provider", file);
-
-                return uriForFile;
             } else {
-                Uri uri = Uri.fromFile(file);
-
-                return uri;
+                return Uri.fromFile(file);
             }
         }
     }
