@@ -16,9 +16,9 @@ public final class HandlerLogWriter implements LogStrategy {
         String folder = LogDirs.INSTANCE.getLogDir(context).getAbsolutePath();
         // The thread must be started before getLooper, which returns null for a thread that is not
         // alive.
-        HandlerThread ht = new HandlerThread("AndroidFileLogger." + folder);
-        ht.start();
-        Looper looper = ht.getLooper();
+        HandlerThread handlerThread = new HandlerThread("AndroidFileLogger." + folder);
+        handlerThread.start();
+        Looper looper = handlerThread.getLooper();
         // 512000 bytes is 500 × 1024.
         this.handler = new FileWriteHandler(looper, folder, 512000); // max 500KB
         new com.orhanobut.logger.DiskLogStrategy(this.handler);

@@ -21,14 +21,14 @@ public final class DisplayUtils {
                 system.getDisplayMetrics());
     }
 
-    public static final int getScreenHeight(Context receiver) {
-        Resources resources = receiver.getResources();
+    public static final int getScreenHeight(Context context) {
+        Resources resources = context.getResources();
 
         return resources.getDisplayMetrics().heightPixels;
     }
 
-    public static final int getScreenWidth(Context receiver) {
-        Resources resources = receiver.getResources();
+    public static final int getScreenWidth(Context context) {
+        Resources resources = context.getResources();
 
         return resources.getDisplayMetrics().widthPixels;
     }
@@ -37,22 +37,22 @@ public final class DisplayUtils {
      * getIdentifier returns 0 when no such dimen exists, and getDimensionPixelSize then throws
      * Resources.NotFoundException.
      */
-    public static final int getStatusBarHeight(Context receiver) {
-        int resourceId = receiver.getResources().getIdentifier("status_bar_height",
+    public static final int getStatusBarHeight(Context context) {
+        int resourceId = context.getResources().getIdentifier("status_bar_height",
                 "dimen", "android");
 
-        return receiver.getResources().getDimensionPixelSize(resourceId);
+        return context.getResources().getDimensionPixelSize(resourceId);
     }
 
-    public static final void setImageTint(ImageView receiver, int color, PorterDuff.Mode mode) {
+    public static final void setImageTint(ImageView imageView, int color, PorterDuff.Mode mode) {
         // ColorStateList.valueOf gives one color for every state, so pressed or disabled states
         // keep the same tint.
-        ImageViewCompat.setImageTintList(receiver, ColorStateList.valueOf(color));
-        ImageViewCompat.setImageTintMode(receiver, mode);
+        ImageViewCompat.setImageTintList(imageView, ColorStateList.valueOf(color));
+        ImageViewCompat.setImageTintMode(imageView, mode);
     }
 
     // Tints with SRC_IN by default.
-    public static void setImageTint(ImageView receiver, int color) {
-        setImageTint(receiver, color, PorterDuff.Mode.SRC_IN);
+    public static void setImageTint(ImageView imageView, int color) {
+        setImageTint(imageView, color, PorterDuff.Mode.SRC_IN);
     }
 }

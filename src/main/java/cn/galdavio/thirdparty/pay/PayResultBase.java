@@ -11,8 +11,8 @@ public abstract class PayResultBase implements Parcelable {
      * super.writeToParcel.
      */
     protected PayResultBase(Parcel parcel) {
-        int t = parcel.readInt();
-        this.type = t == -1 ? null : PayType.values()[t];
+        int ordinal = parcel.readInt();
+        this.type = ordinal == -1 ? null : PayType.values()[ordinal];
     }
 
     @Override

@@ -59,8 +59,8 @@ object DeviceIdentifier {
         try {
             val br = BufferedReader(FileReader(File("/sys/class/net/wlan0/address")))
             mac = br.use { it.readLine() }
-        } catch (ignore: IOException) {
-            ignore.printStackTrace()
+        } catch (e: IOException) {
+            e.printStackTrace()
         }
 
         return mac

@@ -26,16 +26,16 @@ public final class AppPrefs {
     }
 
 
-    public void setAgreePolicy(boolean b) {
-        this.preferences.putBoolean("is_agree_policy", b);
+    public void setAgreePolicy(boolean agree) {
+        this.preferences.putBoolean("is_agree_policy", agree);
     }
 
     public boolean isAgreePolicy() {
         return preferences.getBoolean("is_agree_policy",false);
     }
 
-    public void setMac(String s) {
-        preferences.putString("mac", s);
+    public void setMac(String mac) {
+        preferences.putString("mac", mac);
     }
 
     public int getThemeMode() {
