@@ -86,14 +86,6 @@ public final class DarkModeManager {
     return dark;
   }
 
-  public static boolean isDarkForMode$default(DarkModeManager darkModeManager, ThemeMode themeMode, int mask, Object unused) {
-    // When bit 0 of mask is set, the stored mode replaces the themeMode argument.
-    if ((mask & 1) != 0) {
-      themeMode = darkModeManager.getMode();
-    }
-    return darkModeManager.isDarkForMode(themeMode);
-  }
-
   // The CSS that pages get through their loadCss function: dark colours for a dark mode, none
   // for a light one.
   public final String getCss(ThemeMode themeMode) {

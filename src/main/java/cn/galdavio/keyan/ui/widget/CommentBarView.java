@@ -11,8 +11,6 @@ import androidx.databinding.DataBindingUtil;
 import cn.galdavio.keyan.R;
 import cn.galdavio.keyan.databinding.ConstraintItemBinding;
 
-import kotlin.jvm.internal.DefaultConstructorMarker;
-
 public final class CommentBarView extends FrameLayout {
 
     private ConstraintItemBinding binding;
@@ -20,13 +18,6 @@ public final class CommentBarView extends FrameLayout {
     public CommentBarView(Context context, AttributeSet attributeSet, int defStyleAttr) {
         super(context, attributeSet, defStyleAttr);
         binding = DataBindingUtil.inflate(LayoutInflater.from(context), R.layout.view_news_action_bar, this, true);
-    }
-
-    /**
-     * Mask bit 2 replaces attrs with null, and bit 4 replaces defStyleAttr with 0.
-     */
-    public /* synthetic */ CommentBarView(Context context, AttributeSet attributeSet, int defStyleAttr, int mask, DefaultConstructorMarker marker) {
-        this(context, (mask & 2) != 0 ? null : attributeSet, (mask & 4) != 0 ? 0 : defStyleAttr);
     }
 
     public CommentBarView(Context context) {

@@ -15,8 +15,6 @@ import app.view.DisplayUtils;
 import cn.galdavio.keyan.R;
 import cn.galdavio.keyan.databinding.TextItemBinding;
 
-import kotlin.jvm.internal.DefaultConstructorMarker;
-
 /**
  * This is a row inflated from text_item and attached to itself, holding a name, a description and
  * an arrow view.
@@ -39,11 +37,6 @@ public final class OptionView extends FrameLayout {
         typedArray.recycle();
     }
 
-    public /* synthetic */ OptionView(Context context, AttributeSet attributeSet, int defStyleAttr, int mask, DefaultConstructorMarker marker) {
-        // Mask bit 2 replaces attrs with null, and bit 4 replaces defStyleAttr with 0.
-        this(context, (mask & 2) != 0 ? null : attributeSet, (mask & 4) != 0 ? 0 : defStyleAttr);
-    }
-
     public OptionView(Context context, AttributeSet attributeSet) {
         this(context, attributeSet, 0);
     }
@@ -54,19 +47,6 @@ public final class OptionView extends FrameLayout {
 
     public final void setNameColor(int color) {
         binding.titleView.setTextColor(color);
-    }
-
-    /**
-     * Mask bit 1 drops the text, and bit 2 drops the resource id.
-     */
-    public static /* synthetic */ void setDesc$default(OptionView optionView, CharSequence charSequence, Integer num, int mask, Object handler) {
-        if ((mask & 1) != 0) {
-            charSequence = null;
-        }
-        if ((mask & 2) != 0) {
-            num = null;
-        }
-        optionView.setDesc(charSequence, num);
     }
 
     /**
@@ -94,16 +74,6 @@ public final class OptionView extends FrameLayout {
         binding.iconView.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 
-
-    /**
-     * Mask bit 2 substitutes the title_color_gray resource for the tint.
-     */
-    public static /* synthetic */ void setArrowVisibleWithTint$default(OptionView optionView, boolean visible, int tint, int mask, Object handler) {
-        if ((mask & 2) != 0) {
-            tint = ContextCompat.getColor(optionView.getContext(), R.color.title_color_gray);
-        }
-        optionView.setArrowVisibleWithTint(visible, tint);
-    }
 
     /**
      * The tint is applied even when hiding the arrow. The arrow drawable is reset only when it is

@@ -44,30 +44,6 @@ public final class WebViewHelper {
         }
     }
 
-    public static void setupWithDefaults(WebViewHelper helper, WebView webView, PageListener pageListener, ProgressListener progressListener, TitleListener titleListener, FileChooserListener fileChooserListener, boolean jsBridgeEnabled, int mask, Object marker) {
-        if ((mask & 2) != 0) {
-            pageListener = null;
-        }
-
-        if ((mask & 4) != 0) {
-            progressListener = null;
-        }
-
-        if ((mask & 8) != 0) {
-            titleListener = null;
-        }
-
-        if ((mask & 16) != 0) {
-            fileChooserListener = null;
-        }
-
-        if ((mask & 32) != 0) {
-            jsBridgeEnabled = false;
-        }
-
-        helper.setup(webView, pageListener, progressListener, titleListener, fileChooserListener, jsBridgeEnabled);
-    }
-
     private final void setChromeClient(WebView webView, ProgressListener progressListener, TitleListener titleListener, FileChooserListener fileChooserListener) {
         webView.setWebChromeClient(new AppWebChromeClient(progressListener, titleListener, fileChooserListener));
     }
