@@ -14,13 +14,12 @@ import cn.galdavio.keyan.repository.api.CommentApi;
 import java.util.List;
 
 import kotlin.coroutines.Continuation;
-import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * 内容相关仓库
  */
 public final class ContentRepository extends BaseRepository implements CommentApi {
-    public static final ContentRepository.Companion Companion = new ContentRepository.Companion(null);
+    public static final ContentRepository.Companion Companion = new ContentRepository.Companion();
     private final CommentApi remoteApi;
     /**
      * Only clearCache touches localApi; every data call below goes to remoteApi.
@@ -120,10 +119,6 @@ public final class ContentRepository extends BaseRepository implements CommentAp
         }
 
         private Companion() {
-        }
-
-        public Companion(DefaultConstructorMarker marker) {
-            this();
         }
     }
 

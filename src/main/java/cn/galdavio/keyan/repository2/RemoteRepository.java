@@ -5,13 +5,12 @@ import cn.galdavio.keyan.repository.api.RemoteApi;
 import cn.galdavio.keyan.data.bean.RemoteBean;
 
 import kotlin.coroutines.Continuation;
-import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Singleton that forwards every call to the wrapped RemoteApi.
  */
 public final class RemoteRepository extends BaseRepository implements RemoteApi {
-    public static final RemoteRepository.Companion Companion = new RemoteRepository.Companion(null);
+    public static final RemoteRepository.Companion Companion = new RemoteRepository.Companion();
     private final RemoteApi remoteApi;
     private static RemoteRepository instance;
 
@@ -52,10 +51,6 @@ public final class RemoteRepository extends BaseRepository implements RemoteApi 
         }
 
         private Companion() {
-        }
-
-        public Companion(DefaultConstructorMarker marker) {
-            this();
         }
     }
 

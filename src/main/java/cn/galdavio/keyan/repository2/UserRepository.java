@@ -16,7 +16,6 @@ import cn.galdavio.keyan.repository.api.UserApi;
 
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
-import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import okhttp3.RequestBody;
 
@@ -26,7 +25,7 @@ import okhttp3.RequestBody;
  */
 public final class UserRepository extends BaseRepository implements UserApi {
 
-    public static final UserRepository.Companion Companion = new UserRepository.Companion(null);
+    public static final UserRepository.Companion Companion = new UserRepository.Companion();
     private final UserApi remoteApi;
     private static UserRepository instance;
 
@@ -123,10 +122,6 @@ public final class UserRepository extends BaseRepository implements UserApi {
         }
 
         private Companion() {
-        }
-
-        public Companion(DefaultConstructorMarker marker) {
-            this();
         }
     }
 

@@ -4,7 +4,6 @@ import cn.galdavio.keyan.network.base.BaseNetworkModule;
 import cn.galdavio.keyan.network.base.BaseUrlProvider;
 import cn.galdavio.keyan.network.client.DefaultClientConfig;
 
-import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
 import okhttp3.OkHttpClient;
@@ -15,7 +14,7 @@ import okhttp3.OkHttpClient;
  */
 public final class ApiNetworkModule extends BaseNetworkModule {
     private static ApiNetworkModule instance;
-    public static final ApiNetworkModuleCompanion Companion = new ApiNetworkModuleCompanion(null);
+    public static final ApiNetworkModuleCompanion Companion = new ApiNetworkModuleCompanion();
     private final DefaultClientConfig clientBuilder = new DefaultClientConfig();
 
     public static final ApiNetworkModule getInstance() {
@@ -45,10 +44,6 @@ public final class ApiNetworkModule extends BaseNetworkModule {
             ApiNetworkModule instance = ApiNetworkModule.getInstance();
             Intrinsics.checkNotNull(instance);
             return instance;
-        }
-
-        public ApiNetworkModuleCompanion(DefaultConstructorMarker marker) {
-            this();
         }
     }
 

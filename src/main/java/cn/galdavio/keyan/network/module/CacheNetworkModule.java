@@ -4,7 +4,6 @@ import cn.galdavio.keyan.network.base.BaseNetworkModule;
 import cn.galdavio.keyan.network.base.BaseUrlProvider;
 import cn.galdavio.keyan.network.client.CachedClientConfig;
 
-import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
 import okhttp3.OkHttpClient;
@@ -15,7 +14,7 @@ import okhttp3.OkHttpClient;
  */
 public final class CacheNetworkModule extends BaseNetworkModule {
     private static CacheNetworkModule instance;
-    public static final CacheNetworkModuleCompanion Companion = new CacheNetworkModuleCompanion(null);
+    public static final CacheNetworkModuleCompanion Companion = new CacheNetworkModuleCompanion();
     private final CachedClientConfig clientBuilder = new CachedClientConfig();
 
     public static final CacheNetworkModule getInstance() {
@@ -45,10 +44,6 @@ public final class CacheNetworkModule extends BaseNetworkModule {
             CacheNetworkModule instance = CacheNetworkModule.getInstance();
             Intrinsics.checkNotNull(instance);
             return instance;
-        }
-
-        public CacheNetworkModuleCompanion(DefaultConstructorMarker marker) {
-            this();
         }
     }
 

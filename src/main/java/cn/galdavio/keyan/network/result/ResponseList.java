@@ -4,7 +4,6 @@ import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
-import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -94,13 +93,5 @@ public final class ResponseList<Model> {
 
     public String toString() {
         return "ResponseList(list=" + this.list + ", isEnd=" + this.isEnd + ", lastId=" + this.lastId + ", dataCount=" + this.dataCount + ", nowPage=" + this.nowPage + ", totalPage=" + this.totalPage + ", offset=" + this.offset + ")";
-    }
-
-    // Bits of defaultMask mark the arguments left at their defaults.
-    public ResponseList(List list, boolean isEnd, String lastId, int dataCount, int nowPage, int totalPage, int offset, int defaultMask, DefaultConstructorMarker marker) {
-        // list has no default. Bits 2 to 64 reset isEnd to false, lastId to null and the counts to
-        // 0. Example: mask 6 keeps list and dataCount onward, sets isEnd to false and sets lastId
-        // to null.
-        this(list, (defaultMask & 2) != 0 ? false : isEnd, (defaultMask & 4) != 0 ? null : lastId, (defaultMask & 8) != 0 ? 0 : dataCount, (defaultMask & 16) != 0 ? 0 : nowPage, (defaultMask & 32) != 0 ? 0 : totalPage, (defaultMask & 64) != 0 ? 0 : offset);
     }
 }

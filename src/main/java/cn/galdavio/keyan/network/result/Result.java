@@ -7,7 +7,6 @@ import com.apollographql.apollo.api.Response;
 
 import java.util.List;
 
-import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
 import retrofit2.HttpException;
@@ -17,7 +16,7 @@ import retrofit2.HttpException;
  * the data came from cache.
  */
 public final class Result<T> {
-    public static final Companion Companion = new Companion(null);
+    public static final Companion Companion = new Companion();
     private final int code;
     private final T data;
     private final boolean isFromCache;
@@ -29,20 +28,15 @@ public final class Result<T> {
         private Companion() {
         }
 
-        public Companion(DefaultConstructorMarker marker) {
-            this();
-        }
-
         public static <T> Result<T> httpError(HttpException exception) {
-            // The exception's code() becomes the code and message() the message. Mask 32 forces isFromCache
-            // to false.
-            return new Result<>(Status.HTTP_ERROR, null, exception.code(), exception.message(), exception, false, 32, null);
+            // The exception's code() becomes the code and message() the message.
+            return new Result<>(Status.HTTP_ERROR, null, exception.code(), exception.message(), exception, false);
         }
 
         public static <T> Result<T> javaError(Throwable throwable) {
             // Integer.MAX_VALUE in code marks a local failure. The message comes from
             // NetworkErrorResolver.
-            return new Result<>(Status.JAVA_ERROR, null, Integer.MAX_VALUE, NetworkErrorResolver.instance.getErrorMessage(throwable), throwable, false, 32, null);
+            return new Result<>(Status.JAVA_ERROR, null, Integer.MAX_VALUE, NetworkErrorResolver.instance.getErrorMessage(throwable), throwable, false);
         }
 
         public static <T> Result<T> serviceError(Response<T> response) {
@@ -57,26 +51,25 @@ public final class Result<T> {
             } else {
                 message = firstError.getMessage();
             }
-            // Code 0 equals the SUCCESS code, so callers must test status, not code. Mask 48
-            // clears throwable and isFromCache.
-            return new Result<>(status, responseData, 0, message, null, false, 48, null);
+            // Code 0 equals the SUCCESS code, so callers must test status, not code.
+            return new Result<>(status, responseData, 0, message, null, false);
         }
 
         public static <T> Result<T> serviceErrorWithData(T data) {
             // Code -1 and an empty message set this apart from serviceError, which uses code 0.
-            return new Result<>(Status.SERVICE_ERROR, data, -1, "", null, false, 48, null);
+            return new Result<>(Status.SERVICE_ERROR, data, -1, "", null, false);
         }
 
         public static <T> Result<T> successResponse(Response<T> response) {
             Status status = Status.SUCCESS;
-            // code is SUCCESS.ordinal(), which is 0 only while SUCCESS stays first. Mask 24 nulls
-            // message and throwable, and isFromCache comes from the response.
-            return new Result<>(status, response.getData(), status.ordinal(), null, null, response.isFromCache(), 24, null);
+            // code is SUCCESS.ordinal(), which is 0 only while SUCCESS stays first. isFromCache
+            // comes from the response.
+            return new Result<>(status, response.getData(), status.ordinal(), null, null, response.isFromCache());
         }
 
         public static <T> Result<T> successWithData(T data) {
             Status status = Status.SUCCESS;
-            return new Result<>(status, data, status.ordinal(), null, null, false, 56, null);
+            return new Result<>(status, data, status.ordinal(), null, null, false);
         }
     }
 
@@ -154,12 +147,5 @@ public final class Result<T> {
 
     public String toString() {
         return "Result(status=" + this.status + ", data=" + this.data + ", code=" + this.code + ", message=" + this.message + ", throwable=" + this.throwable + ", isFromCache=" + this.isFromCache + ")";
-    }
-
-    // Bits of defaultMask mark the arguments left at their defaults.
-    public Result(Status status, Object data, int code, String message, Throwable throwable, boolean isFromCache, int defaultMask, DefaultConstructorMarker marker) {
-        // status and data have no defaults. Bits 4, 8, 16 and 32 reset code to 0, message and
-        // throwable to null, and isFromCache to false.
-        this(status, (T) data, (defaultMask & 4) != 0 ? 0 : code, (defaultMask & 8) != 0 ? null : message, (defaultMask & 16) != 0 ? null : throwable, (defaultMask & 32) != 0 ? false : isFromCache);
     }
 }

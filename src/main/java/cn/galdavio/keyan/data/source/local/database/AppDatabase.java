@@ -7,7 +7,6 @@ import androidx.room.RoomDatabase;
 
 import cn.galdavio.keyan.data.source.local.database.cache.CacheDataSource;
 
-import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -15,7 +14,7 @@ import kotlin.jvm.internal.Intrinsics;
  * "Keyan".
  */
 public abstract class AppDatabase extends RoomDatabase {
-    public static final AppDatabase.Companion Companion = new AppDatabase.Companion(null);
+    public static final AppDatabase.Companion Companion = new AppDatabase.Companion();
     /**
      * volatile, so a thread that skips the lock in getDatabase still sees a fully built instance.
      */
@@ -53,10 +52,6 @@ public abstract class AppDatabase extends RoomDatabase {
             }
 
             return tempInstance;
-        }
-
-        public Companion(DefaultConstructorMarker marker) {
-            this();
         }
     }
 
